@@ -1,0 +1,14 @@
+package com.google.firebase.components;
+
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
+/**
+ * Handler whose only action is to pass the provider to OptionalProvider.c.
+ */
+public final class b implements Deferred.DeferredHandler {
+  @Override
+  public final void handle(Provider provider) {
+    OptionalProvider.c(provider);
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * A singleton reference to onAwaitInternalRegFunc, taking three arguments.
+ */
+public final class AwaitRegFunction extends PropertyReferenceBase implements TriFunction {
+    public static final AwaitRegFunction INSTANCE = new AwaitRegFunction(3, k10.class, "onAwaitInternalRegFunc",
+            "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
+
+    @Override
+    public final Object invoke(Object obj, Object obj1, Object obj2) {
+        k10 job = (k10) obj;
+        // Only a null second argument gets past this check.
+        if (obj1 != null) {
+            throw new ClassCastException();
+        }
+        Object state;
+        // Retries until K accepts the current state with a non-negative result. A state that is
+        // not an IncompleteState ends with a throw.
+        do {
+            state = job.v();
+            if (!(state instanceof IncompleteState)) {
+                throw null;
+            }
+        } while (job.K(state) < 0);
+        CompletionHelper.register(job, true, new AwaitCompletionHandler(job));
+        throw null;
+    }
+
+    public AwaitRegFunction(int i, Class c, String s, String s1, int i1) {
+        super(i, c, s, s1, i1);
+    }
+}

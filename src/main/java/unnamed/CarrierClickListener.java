@@ -1,0 +1,281 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.format.Time;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import invoice.cof.tw.R;
+import invoice.cof.tw.carrier;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * One listener class serves several buttons: action codes 0 to 3 pick a branch, and any other
+ * value lists the card's winning invoices.
+ */
+public final class CarrierClickListener implements View.OnClickListener {
+    public final int action;
+    public final CarrierViewHolder holder;
+
+    public CarrierClickListener(CarrierViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                ((CarrierSyncManager) holder.listAdapter).syncCarrierLists();
+                break;
+            }
+            case 1: {
+                // Let the user pick one of the last six months
+                ((ListView) holder.listView).setVisibility(0);
+                carrier ctx = (carrier) holder.activity;
+                String[] months = new String[6];
+                Time time = new Time();
+                time.setToNow();
+                String year = Integer.toString(time.year);
+                String month = Integer.toString((time.month));
+                for (int i = 0; i < 6; i++) {
+                    // Time.month is 0-based, so this yields the six months before the current one,
+                    // newest first. In May (month 4) the list is 4, 3, 2, 1, then 12 and 11 of the
+                    // previous year.
+                    int m = (time.month) - i;
+                    if (m <= 0) {
+                        m += 12;
+                        // Once the year wraps it stays at the previous year for every later entry.
+                        year = Integer.toString(time.year - 1);
+                    }
+                    months[i] = year + "年" + Integer.toString(m) + "月";
+                }
+                AlertDialog.Builder adb = new AlertDialog.Builder(ctx);
+                adb.setTitle("請選擇月份").setItems(months, new DialogClickListener(holder, 1)).setNegativeButton("取消", new DialogDismissListener(0));
+                // A failure to show the dialog is reported with a short toast instead of
+                // propagating.
+                try {
+                    adb.show();
+                } catch (Exception e) {
+                    Toast.makeText(ctx, "跳出視窗異常!", 0).show();
+                }
+                break;
+            }
+            case 2: {
+                ListView listView = (ListView) holder.listView;
+                CarrierViewHolder holder2 = (CarrierViewHolder) holder.self;
+                listView.setVisibility(0);
+                FileSaver saver = (FileSaver) holder.prefs;
+                String cardNo = saver.readString("cardNo");
+                String cardEncrypt = saver.readString("passwd");
+                InvoiceHelper helper = (InvoiceHelper) holder.loader;
+                carrier carrierAct = (carrier) holder.activity;
+                LoadResult params = helper.buildCarrierInvoiceParams(carrierAct, cardNo, cardEncrypt);
+                // fileParams is the same array as params.values. Writing indices 6 and 7 sets the
+                // start and end dates the loader receives and the title reads.
+                String[] fileParams = (String[]) params.values;
+                fileParams[6] = InvoiceApp.prevMonthStartDate;
+                // End date is the day before the start of the current month
+                long m4 = InvoiceUtils.startOfMonthMillis();
+                // 86,400,000 ms is one day, so this is one day before the value returned by
+                // startOfMonthMillis.
+                long startDefault = m4 - 86400000L;
+                Date d = new Date(startDefault);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                String dateStr = sdf.format(d);
+                // The first 10 characters of "yyyy/MM/dd HH:mm:ss" are the date part only.
+                fileParams[7] = dateStr.substring(0, 10);
+                String title = "上月:" + ((String[]) params.values)[6] + "~" + ((String[]) params.values)[7];
+                holder.titleView.setText((CharSequence) title);
+                carrier ct = (carrier) holder.carrierActivity;
+                CarrierListLoader ds = new CarrierListLoader(carrierAct, ct);
+                String fileName = helper.getCarrierListFileName(1);
+                String localPath = carrierAct.getFilesDir().getAbsolutePath();
+                String pathToCheck = localPath + "/" + fileName;
+
+                HttpResult holder3 = (HttpResult) holder.cacheHolder;
+                // Reset before either load path starts.
+                holder3.loaded = false;
+                File file = new File(pathToCheck);
+                // An existing file in the app files directory is preferred over the network.
+                // cacheFileName is set only on this path.
+                if (file.exists()) {
+                    holder3.cacheFileName = fileName;
+                    ds.startFromCache(holder2, (String[]) params.names, (String[]) params.values, holder3);
+                    Toast.makeText(carrierAct, "" + ((String[]) params.values)[7], 0).show();
+                } else {
+                    ds.startNetworkLoad(holder2, (String[]) params.names, (String[]) params.values, holder3);
+                }
+                break;
+            }
+            case 3: {
+                holder.loadInvoices();
+                break;
+            }
+            default: {
+                // List the winning invoices of the current card
+                String invNum;
+                boolean adRemoved = InvoiceApp.adRemoved;
+                Object resultHolder = holder.resultHolder;
+                String loadCaller = "carrier_winning";
+                InvoiceApp.appTitle = loadCaller;
+                carrier ctx = (carrier) holder.activity;
+                CarrierSyncManager mgr = new CarrierSyncManager(ctx);
+                // These run before the query below reads invoice_carrier.
+                mgr.cacheMonthlyLists();
+                mgr.processUnsentInvoices();
+                new CarrierRefresher(ctx).refresh();
+                int screenWidth = InvoiceApp.screenWidthDp;
+                CarrierViewHolder self = (CarrierViewHolder) holder.self;
+                ListView listView = (ListView) self.listView;
+                new ArrayList<>();
+                int layoutRes = R.layout.list_item_1;
+                ArrayAdapter adapter = new ArrayAdapter(ctx, layoutRes);
+                int screenWidth2 = InvoiceApp.screenWidthDp;
+                // "invoice.cof.tw_preferences" is the default shared-preferences name for this
+                // package.
+                SharedPreferences prefs = ctx.getSharedPreferences("invoice.cof.tw_preferences", 0);
+                SharedPreferences.Editor editor = prefs.edit();
+                String cardNo = prefs.getString("cardNo", "");
+                // The count and the row query further down must use the same filter. The table
+                // arrays are sized from this count and then filled from those rows.
+                String SqlC = "select count(_id) as sum from invoice_carrier where cardNoA=? and state like '※中獎%'order by unixTime desc";
+                SQLiteDatabase db = null;
+                SQLiteOpenHelper dbHelper = null;
+                try {
+                    String TABLE_NAME = InvoiceApp.CARRIER_TABLE_NAME;
+                    String db_name = TABLE_NAME;
+                    dbHelper = new InvoiceDbHelper(ctx, db_name);
+                    // If opening fails, db stays null. The query below then throws, the exception
+                    // is caught, and total stays 0.
+                    db = dbHelper.getReadableDatabase();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Cursor cursor;
+                int total = 0;
+                try {
+                    cursor = db.rawQuery(SqlC, new String[]{cardNo});
+                    cursor.moveToFirst();
+                    String col = "sum";
+                    int idx = cursor.getColumnIndex(col);
+                    // getColumnIndex returns -1 for a missing column, which leaves total at 0.
+                    if (idx != -1) {
+                        total = cursor.getInt(idx);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                SortableTable table = new SortableTable(total);
+                String[] columnU = table.days;
+                String[] columnT = table.months;
+                boolean adRemoved2 = InvoiceApp.adRemoved;
+                TextView titleView = self.messageView;
+                // The heading depends only on the count, not on how many rows are actually read
+                // below.
+                if (total == 0) {
+                    titleView.setText("未找到中獎發票!");
+                } else {
+                    titleView.setText("恭喜中獎!");
+                }
+                String Sql = "select * from invoice_carrier where cardNoA=? and state like '※中獎%'order by unixTime desc";
+                try {
+                    cursor = db.rawQuery(Sql, new String[]{cardNo});
+                    cursor.moveToFirst();
+                    // Each row becomes one line: state plus msg_money, month/date(weekday),
+                    // invNum, amount with 元, then sellerName. Any exception stops the loop, and
+                    // rows read so far stay in the adapter.
+                    for (int row = 0; row < cursor.getCount(); row = row + 1) {
+                        String col = "year";
+                        int idx = cursor.getColumnIndex(col);
+                        table.years[row] = cursor.getString(idx);
+                        col = "month";
+                        idx = cursor.getColumnIndex(col);
+                        columnT[row] = cursor.getString(idx);
+                        col = "date";
+                        idx = cursor.getColumnIndex(col);
+                        columnU[row] = cursor.getString(idx);
+                        col = "invNum";
+                        idx = cursor.getColumnIndex(col);
+                        table.invNums[row] = cursor.getString(idx);
+                        col = "sellerName";
+                        idx = cursor.getColumnIndex(col);
+                        table.sellerNames[row] = cursor.getString(idx);
+                        col = "amount";
+                        idx = cursor.getColumnIndex(col);
+                        table.amounts[row] = cursor.getString(idx);
+                        col = "invPeriod";
+                        idx = cursor.getColumnIndex(col);
+                        table.invPeriods[row] = cursor.getString(idx);
+                        col = "state";
+                        idx = cursor.getColumnIndex(col);
+                        invNum = cursor.getString(idx) + cursor.getString(cursor.getColumnIndex("msg_money"));
+                        StringBuilder builder = new StringBuilder().append(invNum).append(" ").append(columnT[row]).append("/")
+                                .append(columnU[row]).append("(");
+                        String row4thColumnValue = cursor.getString(cursor.getColumnIndex("day"));
+                        // Map the weekday digit to its Chinese character
+                        String weekDay = "";
+                        // Digits 0 and 7 both map to 日. Any other value, or a null or empty one,
+                        // leaves the parentheses empty.
+                        if (row4thColumnValue != null && !"".equals(row4thColumnValue)) {
+                            String weekInt = "01234567";
+                            String weekChinese = "日一二三四五六日";
+                            for (int i = 0; i < 8; i++) {
+                                String temp = String.valueOf(weekInt.charAt(i));
+                                if (row4thColumnValue.equals(temp)) {
+                                    weekDay = String.valueOf(weekChinese.charAt(i));
+                                    break;
+                                }
+                            }
+                        }
+
+                        String temp = builder.append(weekDay).append(")").toString();
+                        invNum = temp;
+                        col = "invNum";
+                        idx = cursor.getColumnIndex(col);
+                        invNum = temp + " " + cursor.getString(idx);
+                        col = "amount";
+                        idx = cursor.getColumnIndex(col);
+                        invNum = invNum + " " + cursor.getString(idx) + "元";
+                        col = "sellerName";
+                        idx = cursor.getColumnIndex(col);
+                        invNum = invNum + " " + cursor.getString(idx);
+                        boolean adRemoved3 = InvoiceApp.adRemoved;
+                        adapter.add(invNum);
+                        cursor.moveToNext();
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                // The table is published even when reading stopped early, so later rows may be
+                // left unfilled.
+                InvoiceApp.appConfig = table;
+                listView.setAdapter(adapter);
+                listView.setVisibility(0);
+                // The database is closed before its helper, and close failures are only logged.
+                try {
+                    if (db != null) {
+                        db.close();
+                    }
+                    if (dbHelper != null) {
+                        dbHelper.close();
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

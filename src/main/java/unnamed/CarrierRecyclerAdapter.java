@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import invoice.cof.tw.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Binds each row of CarrierRegistry.carriers to a list item.
+ */
+public final class CarrierRecyclerAdapter extends androidx.recyclerview.widget.f {
+   @Override
+   public final int getItemCount() {
+      // A null list counts as empty, giving zero items.
+      ArrayList carriers = CarrierRegistry.carriers;
+      int count;
+      if (carriers != null) {
+         count = carriers.size();
+      } else {
+         count = 0;
+      }
+
+      return count;
+   }
+
+   @Override
+   public final void onBindViewHolder(androidx.recyclerview.widget.n holder, int position) {
+      InvoiceViewHolder viewHolder = (InvoiceViewHolder)holder;
+      // The first three characters of summary pick the status icon, so summary needs at least
+      // three characters.
+      String text = ((FieldRow)CarrierRegistry.carriers.get(position)).summary.substring(0, 3);
+      if (text.equals("\u203b\u4e2d\u734e")) {
+         text = ((FieldRow)CarrierRegistry.carriers.get(position)).hint;
+         // For this marker, a hint matching either InvoiceApp year-month value gives state_10; any
+         // other hint gives state_10_2.
+         if (!text.equals(InvoiceApp.yearMonthOne) && !text.equals(InvoiceApp.yearMonthTwo)) {
+            viewHolder.statusView.setBackgroundResource(R.drawable.state_10_2);
+         } else {
+            viewHolder.statusView.setBackgroundResource(R.drawable.state_10);
+         }
+      } else {
+         String summary = ((FieldRow)CarrierRegistry.carriers.get(position)).summary;
+         // One fixed summary gives state_2, another gives state_1, and any other summary gives
+         // state_3.
+         if (!summary.equals("\u5df2\u904e\u671f")) {
+            if (!summary.equals("\u672a\u4e2d\u734e")) {
+               viewHolder.statusView.setBackgroundResource(R.drawable.state_3);
+            } else {
+               viewHolder.statusView.setBackgroundResource(R.drawable.state_1);
+            }
+         } else {
+            viewHolder.statusView.setBackgroundResource(R.drawable.state_2);
+         }
+      }
+
+      viewHolder.noteView.setText(((FieldRow)CarrierRegistry.carriers.get(position)).note);
+      text = ((FieldRow)CarrierRegistry.carriers.get(position)).label;
+      // Labels longer than five characters lose their first five; a nine-character label keeps its
+      // last four.
+      if (text.length() > 5) {
+         text = text.substring(5);
+      }
+
+      String count = Integer.toString(((FieldRow)CarrierRegistry.carriers.get(position)).count);
+      // Date text is the label followed by the weekday name for count, in parentheses.
+      StringBuilder builder = HtmlBuilder.builderOf(text, "(");
+      builder.append(InvoiceUtils.weekdayName(count));
+      builder.append(")");
+      viewHolder.dateView.setText(builder.toString());
+      // USD rows show the code and the raw weight; other rows format weight with "0.#", so 12.34
+      // shows "12.3" and 5.0 shows "5".
+      if (((FieldRow)CarrierRegistry.carriers.get(position)).detail != null && ((FieldRow)CarrierRegistry.carriers.get(position)).detail.equals("USD")) {
+         text = ((FieldRow)CarrierRegistry.carriers.get(position)).detail + ((FieldRow)CarrierRegistry.carriers.get(position)).weight + "\u5143";
+      } else {
+         text = (new DecimalFormat("0.#")).format(((FieldRow)CarrierRegistry.carriers.get(position)).weight) + "\u5143";
+      }
+
+      viewHolder.priceView.setText(text);
+      viewHolder.valueView.setText(((FieldRow)CarrierRegistry.carriers.get(position)).value);
+   }
+
+   @Override
+   public final androidx.recyclerview.widget.n onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.carrier_recy_item, parent, false);
+      return new InvoiceViewHolder(view);
+   }
+}

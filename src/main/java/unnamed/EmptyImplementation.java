@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Contract implementation that declares no members of its own.
+ */
+public final class EmptyImplementation implements Contract {}

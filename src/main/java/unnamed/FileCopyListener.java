@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Any dialog button copies sourcePath over destPath; which is ignored.
+ */
+public final class FileCopyListener implements DialogInterface.OnClickListener {
+    public final String destPath;
+    public final String sourcePath;
+
+    public FileCopyListener(String sourcePath, String destPath) {
+        this.sourcePath = sourcePath;
+        this.destPath = destPath;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, final int which) {
+        final String destPath = this.destPath;
+        final String sourcePath = this.sourcePath;
+        // A missing source shows the same message as a failed copy and leaves the destination
+        // untouched.
+        if (new File(sourcePath).exists()) {
+            File sourceFile = new File(sourcePath);
+            try {
+                final FileInputStream fis = new FileInputStream(sourceFile);
+                // false truncates any existing destination instead of appending to it.
+                final FileOutputStream fos = new FileOutputStream(destPath, false);
+                while (true) {
+                    final int read = fis.read();
+                    if (read == -1) {
+                        break;
+                    }
+                    fos.write(read);
+                }
+                fis.close();
+                fos.close();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                // The destination may already be truncated or partly written at this point.
+                Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u5931\u6557", 0).show();
+                return;
+            }
+            Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u6210\u529f", 0).show();
+        }
+        else {
+            final boolean adRemoved = InvoiceApp.adRemoved;
+            Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u5931\u6557", 0).show();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+
+public abstract class IconFactory {
+
+    /**
+     * Icon.createWithAdaptiveBitmapContentUri requires API level 30 or higher.
+     */
+    public static Icon createIcon(Uri uri) {
+        Icon icon;
+        icon = Icon.createWithAdaptiveBitmapContentUri(uri);
+        return icon;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+public abstract class MatrixUtils {
+    public static final ThreadLocal matrixThreadLocal = new ThreadLocal();
+    public static final ThreadLocal rectThreadLocal = new ThreadLocal();
+
+    public static void transformMatrixToRoot(CoordinatorLayout coordinatorLayout, View view, Matrix matrix) {
+        ViewParent parent = view.getParent();
+        if ((parent instanceof View) && parent != coordinatorLayout) {
+            View view2 = (View) parent;
+            transformMatrixToRoot(coordinatorLayout, view2, matrix);
+            matrix.preTranslate(-view2.getScrollX(), -view2.getScrollY());
+        }
+        matrix.preTranslate(view.getLeft(), view.getTop());
+        if (!view.getMatrix().isIdentity()) {
+            matrix.preConcat(view.getMatrix());
+        }
+    }
+}

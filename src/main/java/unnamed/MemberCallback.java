@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import invoice.cof.tw.member;
+
+import java.io.IOException;
+
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public final class MemberCallback implements OnCompleteListener, Callback {
+    public final member owner;
+
+    public MemberCallback(member member) {
+        this.owner = member;
+    }
+
+    @Override
+    public void d(Response response) throws IOException {
+        if (response.d()) {
+            Headers headers = response.f;
+            int count = headers.d();
+            for (int i = 0; i < count; i++) {
+                System.out.println(headers.b(i) + ": " + headers.e(i));
+                boolean adRemoved = InvoiceApp.adRemoved;
+            }
+            String body = response.g.t();
+            member member = this.owner;
+            int requestCode = member.requestCode;
+            boolean adRemoved = InvoiceApp.adRemoved;
+            try {
+                JSONObject jSONObject = new JSONObject(body);
+                String cname = jSONObject.getString("cname");
+                String email = jSONObject.getString("email");
+                String checkCode = jSONObject.getString("check_code");
+                String picUrl = jSONObject.getString("pic_url");
+                jSONObject.getString("email");
+                member.memberCheckCode = jSONObject.getString("check_code");
+                if (checkCode != null && !"".equals(checkCode)) {
+                    member.helper.putString("member_cname", cname);
+                    member.helper.putString("member_email", email);
+                    member.helper.putString("member_check_code", checkCode);
+                    member.helper.putString("member_pic_url", picUrl);
+                    member.handler.postDelayed(member.startupRunnable, 200L);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            boolean adRemovedAfter = InvoiceApp.adRemoved;
+            return;
+        }
+        ResponseErrors.report(response, "Unexpected code ");
+    }
+
+    @Override
+    public void i(IOException iOException) {
+        iOException.printStackTrace();
+        boolean adRemoved = InvoiceApp.adRemoved;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        member member = this.owner;
+        member.helper.putString("member_check_code", null);
+        member.googleLoginButton.setVisibility(View.VISIBLE);
+        member.companyNameText.setText("未登入");
+        member.googleLogoutButton.setVisibility(View.GONE);
+        member.memberLoginButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,522 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipDescription
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.zxing.Result
+import invoice.cof.tw.e_invoice
+import java.io.IOException
+import java.lang.reflect.InvocationHandler
+import java.nio.charset.Charset
+import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.Callback
+import okhttp3.Headers
+import okhttp3.Response
+import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+
+/**
+ * One class serving many roles. kind selects the behaviour and target holds the object that role
+ * works on. Each method casts target to the type its kind expects, so calling it on another kind
+ * fails with a cast error.
+ */
+open class MultiRoleWrapper :
+    WebMessageListenerBoundaryInterface,
+    ContentInfoCompatBridge,
+    ScanCallback,
+    ChildBoundsCallback,
+    StateCallback,
+    ValueFlow,
+    PositionCallback,
+    ProviderFactory,
+    Callback {
+
+    val kind: Int
+    var target: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+        // Kind 17 leaves target null for the caller to fill in, as onPostMessage does for each
+        // port. Unlisted kinds get a counter starting at 0.
+        when (kind) {
+            7 -> {
+                target = HashMap<Any?, Any?>()
+            }
+            8 -> {
+                target = AtomicStateFlow(Uninitialized.instance)
+            }
+            9 -> {
+                target = RangeChecks.createAsyncHandler(Looper.getMainLooper())
+            }
+            17 -> {
+            }
+            else -> {
+                target = AtomicInteger(0)
+            }
+        }
+    }
+
+    private fun discardPoints(listOfAny: List<*>) {
+
+    }
+
+    override fun createWebView(w: WebView): WebViewProviderBoundaryInterface {
+        return CoroutineUtils.castToBoundary(
+            WebViewProviderBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).createWebView(w)
+        ) as WebViewProviderBoundaryInterface
+    }
+
+    /**
+     * These are the features this side offers the WebView provider; getWebkitFeatures returns the
+     * provider's own list.
+     */
+    override fun getSupportedFeatures(): Array<String> {
+        return arrayOf(
+            "WEB_MESSAGE_LISTENER",
+            "WEB_MESSAGE_ARRAY_BUFFER"
+        )
+    }
+
+    override fun getStatics(): StaticsBoundaryInterface {
+        return CoroutineUtils.castToBoundary(
+            StaticsBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).statics
+        ) as StaticsBoundaryInterface
+    }
+
+    override fun getWebkitFeatures(): Array<String> {
+        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+    }
+
+    override fun onScanResult(scan: ScanResult) {
+        when (kind) {
+            4 -> {
+                val controller = target as CaptureController
+                controller.scannerView.previewView.pause()
+                controller.beepManager.playBeepSoundAndVibrate()
+                controller.handler.post(PairTask(6, this, scan))
+            }
+
+            else -> {
+                val invoice = target as e_invoice
+                val scanned: Result = scan.result
+                // A repeat of lastCode is ignored, so a code held in front of the camera is
+                // handled once. A new code replaces lastCode before the worker thread starts.
+                if (scanned.text != null && scanned.text != invoice.lastCode) {
+                    invoice.lastCode = scanned.text
+                    invoice.beepManager.playBeepSoundAndVibrate()
+                    invoice.showCode(scanned.text)
+
+                    val task = WorkerTask(invoice.taskContext)
+                    task.action = 20
+                    task.host = invoice
+                    Thread(task).start()
+                }
+            }
+        }
+    }
+
+    override fun i(e: IOException) {
+        when (kind) {
+            20 -> {
+                Handler(Looper.getMainLooper()).post(ResponseTask(this, 0))
+                e.printStackTrace()
+            }
+
+            21 -> {
+                Handler(Looper.getMainLooper()).post(SingleTask(this, 25))
+                e.printStackTrace()
+            }
+
+            // Kind 22 reports failure to the relay as message 2; a received body goes as message 3
+            // in d.
+            22 -> {
+                ((target as ValueTriple).third as MessageRelay).sendEmptyMessage(2)
+            }
+            else -> {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun d(it: Response) {
+        when (kind) {
+            // For kinds 20, 21 and the default, a false it.d() goes to
+            // HttpErrors.unexpectedResponse instead of posting a result.
+            20 -> if (it.d()) {
+                val headers: Headers = it.f
+                val count = headers.d()
+                for (i in 0 until count) {
+                    println(headers.b(i) + ": " + headers.e(i))
+                }
+
+                val host = target as ContentHost
+                // The page body is set before posting, so the task on the main looper runs after
+                // it is filled.
+                host.page.body = it.g.t()
+
+                Handler(Looper.getMainLooper()).post(ResponseTask(this, 1))
+            } else {
+                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+            }
+            21 -> if (it.d()) {
+                val count = it.f.d()
+                for (i in 0 until count) {
+                }
+                val body = it.g.t()
+
+                Handler(Looper.getMainLooper()).post(PairTask(19, this, body))
+            } else {
+                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+            }
+            22 -> {
+                val bytes = it.g.c()
+                val handler = (target as ValueTriple).third as MessageRelay
+                val msg: Message = handler.obtainMessage()
+                // The body bytes travel in msg.obj with what set to 3.
+                msg.obj = bytes
+                msg.what = 3
+                handler.sendMessage(msg)
+            }
+            else -> if (it.d()) {
+                val body = it.g.t()
+                Log.v("static_forum", body)
+
+                Handler(Looper.getMainLooper()).post(PairTask(20, this, body))
+            } else {
+                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+            }
+        }
+    }
+
+    override fun onPostMessage(
+        view: WebView?,
+        message: InvocationHandler,
+        sourceOrigin: Uri?,
+        isMainFrame: Boolean,
+        replyProxy: InvocationHandler?
+    ) {
+        val messageBoundary = CoroutineUtils.castToBoundary(
+            WebMessageBoundaryInterface::class.java,
+            message
+        ) as WebMessageBoundaryInterface
+        val messagePorts = messageBoundary.ports
+        // Each port is wrapped in a kind 17 instance whose target is the port boundary.
+        val webMessagePorts: Array<MultiRoleWrapper> =
+            Array(messagePorts.size) { i: Int ->
+                val messagePortImpl = MultiRoleWrapper(17)
+                messagePortImpl.target = CoroutineUtils.castToBoundary(
+                    WebMessagePortBoundaryInterface::class.java,
+                    messagePorts[i]
+                ) as WebMessagePortBoundaryInterface
+                messagePortImpl
+            }
+        val compatMessage: CompatWebMessage?
+        if (WebFeature.payloadSupport.isSupported()) {
+            val payload = CoroutineUtils.castToBoundary(
+                WebMessagePayloadBoundaryInterface::class.java,
+                messageBoundary.messagePayload
+            ) as WebMessagePayloadBoundaryInterface
+            val type = payload.type
+            // Payload type 0 is a string and 1 an array buffer. Any other type leaves the message
+            // null, and it is not delivered to the listener.
+            if (type == 0) {
+                compatMessage = CompatWebMessage(payload.asString)
+            } else {
+                compatMessage = if (type == 1) {
+                    CompatWebMessage(payload.asArrayBuffer)
+                } else {
+                    null
+                }
+            }
+        } else {
+            // Without payload support only the string data is read.
+            compatMessage = CompatWebMessage(messageBoundary.data)
+        }
+        if (compatMessage != null) {
+            val proxy: IsomorphicObjectBoundaryInterface = CoroutineUtils.castToBoundary(
+                JsReplyProxyBoundaryInterface::class.java,
+                replyProxy
+            ) as JsReplyProxyBoundaryInterface
+            // The compat reply proxy is kept as the boundary proxy's peer rather than built fresh
+            // for every message.
+            val compatReplyProxy = proxy.getOrCreatePeer(PeerCreator(proxy, 3)) as ReplyProxy
+            (target as MessageListener).onPostMessage(
+                view, compatMessage, sourceOrigin, isMainFrame, compatReplyProxy
+            )
+        }
+    }
+
+    override fun onPositionChanged(position: Int) {
+    }
+
+    override fun getWrapped(): ContentInfo {
+        return target as ContentInfo
+    }
+
+    override fun onResultPoints(points: List<*>) {
+    }
+
+    override fun getSource(): Int {
+        return (target as ContentInfo).source
+    }
+
+    override fun onStateChanged(state: Int) {
+    }
+
+    override fun getFlags(): Int {
+        return (target as ContentInfo).flags
+    }
+
+    override fun getClip(): ClipData {
+        return (target as ContentInfo).clip
+    }
+
+    override fun getParentStart(): Int {
+        return (target as androidx.recyclerview.widget.h).paddingTop
+    }
+
+    override fun getChildStart(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+        // Child bounds are vertical and include margins. Example: decorated top 100 with top
+        // margin 8 gives 92.
+        return (target as androidx.recyclerview.widget.h).getDecoratedTop(view) - layoutParams.topMargin
+    }
+
+    override fun getChildEnd(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+        return (target as androidx.recyclerview.widget.h).getDecoratedBottom(view) + layoutParams.bottomMargin
+    }
+
+    override fun getChildAt(index: Int): View? {
+        return (target as androidx.recyclerview.widget.h).getChildAt(index)
+    }
+
+    override fun getParentEnd(): Int {
+        // Example: height 800 and bottom padding 16 give 784.
+        val manager = target as androidx.recyclerview.widget.h
+        return manager.height - manager.paddingBottom
+    }
+
+    /**
+     * Runs the block in target with a SafeValueCollector. Its interception is released on every
+     * exit: normal completion, a throw from the block, and a failed resume.
+     */
+    override fun collect(collector: ValueCollector, continuation: BaseContinuation): Any? {
+        val frame: CollectFrame
+        if (continuation is CollectFrame && (continuation.label and Int.MIN_VALUE) != 0) {
+            // a resumed call reuses its frame once the resume flag is cleared
+            continuation.label = continuation.label - Int.MIN_VALUE
+            frame = continuation
+        } else {
+            frame = CollectFrame(this, continuation)
+        }
+        val outcome = frame.result
+        val done = Unit
+        val safeCollector: BaseContinuation
+        when (frame.label) {
+            0 -> {
+                CoroutineUtils.throwOnFailure(outcome)
+                val created = SafeValueCollector(collector, frame.context)
+                val invoked = try {
+                    frame.collector = created
+                    frame.label = 1
+                    (target as TwoArgInvoker).invoke(created, frame)
+                } catch (e: Throwable) {
+                    created.releaseIntercepted()
+                    throw e
+                }
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                if ((if (invoked !== suspended) done else invoked) === suspended) {
+                    return suspended
+                }
+                safeCollector = created
+            }
+            1 -> {
+                safeCollector = frame.collector as BaseContinuation
+                try {
+                    CoroutineUtils.throwOnFailure(outcome)
+                } catch (e: Throwable) {
+                    safeCollector.releaseIntercepted()
+                    throw e
+                }
+            }
+            else -> {
+                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        safeCollector.releaseIntercepted()
+        return done
+    }
+
+    /**
+     * Lock-free update that retries compareAndSet until no other writer changed the state between
+     * read and swap. A stored null is encoded as MessageHandler.nullSymbol.
+     */
+    fun tryUpdate(newState: CacheState) {
+        val flow = target as AtomicStateFlow
+        var symbol: Any?
+        var current: Any?
+        do {
+            symbol = MessageHandler.nullSymbol
+            current = UnsafeAccess.unsafe.getObjectVolatile(flow, AtomicStateFlow.stateOffset)
+            if (current === symbol) {
+                current = null
+            }
+            var next = current as CacheState?
+            // failed or uninitialized entries are always replaced, data only by a newer version
+            if (if (next is ReadFailure) false else !RangeChecks.areEqual(next, Uninitialized.instance)) {
+                if (next !is Snapshot) {
+                    if (next !is FinalState) {
+                        throw NoWhenBranchMatchedException()
+                    }
+                } else if (newState.version > next.version) {
+                    next = newState
+                }
+            } else {
+                next = newState
+            }
+            // compareAndSet needs the raw stored object, so null is mapped back to the symbol
+            // before comparing.
+            if (current == null) {
+                current = symbol
+            }
+            if (next != null) {
+                symbol = next
+            }
+        } while (!flow.compareAndSet(current, symbol))
+    }
+
+    /**
+     * Copies entries into target. Accepted values are null, the listed boxed primitives, String,
+     * and arrays of those. Primitive arrays are stored boxed; for example IntArray [1, 2] becomes
+     * Array<Int> [1, 2].
+     */
+    fun putAll(values: HashMap<*, *>) {
+        for (entry in values.entries) {
+            val key = entry.key as String?
+            val value = entry.value
+            val target = this.target as HashMap<String?, Any?>
+            if (value == null) {
+                target[key] = null
+                continue
+            }
+            val valueClass: Class<out Any> = value.javaClass
+            if (valueClass == Boolean::class.javaObjectType || valueClass == Byte::class.javaObjectType || valueClass == Int::class.javaObjectType || valueClass == Long::class.javaObjectType || valueClass == Float::class.javaObjectType || valueClass == Double::class.javaObjectType || valueClass == String::class.java || valueClass == Array<Boolean>::class.java || valueClass == Array<Byte>::class.java || valueClass == Array<Int>::class.java || valueClass == Array<Long>::class.java || valueClass == Array<Float>::class.java || valueClass == Array<Double>::class.java || valueClass == Array<String>::class.java) {
+                target[key] = value
+            } else {
+
+                if (valueClass == BooleanArray::class.java) {
+                    target[key] = (value as BooleanArray).toTypedArray()
+                } else if (valueClass == ByteArray::class.java) {
+                    target[key] = (value as ByteArray).toTypedArray()
+                } else if (valueClass == IntArray::class.java) {
+                    target[key] = (value as IntArray).toTypedArray()
+                } else if (valueClass == LongArray::class.java) {
+                    target[key] = (value as LongArray).toTypedArray()
+                } else if (valueClass == FloatArray::class.java) {
+                    target[key] = (value as FloatArray).toTypedArray()
+                } else if (valueClass == DoubleArray::class.java) {
+                    target[key] = (value as DoubleArray).toTypedArray()
+                } else {
+                    // Any other type, Short and Char included, stops the copy, and entries copied
+                    // before it stay in the map.
+                    Logger2.illegalArgument("Key ", key, " has invalid type ", valueClass)
+                    return
+                }
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            6 -> {
+                val m = (target as ContentInfo)
+
+                "ContentInfoCompat{$m}"
+            }
+            else -> {
+                super.toString()
+            }
+        }
+    }
+
+    /**
+     * The writer keeps this wrapper, so schemas writing nested groups go back through writeGroup.
+     */
+    constructor(writer: CodedWriter) {
+        kind = 5
+        val charset: Charset = EncodingDefaults.utf8
+        target = writer
+        writer.wrapper = this
+    }
+
+    @Throws(IOException::class)
+    fun writeGroup(fieldNumber: Int, message: Any?, schema: MessageSchema) {
+        val writer = target as CodedWriter
+        val messageLite = message as AbstractMessage
+        // Wire types 3 and 4 are the protobuf start-group and end-group tags. The message fields
+        // are written between them under the same field number.
+        writer.writeTag(fieldNumber, 3)
+        schema.writeTo(messageLite, writer.wrapper)
+        writer.writeTag(fieldNumber, 4)
+    }
+
+    fun currentState(): CacheState? {
+        val flow = target as AtomicStateFlow
+        val symbol = MessageHandler.nullSymbol
+        val current = UnsafeAccess.unsafe.getObjectVolatile(flow, AtomicStateFlow.stateOffset)
+        // The same symbol-to-null decoding as in tryUpdate.
+        return (if (current === symbol) null else current) as CacheState?
+    }
+
+    private fun skipPoints(listOfAny: List<*>) {
+
+    }
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(input: ContentInfo) {
+        kind = 6
+        target = input
+    }
+
+    constructor(textView: TextView) {
+        kind = 10
+        target = TextViewHelper(textView)
+    }
+
+    constructor(uri: Uri?, description: ClipDescription?, linked: Uri?) {
+        kind = 11
+        // From API 25 the platform input content is used; older versions keep the three values in
+        // a ValueTriple.
+        if (Build.VERSION.SDK_INT >= 25) {
+            target = PlatformInputContent(uri, description, linked)
+        } else {
+            target = ValueTriple(uri, description, linked, 4)
+        }
+    }
+}

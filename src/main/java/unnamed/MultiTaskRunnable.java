@@ -1,0 +1,573 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.journeyapps.barcodescanner.BarcodeView;
+
+import invoice.cof.tw.R;
+import invoice.cof.tw.e_invoice_list;
+import invoice.cof.tw.member;
+import invoice.cof.tw.preferences;
+import invoice.cof.tw.webview;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.Lock;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of many small tasks, chosen by taskId. The runtime type of target depends on taskId,
+ * and a mismatched pair fails with ClassCastException only when run() executes.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int taskId;
+    public final Object target;
+
+    public MultiTaskRunnable(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
+    }
+
+    /**
+     * Reads the invalidated table ids under the database read lock. It returns early if the owner
+     * is inactive, if no refresh is pending, or if the writable connection is inside a
+     * transaction. Database errors are logged and swallowed, and the lock is released on every
+     * path.
+     */
+    private void refreshInvalidatedTables() {
+        Lock readLock = ((TrackerOwner) this.target).database.h.readLock();
+        Set invalidatedIds = null;
+        try {
+            readLock.lock();
+            if (!((TrackerOwner) this.target).isActive()) {
+                return;
+            }
+            // The compareAndSet consumes the pending flag, so one request lets only one concurrent
+            // run go on to read the log.
+            if (!((TrackerOwner) this.target).pendingRefresh.compareAndSet(true, false)) {
+                return;
+            }
+            if (((SQLiteDatabase) ((TrackerOwner) this.target).database.c_2.getWritableDatabase().database).inTransaction()) {
+                return;
+            }
+            WorkDatabase workDatabase = ((TrackerOwner) this.target).database;
+            // With f set, the read and the cleanup run in one transaction. If either throws, it
+            // ends without being marked successful.
+            if (workDatabase.f) {
+                DatabaseHolder holder = workDatabase.c_2.getWritableDatabase();
+                holder.beginTransaction();
+                try {
+                    invalidatedIds = collectInvalidatedTableIds();
+                    holder.setTransactionSuccessful();
+                } finally {
+                    holder.endTransaction();
+                }
+            } else {
+                invalidatedIds = collectInvalidatedTableIds();
+            }
+        } catch (IllegalStateException | SQLiteException e) {
+            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
+        } finally {
+            readLock.unlock();
+        }
+        // Observers are looked at only after the read lock is released, and only when at least one
+        // table was invalidated.
+        if (invalidatedIds != null && !invalidatedIds.isEmpty()) {
+            synchronized (((TrackerOwner) this.target).observers) {
+                ObserverIterator iterator = (ObserverIterator) ((TrackerOwner) this.target).observers.iterator();
+                if (iterator.hasNext()) {
+                    // Observer notification is not available here; any registered observer ends in an exception.
+                    ((TableObserver) ((Map.Entry) iterator.next()).getValue()).getClass();
+                    throw null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects the first column of every flagged row in the modification log. The cursor is closed
+     * even if reading throws. The cleanup statement runs only when something was found, and the
+     * result is never null.
+     */
+    public HashSet collectInvalidatedTableIds() {
+        HashSet invalidatedIds = new HashSet<>();
+        Cursor cursor = ((TrackerOwner) this.target).database.i(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 0));
+        try {
+            while (cursor.moveToNext()) {
+                invalidatedIds.add(cursor.getInt(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (!invalidatedIds.isEmpty()) {
+            ((TrackerOwner) this.target).cleanupStatement.execute();
+        }
+        return invalidatedIds;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Used only as the loop index in case 21.
+        int i = 0;
+        switch (this.taskId) {
+            case 0:
+                ScrollHolder scrollHolder = (ScrollHolder) this.target;
+                PendingAction pendingAction = scrollHolder.action;
+                // Cleared before perform() so perform() can schedule the action again.
+                pendingAction.scheduled = false;
+                pendingAction.perform();
+                return;
+            case 1:
+                ScrollTask scrollTask = (ScrollTask) this.target;
+                ScrollableView scrollableView = scrollTask.targetView;
+                ScrollerState scroller = scrollTask.scroller;
+                if (scrollTask.animating) {
+                    // Restarts the ramp. A stopTime of -1 means no stop has been requested yet.
+                    if (scrollTask.needsReset) {
+                        scrollTask.needsReset = false;
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.startTime = currentAnimationTimeMillis;
+                        scroller.stopTime = -1L;
+                        scroller.lastTime = currentAnimationTimeMillis;
+                        scroller.stopValue = 0.5f;
+                    }
+                    // Keeps going while no stop is set, or until rampDuration has passed after the
+                    // stop, and only while shouldAnimate() agrees. Otherwise animating is cleared.
+                    if ((scroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller.stopTime + scroller.rampDuration) && scrollTask.shouldAnimate()) {
+                        if (scrollTask.needsCancel) {
+                            scrollTask.needsCancel = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Action 3 is ACTION_CANCEL. It is sent once so the view drops any
+                            // touch gesture in progress before auto-scrolling starts.
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            scrollableView.onTouchEvent(obtain);
+                            obtain.recycle();
+                        }
+                        long lastTime = scroller.lastTime;
+                        // A lastTime of 0 means the scroller was never started, so no delta can be
+                        // computed.
+                        if (lastTime != 0) {
+                            long now = AnimationUtils.currentAnimationTimeMillis();
+                            float value = scroller.getValueAt(now);
+                            // The factor 4v - 4v² is 0 at v=0 and v=1 and peaks at 1 when v=0.5.
+                            // For example, 16 ms elapsed, v=0.25 and deltaScale 10 gives 16 * 0.75
+                            // * 10 = 120.
+                            float linear = value * 4.0f;
+                            float quadratic = (-4.0f) * value * value;
+                            long elapsed = now - scroller.lastTime;
+                            scroller.lastTime = now;
+                            // The cast truncates toward zero, so very short frames can scroll by
+                            // 0.
+                            int scrollDelta = (int) (((float) elapsed) * (quadratic + linear) * scroller.deltaScale);
+                            ListViewScrollHelper.scrollListBy(scrollTask.listView, scrollDelta);
+                            WeakHashMap viewEntries = ViewRegistry.entries;
+                            // Reposts itself for the next frame. The loop ends only through the
+                            // branches above.
+                            ViewPoster.postOnAnimation(scrollableView, this);
+                            return;
+                        }
+                        Logger2.reportError("Cannot compute scroll delta before calling start()");
+                        return;
+                    }
+                    scrollTask.animating = false;
+                    return;
+                }
+                return;
+            case 2:
+                DeferredRunnable deferredRunnable = (DeferredRunnable) this.target;
+                CameraController cameraController = ((CameraHolder) deferredRunnable.owner).controller;
+                RestoreContext restoreContext = (RestoreContext) deferredRunnable.payload;
+                Camera camera = cameraController.camera;
+                // The one-shot callback is attached only while the camera is open and previewing.
+                // Otherwise the request is dropped.
+                if (camera != null && cameraController.previewActive) {
+                    PreviewCallback previewCallback = cameraController.previewCallback;
+                    previewCallback.handler = restoreContext;
+                    camera.setOneShotPreviewCallback(previewCallback);
+                    return;
+                }
+                return;
+            case 3:
+                BarcodeView barcodeView = (BarcodeView) ((RestoreContext) this.target).target;
+                int barcodeViewFlag = BarcodeView.I;
+                // c() and d() run only when a is set and the display rotation differs from the
+                // stored j.
+                if (barcodeView.a != null && barcodeView.b.getDefaultDisplay().getRotation() != barcodeView.j) {
+                    barcodeView.c();
+                    barcodeView.d();
+                    return;
+                }
+                return;
+            case 4:
+                try {
+                    androidx.activity.a.access$001((androidx.fragment.app.p) this.target);
+                    return;
+                } catch (IllegalStateException e) {
+                    // Only this exact message is swallowed. Any other IllegalStateException is
+                    // rethrown.
+                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        return;
+                    }
+                    throw e;
+                }
+            case 5:
+                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
+                // Outcomes: a missing class name, a null worker from the factory, or no WorkSpec
+                // gives failure. Unmet constraints give retry. Otherwise the delegate is started.
+                String delegateClassName = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                if (TextUtils.isEmpty(delegateClassName)) {
+                    WorkLogger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                    constraintTrackingWorker.d.h(new FailureResult());
+                    return;
+                }
+                ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
+                constraintTrackingWorker.e = delegate;
+                if (delegate == null) {
+                    WorkLogger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                    constraintTrackingWorker.d.h(new FailureResult());
+                    return;
+                }
+                WorkSpec workSpec = WorkManagerHelper.getInstance(constraintTrackingWorker.getApplicationContext()).workDatabase.n().getWorkSpec(constraintTrackingWorker.getId().toString());
+                if (workSpec == null) {
+                    constraintTrackingWorker.d.h(new FailureResult());
+                    return;
+                }
+                ConstraintsTracker constraintsTracker = new ConstraintsTracker(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
+                // The tracker must hold the spec before areAllConstraintsMet can evaluate it.
+                constraintsTracker.replace(Collections.singletonList(workSpec));
+                if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
+                    WorkLogger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
+                    constraintTrackingWorker.d.h(new RetryResult());
+                    return;
+                }
+                WorkLogger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
+                try {
+                    ListenableFuture<ListenableWorker.Result> startWork = constraintTrackingWorker.e.startWork();
+                    // Task 8 handles the delegate's result on the background executor once the
+                    // future completes.
+                    startWork.addListener(new DeferredRunnable(8, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
+                    return;
+                } catch (Throwable e) {
+                    WorkLogger.get().debugError(ConstraintTrackingWorker.f, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
+                    // When startWork throws, flag c, read under lock b, decides between retry and
+                    // failure.
+                    synchronized (constraintTrackingWorker.b) {
+                        if (constraintTrackingWorker.c) {
+                            WorkLogger.get().debug(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
+                            constraintTrackingWorker.d.h(new RetryResult());
+                        } else {
+                            constraintTrackingWorker.d.h(new FailureResult());
+                        }
+                    }
+                    return;
+                }
+            case 6:
+                AnimationHolder animationHolder = (AnimationHolder) this.target;
+                // The view transition ends before the listener is told the animation is complete.
+                animationHolder.container.endViewTransition(animationHolder.view);
+                animationHolder.listener.complete();
+                return;
+            case 7:
+                Dispatcher.dispatch(4, (ArrayList) this.target);
+                return;
+            case 8:
+                androidx.fragment.app.g dialogFragment = (androidx.fragment.app.g) this.target;
+                dialogFragment.mOnDismissListener.onDismiss(dialogFragment.mDialog);
+                return;
+            case 9:
+                DrawableHolder drawableHolder = (DrawableHolder) this.target;
+                drawableHolder.updateState(true);
+                drawableHolder.invalidateSelf();
+                return;
+            case 10:
+                ScrollableView view = (ScrollableView) this.target;
+                view.pendingRunnable = null;
+                view.drawableStateChanged();
+                return;
+            case 11:
+                AnimatorHolder animatorHolder = (AnimatorHolder) this.target;
+                ValueAnimator valueAnimator = animatorHolder.animator;
+                int state = animatorHolder.animationState;
+                // State 1 cancels the running animator first. State 2 fades directly, and any
+                // other state does nothing. Both paths animate from the current value to 0 over
+                // 500 ms and set state 3.
+                if (state == 1) {
+                    valueAnimator.cancel();
+                } else if (state != 2) {
+                    return;
+                }
+                animatorHolder.animationState = 3;
+                // The animator must carry float values, or this cast throws.
+                valueAnimator.setFloatValues((Float) valueAnimator.getAnimatedValue(), 0.0f);
+                valueAnimator.setDuration(500L);
+                valueAnimator.start();
+                return;
+            case 12:
+                ((androidx.fragment.app.f) this.target).d();
+                return;
+            case 13:
+                ((androidx.fragment.app.t) this.target).x(true);
+                return;
+            case 14:
+                refreshInvalidatedTables();
+                return;
+            case 15:
+                LifecycleHolder lifecycleHolder = (LifecycleHolder) this.target;
+                androidx.lifecycle.b registry = lifecycleHolder.registry;
+                int resumedCount = lifecycleHolder.resumedCounter;
+                // ON_PAUSE is sent only when nothing is resumed. ON_STOP follows only when nothing
+                // is started and a pause was already sent, so stop never comes before pause.
+                if (resumedCount == 0) {
+                    lifecycleHolder.pauseSent = true;
+                    registry.e(VersionedNode.ON_PAUSE);
+                }
+                if (lifecycleHolder.startedCounter == 0 && lifecycleHolder.pauseSent) {
+                    registry.e(VersionedNode.ON_STOP);
+                    lifecycleHolder.stopSent = true;
+                    return;
+                }
+                return;
+            case 16:
+                ((SearchView) this.target).c();
+                return;
+            case 17:
+                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
+                // The keyboard is shown once, and the flag is cleared so later runs do not reopen
+                // it.
+                if (searchAutoComplete.c) {
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    searchAutoComplete.c = false;
+                    return;
+                }
+                return;
+            case 18:
+                ((StaggeredGridLayoutManager) this.target).d();
+                return;
+            case 19:
+                ((Toolbar) this.target).showOverflowMenu();
+                return;
+            case 20:
+                ((ListHolder) this.target).setState(0);
+                return;
+            case 21:
+                Object sharedState = CoroutineOwner.sharedState;
+                CarrierSyncManager carrierSyncManager = (CarrierSyncManager) this.target;
+                CoroutineOwner coroutineOwner = new CoroutineOwner(carrierSyncManager.context);
+                CarrierCredentials carrierCredentials = (CarrierCredentials) carrierSyncManager.credentials;
+                String[] keys = (String[]) carrierCredentials.keys;
+                String[] values = (String[]) carrierCredentials.values;
+                OkHttpClient okHttpClient = new OkHttpClient();
+                FormBody.Builder builder = new FormBody.Builder();
+                // Keys and values are paired by index. values must be at least as long as keys,
+                // and an empty keys array posts an empty form.
+                while (i < keys.length) {
+                    builder.a(keys[i], values[i]);
+                    boolean debugMode = InvoiceApp.debugMode;
+                    i++;
+                }
+                builder.b();
+                FormBody formBody = builder.b();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.d(((Context) coroutineOwner.context).getString(R.string.carrier_list_url));
+                requestBuilder.b("POST", formBody);
+                // The request is enqueued asynchronously. Its callback is a RestoreContext with
+                // task 29 on the same owner.
+                okHttpClient.a(requestBuilder.a()).d(new RestoreContext(coroutineOwner, 29));
+                return;
+            case 22:
+                ((e_invoice_list) this.target).refreshList();
+                return;
+            case 23:
+                member memberPage = ((FcmTokenCallback) this.target).activity;
+                String response = memberPage.pendingToken;
+                // A null or empty pendingToken skips parsing. A parse error or a missing "msg" is
+                // only printed. The field is cleared either way so the same response is not shown
+                // twice.
+                if (response != null && !"".equals(response)) {
+                    try {
+                        String responseJson = memberPage.pendingToken;
+                        JSONObject jSONObject = new JSONObject(responseJson);
+                        memberPage.memoNetText.setText(jSONObject.getString("msg"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                boolean debugEnabled = InvoiceApp.debugMode;
+                memberPage.pendingToken = null;
+                return;
+            case 24:
+                member memberActivity = (member) this.target;
+                String checkCode = memberActivity.memberCheckCode;
+                // Falls back to the stored member_check_code when the field is null or empty.
+                if (checkCode == null || "".equals(checkCode)) {
+                    memberActivity.memberCheckCode = memberActivity.helper.getValue("member_check_code");
+                }
+                String currentCode = memberActivity.memberCheckCode;
+                if (currentCode != null && !"".equals(currentCode)) {
+                    // 8 is View.GONE and 0 is View.VISIBLE. This branch is the logged-in layout.
+                    memberActivity.googleLoginButton.setVisibility(8);
+                    memberActivity.companyNameText.setText("");
+                    memberActivity.companyNameText.setText(memberActivity.helper.getValue("member_cname"));
+                    memberActivity.googleLogoutButton.setVisibility(0);
+                    memberActivity.uploadButton.setEnabled(true);
+                    memberActivity.restoreButton.setEnabled(true);
+                    memberActivity.memberLoginButton.setVisibility(0);
+                    memberActivity.refreshMemberInfo();
+                    return;
+                }
+                // The logged-out path leaves the visibility of the login buttons unchanged.
+                memberActivity.googleLogoutButton.setVisibility(8);
+                memberActivity.uploadButton.setEnabled(false);
+                memberActivity.restoreButton.setEnabled(false);
+                return;
+            case 25:
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).owner).context, "網路讀取失敗!", 0).show();
+                return;
+            case 26:
+                Context context = (Context) ((CallbackHolder) this.target).context;
+                // Up to API 28 the file is read from the shared Download folder, and on newer
+                // versions from the app's files directory.
+                String absolutePath = Build.VERSION.SDK_INT <= 28 ? Environment.getExternalStorageDirectory().getPath() + "/Download/invoice_num.jpg" : context.getFilesDir().getAbsolutePath() + "/invoice_num.jpg";
+                if (!new File(absolutePath).exists()) {
+                    Toast.makeText(context, "讀取異常,分享失敗!", 0).show();
+                    return;
+                }
+                Bitmap decodeFile = BitmapFactory.decodeFile(absolutePath);
+                if (decodeFile == null) {
+                    Toast.makeText(context, "分享失敗!", 0).show();
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("image/*");
+                ContentResolver contentResolver = context.getContentResolver();
+                Uri imageUri;
+                try {
+                    // Any exception while inserting or parsing switches to sharing the numbers as
+                    // plain text.
+                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, decodeFile, (String) null, (String) null));
+                } catch (Exception e) {
+                    // Saving the image failed; share the winning numbers as text instead.
+                    Log.v("okhttp_share", e.toString());
+                    e.printStackTrace();
+                    int drawState = InvoiceApp.drawState;
+                    // drawPeriod holds the year in characters 0-3 and the second month in
+                    // characters 3-5. For example, "11202" gives year 112 and months 1、2. A
+                    // shorter or non-numeric value throws out of this catch block.
+                    int firstMonth = Integer.parseInt(InvoiceApp.drawPeriod.substring(3, 5)) - 1;
+                    int secondMonth = Integer.parseInt(InvoiceApp.drawPeriod.substring(3, 5));
+                    StringBuilder header = new StringBuilder("統一發票");
+                    TextHelper.appendRange(InvoiceApp.drawPeriod, 0, 3, header, "年");
+                    String concat = header.append(firstMonth).append("、").append(secondMonth).append("月").toString().concat("\n特別　獎:");
+                    for (int index = 0; index < InvoiceApp.specialPrizeNumbers.length; index++) {
+                        concat = StringHelper.appendWithSuffix(InvoiceApp.specialPrizeNumbers[index], " ", new StringBuilder(concat));
+                    }
+                    String concat2 = concat.concat("\n特　　獎:");
+                    for (int index = 0; index < InvoiceApp.grandPrizeNumbers.length; index++) {
+                        concat2 = StringHelper.appendWithSuffix(InvoiceApp.grandPrizeNumbers[index], " ", new StringBuilder(concat2));
+                    }
+                    String concat3 = concat2.concat("\n頭　　獎:");
+                    for (int index = 0; index < InvoiceApp.firstPrizeNumbers.length; index++) {
+                        // Each first-prize number must have at least 8 characters. It is appended
+                        // as characters 0-5 followed by 5-8.
+                        concat3 = new StringBuilder(concat3).append(InvoiceApp.firstPrizeNumbers[index].substring(0, 5))
+                                .append(InvoiceApp.firstPrizeNumbers[index].substring(5, 8)).toString();
+                        if (index < InvoiceApp.firstPrizeNumbers.length - 1) {
+                            concat3 = concat3.concat("、");
+                        }
+                    }
+                    String firstExtraNumber = InvoiceApp.extraPrizeNumbers[0];
+                    // The heading is added only when the first extra number is non-empty, and
+                    // extraPrizeNumbers needs at least one element. Entries are joined by "、" with
+                    // none after the last.
+                    if (firstExtraNumber != null && !"".equals(firstExtraNumber)) {
+                        concat3 = concat3.concat("\n增開六獎:");
+                    }
+                    int position = 0;
+                    while (true) {
+                        String[] extraNumbers = InvoiceApp.extraPrizeNumbers;
+                        if (position >= extraNumbers.length) {
+                            break;
+                        }
+                        if (position + 1 != extraNumbers.length) {
+                            concat3 = StringHelper.appendWithSuffix(InvoiceApp.extraPrizeNumbers[position], "、", new StringBuilder(concat3));
+                        } else {
+                            concat3 = new StringBuilder(concat3).append(InvoiceApp.extraPrizeNumbers[position]).toString();
+                        }
+                        position = position + 1;
+                    }
+                    String concat4 = concat3.concat("\n兌獎日期:");
+                    String concat5 = new StringBuilder(concat4).append(InvoiceApp.claimStartDate).append("~").append(InvoiceApp.claimEndDate).toString()
+                            .concat("\n\n【發票小幫手】app操作簡單,對獎神速 ");
+                    String concat6 = concat5.concat("\n最新號碼:https://img.invoice-helper.example/invoice/new.jpg");
+                    String concat7 = concat6.concat("\napp下載: https://goo.gl/eHsgke") + "\n\n";
+                    Intent textIntent = new Intent();
+                    textIntent.setAction("android.intent.action.SEND");
+                    textIntent.putExtra("android.intent.extra.TEXT", concat7);
+                    textIntent.setType("text/plain");
+                    context.startActivity(Intent.createChooser(textIntent, "分享:發票小幫手[統一發票中獎號碼]"));
+                    return;
+                }
+                intent.putExtra("android.intent.extra.STREAM", imageUri);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the share be started from a
+                // non-activity context.
+                intent.setFlags(268435456);
+                Intent createChooser = Intent.createChooser(intent, "請選擇發票號碼分享到何處?");
+                // 65536 is MATCH_DEFAULT_ONLY. When no activity can take the image, nothing is
+                // shown.
+                if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                    context.startActivity(createChooser);
+                    return;
+                }
+                return;
+            case 27:
+                preferences preferencesPage = ((PreferencesHolder) this.target).activity;
+                preferencesPage.counterText.setText("0");
+                Toast.makeText(preferencesPage.context, "對獎機計數器已歸0", 0).show();
+                return;
+            // Every unlisted taskId, including negative ones, reloads the web view.
+            default:
+                ((webview) this.target).webView.reload();
+                return;
+        }
+    }
+}

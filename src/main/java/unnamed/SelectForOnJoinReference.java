@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class SelectForOnJoinReference extends PropertyReferenceBase implements ThreeArgInvoker {
+    /**
+     * Shared reference to JobImpl.registerSelectForOnJoin, which takes three arguments.
+     */
+    public static final SelectForOnJoinReference INSTANCE = new SelectForOnJoinReference(3, JobImpl.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
+
+    @Override
+    public final Object invoke(Object owner, Object select, Object param) {
+        JobImpl job = (JobImpl) owner;
+        if (select != null) {
+            throw new ClassCastException();
+        }
+        int flags = JobImpl.flags;
+        Object state;
+        do {
+            state = job.currentState();
+            if (!(state instanceof IncompleteState)) {
+                throw null;
+            }
+        } while (job.tryStart(state) < 0);
+        ContextOps.attachHandler(job, true, new OnJoinHandler());
+        throw null;
+    }
+
+    public SelectForOnJoinReference(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.google.common.util.concurrent.AbstractExecutionThreadService;
+import com.google.common.util.concurrent.AbstractIdleService;
+import com.google.common.util.concurrent.Service;
+
+import java.util.concurrent.Executor;
+
+public final class ServiceExecutor implements Executor {
+   public final int kind;
+   public final Service service;
+
+   public ServiceExecutor(Service service, int kind) {
+      this.kind = kind;
+      this.service = service;
+   }
+
+   @Override
+   public final void execute(Runnable runnable) {
+      // Kind 0 treats the service as an execution-thread service, and any other kind as an idle
+      // service; a mismatched service type throws ClassCastException.
+      switch (this.kind) {
+         case 0:
+            AbstractExecutionThreadService.a((AbstractExecutionThreadService)this.service, runnable);
+            break;
+         default:
+            AbstractIdleService.a((AbstractIdleService)this.service, runnable);
+      }
+
+   }
+}

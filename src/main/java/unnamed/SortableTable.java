@@ -1,0 +1,156 @@
+package unnamed;
+
+/** Holds rows of string columns and sorts them by date. */
+public final class SortableTable {
+  public int size;
+
+  public final String[] columnG;
+  public final String[] columnH;
+  public final String[] columnI;
+  public final String[] years;
+  public final String[] months;
+  public final String[] days;
+  public final String[] columnM;
+  public final String[] columnN;
+  public final String[] columnO;
+  public final String[] columnP;
+  public final String[] columnQ;
+  public final String[] columnR;
+  public final String[] columnS;
+  public final String[] columnT;
+  public final String[] columnU;
+  public final String[] columnV;
+  public final String[] columnW;
+  public final String[] columnX;
+  public final String[] columnY;
+
+  public boolean sortedDesc = false;
+  public int sortedColumn = 0;
+  public String lastInvoiceNum = null;
+  public String lastStoreName = null;
+  public int itemsTotal = 0;
+
+  /**
+   * Every column array gets numRows slots, all starting as null, and size records that count; one
+   * row is the same index across all nineteen arrays.
+   */
+  public SortableTable(int numRows) {
+    this.size = numRows;
+
+    columnG = new String[numRows];
+    columnH = new String[numRows];
+    columnI = new String[numRows];
+    years = new String[numRows];
+    months = new String[numRows];
+    days = new String[numRows];
+    columnM = new String[numRows];
+    columnN = new String[numRows];
+    columnO = new String[numRows];
+    columnP = new String[numRows];
+    columnQ = new String[numRows];
+    columnR = new String[numRows];
+    columnS = new String[numRows];
+    columnT = new String[numRows];
+    columnU = new String[numRows];
+    columnV = new String[numRows];
+    columnW = new String[numRows];
+    columnX = new String[numRows];
+    columnY = new String[numRows];
+  }
+
+  /**
+   * After the pass, rows end newest first, provided every year, month and day parses. A pair with
+   * a null or non-numeric part is skipped, so those rows can stay out of order.
+   */
+  public final void sortByTimestamp() {
+    String[] dayArr = this.days;
+    String[] monthArr = this.months;
+    String[] yearArr = this.years;
+    boolean adRemoved = AdPromoHelper.adRemoved;
+
+    sortedColumn = 1;
+
+    for (int i = 0; i < size; i++) {
+      for (int j = 0; j < size; j++) {
+        try {
+          // Dates are compared as approximate hour counts.
+          int prevDate = ((Integer.parseInt(yearArr[i]) * 8760) + (Integer.parseInt(monthArr[i]) * 744) + (Integer.parseInt(dayArr[i]) * 24));
+          // Example: year 2023, month 5, day 10 gives 2023*8760 + 5*744 + 10*24 = 17,725,440.
+          int nextDate = ((Integer.parseInt(yearArr[j]) * 8760) + (Integer.parseInt(monthArr[j]) * 744) + (Integer.parseInt(dayArr[j]) * 24));
+          boolean adRemovedInLoop = AdPromoHelper.adRemoved;
+          // Swapping whenever row j is earlier than row i, over every ordered pair, leaves the
+          // later dates at the front.
+          if (nextDate < prevDate) {
+            swapRows(i, j);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  /**
+   * Exchanges rows i and j in all nineteen arrays so each row's fields stay together. A column
+   * left out here would come apart from its row during sorting.
+   */
+  public final void swapRows(int i, int j) {
+    String tmp = columnG[i];
+    columnG[i] = columnG[j];
+    columnG[j] = tmp;
+    tmp = columnH[i];
+    columnH[i] = columnH[j];
+    columnH[j] = tmp;
+    tmp = columnI[i];
+    columnI[i] = columnI[j];
+    columnI[j] = tmp;
+    tmp = years[i];
+    years[i] = years[j];
+    years[j] = tmp;
+    tmp = months[i];
+    months[i] = months[j];
+    months[j] = tmp;
+    tmp = days[i];
+    days[i] = days[j];
+    days[j] = tmp;
+    tmp = columnM[i];
+    columnM[i] = columnM[j];
+    columnM[j] = tmp;
+    tmp = columnN[i];
+    columnN[i] = columnN[j];
+    columnN[j] = tmp;
+    tmp = columnO[i];
+    columnO[i] = columnO[j];
+    columnO[j] = tmp;
+    tmp = columnR[i];
+    columnR[i] = columnR[j];
+    columnR[j] = tmp;
+    tmp = columnS[i];
+    columnS[i] = columnS[j];
+    columnS[j] = tmp;
+    tmp = columnT[i];
+    columnT[i] = columnT[j];
+    columnT[j] = tmp;
+    tmp = columnU[i];
+    columnU[i] = columnU[j];
+    columnU[j] = tmp;
+    tmp = columnV[i];
+    columnV[i] = columnV[j];
+    columnV[j] = tmp;
+    tmp = columnW[i];
+    columnW[i] = columnW[j];
+    columnW[j] = tmp;
+    tmp = columnX[i];
+    columnX[i] = columnX[j];
+    columnX[j] = tmp;
+    tmp = columnP[i];
+    columnP[i] = columnP[j];
+    columnP[j] = tmp;
+    tmp = columnQ[i];
+    columnQ[i] = columnQ[j];
+    columnQ[j] = tmp;
+    tmp = columnY[i];
+    columnY[i] = columnY[j];
+    columnY[j] = tmp;
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ThrowingTask extends CompletionNode {
+  public final JobController future;
+
+  public ThrowingTask(JobController future) {
+    super();
+    this.future = future;
+  }
+
+  @Override
+  public final boolean handlesCancellation() {
+    return false;
+  }
+
+  /**
+   * throw null raises NullPointerException, so every completion ends by throwing it.
+   */
+  @Override
+  public final void onCompletion(Throwable th) {
+    this.future.currentState();
+    throw null;
+  }
+}

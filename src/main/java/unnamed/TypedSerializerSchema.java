@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TypedSerializerSchema extends TypeSerializer {
+    TypeSerializer[] childSerializers();
+
+    TypeSerializer[] typeParametersSerializers();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueCallback extends FunctionBase {
+    /**
+     * Takes one argument and returns a result; callers cast both themselves.
+     */
+    Object invoke(Object value);
+}

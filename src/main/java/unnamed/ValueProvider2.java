@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies one value on demand. The value is untyped, so callers cast it.
+ */
+public interface ValueProvider2 {
+    Object getValue();
+}
