@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 webview.currentUrl = menuUrl;
                 webview.webView.loadUrl(menuUrl);
                 // 8 is View.GONE, so the forum start button takes no space on the local page.
-                webview.forumStartButton.setVisibility(8);
+                webview.btn_forum_start.setVisibility(8);
                 break;
             case 4:
                 // Loads the same asset as action 3; only the ready flag and the highlighted button
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String num2Url = "file:///android_asset/invoice.html";
                 webview.currentUrl = num2Url;
                 webview.webView.loadUrl(num2Url);
-                webview.forumStartButton.setVisibility(8);
+                webview.btn_forum_start.setVisibility(8);
                 break;
             case 5:
                 webview.updateMenuButtons();

@@ -16,6 +16,11 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.NetworkStateTracker
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import invoice.cof.tw.member
 import java.nio.ByteBuffer
 import java.util.ArrayList
@@ -24,7 +29,7 @@ import java.util.ArrayList
  * The four untyped fields hold different types depending on which constructor or method filled
  * them; using one instance for two roles fails with ClassCastException.
  */
-class AppHelper() : CancelListener, ActionModeHandler {
+class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, ActionModeHandler {
     @JvmField
     var extra: Any? = null
 
@@ -36,6 +41,9 @@ class AppHelper() : CancelListener, ActionModeHandler {
 
     @JvmField
     var context: Any? = null
+
+    @JvmField
+    var cache: Any? = null
 
     constructor(typeface: Typeface, metadata: EmojiMetadataTable) : this() {
         extra = typeface
@@ -113,17 +121,17 @@ class AppHelper() : CancelListener, ActionModeHandler {
 
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context, xlsxManager: XlsxManager): AppHelper {
+        fun getInstance(context: Context, xlsxManager: TaskExecutor): AppHelper {
             var helper = AppHelper.instance
             if (helper == null) {
                 helper = AppHelper()
                 // The application context is stored instead of the passed one, so the singleton
                 // does not hold on to it.
                 val applicationContext = context.applicationContext
-                helper.holder = InvoiceDbHelper(applicationContext, xlsxManager)
-                helper.context = XlsxReader(applicationContext, xlsxManager)
-                helper.chars = LogHelper(applicationContext, xlsxManager)
-                helper.extra = StateTracker(applicationContext, xlsxManager)
+                helper.holder = BatteryChargingTracker(applicationContext, xlsxManager)
+                helper.context = BatteryNotLowTracker(applicationContext, xlsxManager)
+                helper.chars = NetworkStateTracker(applicationContext, xlsxManager)
+                helper.extra = StorageNotLowTracker(applicationContext, xlsxManager)
                 AppHelper.instance = helper
             }
             return helper
@@ -133,7 +141,7 @@ class AppHelper() : CancelListener, ActionModeHandler {
         fun showMessageDialog(context: member, message: String?) {
             AppHelper.appContext = context
             val builder = AlertDialog.Builder(context)
-            builder.setMessage(message).setPositiveButton("關閉", DialogClickHandler(17))
+            builder.setMessage(message).setPositiveButton("關閉", DialogClickListener2(17))
             try {
                 // Failures of show are printed and otherwise ignored.
                 builder.show()
@@ -147,15 +155,15 @@ class AppHelper() : CancelListener, ActionModeHandler {
      * Creates the open helper and database once and reuses them; an exception leaves them unset
      * without being rethrown.
      */
-    fun openDatabase() {
+    fun openReadableDatabase() {
         try {
-            var openHelper: SQLiteOpenHelper? = extra as DatabaseOpenHelper?
+            var openHelper: SQLiteOpenHelper? = holder as InvoiceDbHelper?
             if (openHelper == null) {
-                openHelper = DatabaseOpenHelper(holder as Context?, AppConstants.helperConfig)
-                extra = openHelper
+                openHelper = InvoiceDbHelper(context as Context?, InvoiceApp.SYS_LOG_TABLE_NAME)
+                holder = openHelper
             }
-            if (chars as SQLiteDatabase? == null) {
-                chars = openHelper.readableDatabase
+            if (cache as SQLiteDatabase? == null) {
+                cache = openHelper.readableDatabase
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -180,7 +188,7 @@ class AppHelper() : CancelListener, ActionModeHandler {
             0 -> {
                 CoroutineUtils.throwOnFailure(outcome)
                 val pendingItems = chars as List<*>?
-                val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 // With pending items the snapshot is loaded through the store (resumes at 2);
                 // otherwise a fetch without reload runs (resumes at 1).
                 if (pendingItems != null && !pendingItems.isEmpty()) {
@@ -216,11 +224,11 @@ class AppHelper() : CancelListener, ActionModeHandler {
             }
         }
         (helper.extra as StateHolder).snapshots.update(snapshot)
-        return UnitValue.instance
+        return Unit
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getActionModeWrapper(actionModeHost: ActionModeHost?): ActionModeWrapper {
+    fun getActionModeWrapper(actionModeHost: androidx.appcompat.view.ActionMode?): ActionModeWrapper {
         val cache = chars as ArrayList<Any?>
         val size = cache.size
         // Wrappers are matched by identity of the host; the cache only grows here.
@@ -263,7 +271,7 @@ class AppHelper() : CancelListener, ActionModeHandler {
         val dialog = AlertDialog.Builder(context)
             .setTitle("使用條款")
             .setView(scrollView)
-            .setNegativeButton("不同意,離開", DialogClickHandler(19))
+            .setNegativeButton("不同意,離開", DialogClickListener2(19))
             .setPositiveButton("同意", null)
             .setCancelable(true)
             .create()
@@ -293,7 +301,7 @@ class AppHelper() : CancelListener, ActionModeHandler {
             builder.setNeutralButton("地圖", DetailClickHandler(this, 1))
         }
 
-        builder.setPositiveButton("關閉", DialogClickHandler(18))
+        builder.setPositiveButton("關閉", DialogClickListener2(18))
 
         try {
             builder.show()
@@ -302,22 +310,22 @@ class AppHelper() : CancelListener, ActionModeHandler {
         }
     }
 
-    fun invokeOnActionItemClicked(mode: ActionModeHost?, item: MenuItem?): Boolean {
+    fun invokeOnActionItemClicked(mode: androidx.appcompat.view.ActionMode?, item: MenuItem?): Boolean {
         return (holder as ActionMode.Callback).onActionItemClicked(
             getActionModeWrapper(mode),
-            NativeMenuItemWrapper(context as Context?, item as NativeMenuItem?)
+            androidx.appcompat.view.menu.MenuItemWrapperICS(context as Context?, item as androidx.core.internal.view.SupportMenuItem?)
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun invokeOnCreateActionMode(mode: ActionModeHost?, menu: Menu?): Boolean {
+    fun invokeOnCreateActionMode(mode: androidx.appcompat.view.ActionMode?, menu: Menu?): Boolean {
         val delegate = holder as ActionMode.Callback
         val modeWrapper = getActionModeWrapper(mode)
-        val menuWrappers = extra as LookupMap<Any?, Any?>
+        val menuWrappers = extra as androidx.collection.SimpleArrayMap<Any?, Any?>
         // Menu wrappers are cached per native menu so repeated callbacks reuse the same wrapper.
         var menuWrapper = menuWrappers.getOrDefault(menu, null) as Menu?
         if (menuWrapper == null) {
-            menuWrapper = NativeMenuWrapper(context as Context?, menu as NativeMenu?)
+            menuWrapper = androidx.appcompat.view.menu.MenuWrapperICS(context as Context?, menu as androidx.core.internal.view.SupportMenu?)
             menuWrappers.put(menu, menuWrapper)
         }
         return delegate.onCreateActionMode(modeWrapper, menuWrapper)
@@ -333,8 +341,8 @@ class AppHelper() : CancelListener, ActionModeHandler {
             frame = CompletionContinuation(this, continuation)
         }
         val outcome = frame.result
-        val unit = UnitValue.instance
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val lock: Lockable?
         var refreshed = false
         when (frame.label) {
@@ -414,11 +422,11 @@ class AppHelper() : CancelListener, ActionModeHandler {
         // The animation is cleared before the view transition is ended.
         view.clearAnimation()
         (context as ViewGroup).endViewTransition(view)
-        (chars as androidx.fragment.app.d).a()
-        if (androidx.fragment.app.t.G(2)) {
+        (chars as AnimationInfo).completeSpecialEffect()
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Log.v(
                 "FragmentManager",
-                "Animation from operation " + (extra as androidx.fragment.app.y) + " has been cancelled."
+                "Animation from operation " + (extra as SpecialEffectsOperation) + " has been cancelled."
             )
         }
     }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * A singleton reference to onAwaitInternalRegFunc, taking three arguments.
  */
-public final class AwaitRegFunction extends PropertyReferenceBase implements TriFunction {
-    public static final AwaitRegFunction INSTANCE = new AwaitRegFunction(3, k10.class, "onAwaitInternalRegFunc",
+public final class AwaitRegFunction extends PropertyReferenceBase implements kotlin.jvm.functions.Function3 {
+    public static final AwaitRegFunction INSTANCE = new AwaitRegFunction(3, JobImpl.class, "onAwaitInternalRegFunc",
             "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
     @Override
     public final Object invoke(Object obj, Object obj1, Object obj2) {
-        k10 job = (k10) obj;
+        JobImpl job = (JobImpl) obj;
         // Only a null second argument gets past this check.
         if (obj1 != null) {
             throw new ClassCastException();
@@ -18,12 +18,12 @@ public final class AwaitRegFunction extends PropertyReferenceBase implements Tri
         // Retries until K accepts the current state with a non-negative result. A state that is
         // not an IncompleteState ends with a throw.
         do {
-            state = job.v();
+            state = job.currentState();
             if (!(state instanceof IncompleteState)) {
                 throw null;
             }
-        } while (job.K(state) < 0);
-        CompletionHelper.register(job, true, new AwaitCompletionHandler(job));
+        } while (job.tryStart(state) < 0);
+        ContextOps.attachHandler(job, true, new AwaitCompletionHandler(job));
         throw null;
     }
 

@@ -15,6 +15,6 @@ public final class CancelPendingRunnable implements ValueCallback {
         // The cause is not read; any completion, failed or not, removes the pending task from the
         // owner's handler.
         this.owner.handler.removeCallbacks(this.task);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

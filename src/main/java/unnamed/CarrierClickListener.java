@@ -62,7 +62,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                     months[i] = year + "年" + Integer.toString(m) + "月";
                 }
                 AlertDialog.Builder adb = new AlertDialog.Builder(ctx);
-                adb.setTitle("請選擇月份").setItems(months, new DialogClickListener(holder, 1)).setNegativeButton("取消", new DialogDismissListener(0));
+                adb.setTitle("請選擇月份").setItems(months, new DialogClickListener(holder, 1)).setNegativeButton("取消", new DialogClickListener2(17));
                 // A failure to show the dialog is reported with a short toast instead of
                 // propagating.
                 try {
@@ -81,7 +81,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                 String cardEncrypt = saver.readString("passwd");
                 InvoiceHelper helper = (InvoiceHelper) holder.loader;
                 carrier carrierAct = (carrier) holder.activity;
-                LoadResult params = helper.buildCarrierInvoiceParams(carrierAct, cardNo, cardEncrypt);
+                CarrierCredentials params = helper.buildCarrierInvoiceParams(carrierAct, cardNo, cardEncrypt);
                 // fileParams is the same array as params.values. Writing indices 6 and 7 sets the
                 // start and end dates the loader receives and the title reads.
                 String[] fileParams = (String[]) params.values;
@@ -181,7 +181,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                 String[] columnU = table.days;
                 String[] columnT = table.months;
                 boolean adRemoved2 = InvoiceApp.adRemoved;
-                TextView titleView = self.messageView;
+                TextView titleView = self.titleView;
                 // The heading depends only on the count, not on how many rows are actually read
                 // below.
                 if (total == 0) {
@@ -208,16 +208,16 @@ public final class CarrierClickListener implements View.OnClickListener {
                         columnU[row] = cursor.getString(idx);
                         col = "invNum";
                         idx = cursor.getColumnIndex(col);
-                        table.invNums[row] = cursor.getString(idx);
+                        table.columnG[row] = cursor.getString(idx);
                         col = "sellerName";
                         idx = cursor.getColumnIndex(col);
-                        table.sellerNames[row] = cursor.getString(idx);
+                        table.columnI[row] = cursor.getString(idx);
                         col = "amount";
                         idx = cursor.getColumnIndex(col);
-                        table.amounts[row] = cursor.getString(idx);
+                        table.columnH[row] = cursor.getString(idx);
                         col = "invPeriod";
                         idx = cursor.getColumnIndex(col);
-                        table.invPeriods[row] = cursor.getString(idx);
+                        table.columnO[row] = cursor.getString(idx);
                         col = "state";
                         idx = cursor.getColumnIndex(col);
                         invNum = cursor.getString(idx) + cursor.getString(cursor.getColumnIndex("msg_money"));

@@ -89,7 +89,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                         String storedCardNoHash = carrier4.preferences.getString("carrierCardNoHash");
                         String storedPasswordHash = carrier4.preferences.getString("carrierCardEncryptHash");
                         if (sha256Hex.equals(storedCardNoHash) && sha256Hex2.equals(storedPasswordHash)) {
-                            Log.v(carrier4.tag, "set_login_ok()");
+                            Log.v(carrier4.logTag, "set_login_ok()");
                             carrier4.preferences.putBoolean("is_carrier_loin", true);
                             carrier4.preferences.putString("cardNo", carrier4.cardNumber);
                             carrier4.preferences.putString("passwd", carrier4.downloadPath);
@@ -97,16 +97,16 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                             carrier4.createBarcode(carrier4.cardNumber);
                         }
                     }
-                    LoadResult loadResult = InvoiceHelper.buildCarrierInvoiceParams(carrier4.activity, carrier4.cardNumber, carrier4.downloadPath);
+                    CarrierCredentials loadResult = InvoiceHelper.buildCarrierInvoiceParams(carrier4.activity, carrier4.cardNumber, carrier4.downloadPath);
                     CarrierSyncTask task = new CarrierSyncTask();
                     carrier owner = carrier4.activity;
                     carrier self = carrier4.self;
-                    String[] keys = (String[]) loadResult.first;
-                    String[] values = (String[]) loadResult.second;
+                    String[] keys = (String[]) loadResult.names;
+                    String[] values = (String[]) loadResult.values;
                     task.activity = owner;
-                    task.fileSaver = new FileSaver(owner);
-                    task.limit = 20;
-                    task.self = self;
+                    task.prefs = new FileSaver(owner);
+                    task.timeout = 20;
+                    task.carrierScreen = self;
                     ImageView carrierImage = self.carrierImage;
                     task.keys = keys;
                     task.values = values;
@@ -145,7 +145,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                 carrier6.preferences.putBoolean("is_carrier_loin", false);
                 // Remove the cached carrier list files.
                 for (int i = 0; i < 7; i++) {
-                    String listFile = carrier6.filesDir.getAbsolutePath() + "/" + InvoiceHelper.carrierListFileName(i);
+                    String listFile = carrier6.filesDir.getAbsolutePath() + "/" + InvoiceHelper.getCarrierListFileName(i);
                     if (InvoiceUtils.fileExists(listFile)) {
                         InvoiceUtils.deleteFile(listFile);
                     }
@@ -157,7 +157,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                 carrier carrier7 = this.activity;
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.appVersion);
+                bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.releaseNote);
                 intent.putExtras(bundle);
                 intent.setClass(carrier7.activity, webview.class);
                 carrier7.startActivity(intent);

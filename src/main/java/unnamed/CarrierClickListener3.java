@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import invoice.cof.tw.R;
 import invoice.cof.tw.carrier;
@@ -50,10 +50,10 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                 // The key is spelled "is_carrier_loin" here and in the analytics events. It must
                 // match the key the flag is stored under.
                 if (((SharedPreferences) carrierVar.preferences.sharedPreferences).getBoolean("is_carrier_loin", false)) {
-                    carrierVar.initFragment();
+                    carrierVar.initCardData();
                     Bundle bundle = new Bundle();
                     bundle.putString("is_carrier_loin_2", "true");
-                    carrierVar.analytics.logEvent("is_carrier_loin_2", bundle);
+                    carrierVar.mFirebaseAnalytics.logEvent("is_carrier_loin_2", bundle);
                     // Visibility 8 is View.GONE, so the inline list layout is hidden while the
                     // fragment shows.
                     carrierVar.mainLayout.setVisibility(8);
@@ -61,16 +61,16 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     carrierVar.listButton.setVisibility(8);
                     button.setBackgroundResource(R.drawable.button_menu_a);
                     FragmentManager supportFragmentManager = carrierVar.getSupportFragmentManager();
-                    BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                    CarrierIndexFragment carrierIndexFragment = new CarrierIndexFragment();
+                    FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                    CarrierRegistry carrierIndexFragment = new CarrierRegistry();
                     carrierVar.fragment = carrierIndexFragment;
                     // Op 2 is a replace into lay_frame. The back-stack name lets Back return to
                     // the previous screen.
-                    backStackRecord.doAddOp(R.id.lay_frame, carrierIndexFragment, null, 2);
+                    backStackRecord.replace(R.id.lay_frame, carrierIndexFragment, null);
                     backStackRecord.addToBackStack("carrierIndex");
-                    // commitInternal(false) is a normal commit that does not allow state loss, so
+                    // commit() is a normal commit that does not allow state loss, so
                     // calling it after state is saved throws.
-                    backStackRecord.commitInternal(false);
+                    backStackRecord.commit();
                     // While the index is shown, the clicked button is relabelled "更新" (update).
                     button.setText("更新");
                 } else {
@@ -79,7 +79,7 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     Toast.makeText(carrierVar.activity, "請先登入才能看清單!", 0).show();
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("is_carrier_loin_2", "false");
-                    carrierVar.analytics.logEvent("is_carrier_loin_2", bundle2);
+                    carrierVar.mFirebaseAnalytics.logEvent("is_carrier_loin_2", bundle2);
                 }
                 carrierVar.restoreBrightness();
                 return;
@@ -87,31 +87,31 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                 if (((SharedPreferences) carrierVar.preferences.sharedPreferences).getBoolean("is_carrier_loin", false)) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("is_carrier_loin", "true");
-                    carrierVar.analytics.logEvent("is_carrier_loin", bundle3);
+                    carrierVar.mFirebaseAnalytics.logEvent("is_carrier_loin", bundle3);
                     // Visibility 0 is View.VISIBLE. Old children are removed so that repeated
                     // clicks do not stack list views.
                     carrierVar.mainLayout.setVisibility(0);
                     carrierVar.mainLayout.removeAllViews();
                     carrier activity = carrierVar.activity;
-                    CarrierListView carrierList = new CarrierListView();
-                    carrierList.switchInfo = "1";
+                    CarrierViewHolder carrierList = new CarrierViewHolder();
+                    carrierList.cardInfo = "1";
                     HttpResult httpResult = new HttpResult();
                     httpResult.success = true;
                     httpResult.message = null;
-                    carrierList.httpResult = httpResult;
+                    carrierList.cacheHolder = httpResult;
                     carrierList.panel = null;
-                    carrierList.carrier = carrierVar;
+                    carrierList.carrierActivity = carrierVar;
                     carrierList.self = carrierList;
                     carrierList.activity = activity;
                     InvoiceApp invoiceApp = new InvoiceApp();
-                    carrierList.invoiceApp = invoiceApp;
-                    invoiceApp.init(activity);
-                    InvoiceApp.currentPage = "carrier_list_view";
-                    carrierList.op = new InvoiceHelper();
+                    carrierList.resultHolder = invoiceApp;
+                    invoiceApp.initApp(activity);
+                    InvoiceApp.appTitle = "carrier_list_view";
+                    carrierList.loader = new InvoiceHelper();
                     carrierList.prefs = new FileSaver(activity);
                     // The stored is_code_show value, defaulting to "2", replaces the "1" set
                     // above.
-                    carrierList.switchInfo = activity.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("is_code_show", "2");
+                    carrierList.cardInfo = activity.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("is_code_show", "2");
                     new PrefsHelper(activity, 14).isSwitchHelpOn("41008");
                     carrierVar.dialogFragment = carrierList;
                     LinearLayout linearLayout = new LinearLayout(activity);
@@ -175,8 +175,8 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     carrierList.listAdapter = carrierSyncManager;
                     // Reads the last reload time. The cloud-invoice prize line is added only when
                     // nopaper_list.json exists.
-                    String str = "※載具清單更新時間:" + ((FileSaver) carrierSyncManager.userpref).getString("carrier_list_reload_time");
-                    String str2 = ((File) carrierSyncManager.filesDir).getAbsolutePath() + "/nopaper_list.json";
+                    String str = "※載具清單更新時間:" + ((FileSaver) carrierSyncManager.logTag).getString("carrier_list_reload_time");
+                    String str2 = ((File) carrierSyncManager.dirOrTask).getAbsolutePath() + "/nopaper_list.json";
                     if (InvoiceUtils.fileExists(str2)) {
                         StringBuilder builder = StringBuilders.create(str, "\n※雲端發票專屬獎中獎號碼更新時間:");
                         File file = new File(str2);
@@ -213,7 +213,7 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     ((TextView) carrierSyncManager.infoView).setText(str3);
                     ((TextView) carrierSyncManager.infoView).setTextColor(activity.getResources().getColor(R.color.style_bg));
                     ((LinearLayout) carrierSyncManager.mLayout).addView((TextView) carrierSyncManager.infoView, layoutParams5);
-                    ((Button) carrierSyncManager.updateButton).setOnClickListener(new ActionClickListener(carrierSyncManager, 4));
+                    ((Button) carrierSyncManager.updateButton).setOnClickListener(new CarrierClickListener(carrierList, 0));
                     carrierList.panel = (LinearLayout) carrierSyncManager.mLayout;
                     LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(InvoiceApp.noValue, InvoiceApp.invalidValue);
                     layoutParams6.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.style_margin_top);
@@ -258,7 +258,7 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                         }
                         if (reloadTime != 0L) {
                             long startOfMonth = InvoiceUtils.startOfMonthMillis();
-                            CarrierListView listView = carrierVar.dialogFragment;
+                            CarrierViewHolder listView = carrierVar.dialogFragment;
                             // Data last reloaded before this month began is stale, so the update
                             // panel is shown.
                             if (startOfMonth > reloadTime) {
@@ -281,7 +281,7 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     Toast.makeText(carrierVar.activity, "請先登入才能看清單!", 0).show();
                     Bundle bundle4 = new Bundle();
                     bundle4.putString("is_carrier_loin", "false");
-                    carrierVar.analytics.logEvent("is_carrier_loin", bundle4);
+                    carrierVar.mFirebaseAnalytics.logEvent("is_carrier_loin", bundle4);
                 }
                 carrierVar.restoreBrightness();
                 return;

@@ -85,7 +85,7 @@ public final class CarrierListLoader implements Runnable {
                     message.what = 30;
                     String url = context.getString(R.string.carrier_list_url);
                     // The response content is sent whether or not the post succeeded.
-                    bundle.putString("value", InvoiceUtils.postForm(url, this.names, this.values).content);
+                    bundle.putString("value", InvoiceUtils.postForm(url, this.names, this.values).body);
                     message.setData(bundle);
                 }
             } else {
@@ -93,7 +93,7 @@ public final class CarrierListLoader implements Runnable {
                 message.what = 20;
                 String url = context.getString(R.string.carrier_list_url);
                 HttpResult result = InvoiceUtils.postForm(url, this.names, this.values);
-                String content = result.content;
+                String content = result.body;
                 boolean adRemoved = InvoiceApp.adRemoved;
                 // Falls back only when a cached list exists; what then becomes 40 so the receiver
                 // treats the content as cached. With no cache, the failed response content is sent
@@ -120,7 +120,7 @@ public final class CarrierListLoader implements Runnable {
             if (InvoiceUtils.fileExists(detailPath)) {
                 content = InvoiceUtils.readFile(detailPath);
             } else {
-                content = InvoiceUtils.postForm(context.getString(R.string.carrier_list_url), this.names, this.values).content;
+                content = InvoiceUtils.postForm(context.getString(R.string.carrier_list_url), this.names, this.values).body;
                 boolean adRemoved = InvoiceApp.adRemoved;
             }
             ResponseStatus status = CarrierJsonParser.parseResult(content);

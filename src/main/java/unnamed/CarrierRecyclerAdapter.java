@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import invoice.cof.tw.R;
 
 import java.text.DecimalFormat;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Binds each row of CarrierRegistry.carriers to a list item.
  */
-public final class CarrierRecyclerAdapter extends androidx.recyclerview.widget.f {
+public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    @Override
    public final int getItemCount() {
       // A null list counts as empty, giving zero items.
@@ -28,7 +30,7 @@ public final class CarrierRecyclerAdapter extends androidx.recyclerview.widget.f
    }
 
    @Override
-   public final void onBindViewHolder(androidx.recyclerview.widget.n holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       InvoiceViewHolder viewHolder = (InvoiceViewHolder)holder;
       // The first three characters of summary pick the status icon, so summary needs at least
       // three characters.
@@ -84,7 +86,7 @@ public final class CarrierRecyclerAdapter extends androidx.recyclerview.widget.f
    }
 
    @Override
-   public final androidx.recyclerview.widget.n onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.carrier_recy_item, parent, false);
       return new InvoiceViewHolder(view);
    }

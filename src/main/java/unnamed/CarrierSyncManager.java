@@ -19,8 +19,8 @@ import java.util.Date;
 
 /**
  * Which constructor was used decides which methods work. The Context constructor stores a String
- * tag and a MultiTaskRunnable, which checkPrizes and requestInvoiceDetails cast to. The carrier
- * constructor stores the carrier task in dbHelper, which fetchCarrierLists casts back. The
+ * tag and a MultiTaskRunnable, which processUnsentInvoices and retryPendingUploads cast to. The carrier
+ * constructor stores the carrier task in dbHelper, which syncCarrierLists casts back. The
  * database methods expect dbHelper to be null or an InvoiceDbHelper.
  */
 public final class CarrierSyncManager {
@@ -30,7 +30,10 @@ public final class CarrierSyncManager {
     public Object dbHelper;
     public final Object helper;
     public final Object logTag;
-    public Object pendingResult;
+    public Object credentials;
+    public Object mLayout;
+    public Object updateButton;
+    public Object infoView;
     public Object readDatabase;
 
     public CarrierSyncManager(carrier context2, carrier task) {
@@ -56,7 +59,7 @@ public final class CarrierSyncManager {
      * Loads carrier lists for the current month and the six before it. Offset n is n months back.
      * With no saved card number nothing is loaded, but the CoroutineOwner still starts.
      */
-    public void fetchCarrierLists() {
+    public void syncCarrierLists() {
         boolean adRemoved = InvoiceApp.adRemoved;
         carrier task = (carrier) this.dbHelper;
         int accentColor = InvoiceApp.accentColor;
@@ -140,7 +143,7 @@ public final class CarrierSyncManager {
      * taken in invoice date order. One InvoicePrizeChecker is reused, and every field it uses is
      * overwritten on each row.
      */
-    public void checkPrizes() {
+    public void processUnsentInvoices() {
         boolean adRemoved = InvoiceApp.adRemoved;
         openDatabase();
         new ContentValues();
@@ -155,7 +158,7 @@ public final class CarrierSyncManager {
             rawQuery.moveToFirst();
             for (int i = 0; i < rawQuery.getCount(); i++) {
                 int id = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("_id"));
-                prizeCheck.term3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("year"));
+                prizeCheck.rawData = rawQuery.getString(rawQuery.getColumnIndexOrThrow("year"));
 
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("month"));
                 String period;
@@ -179,19 +182,19 @@ public final class CarrierSyncManager {
                     // An empty or null month gives no period.
                     period = null;
                 }
-                prizeCheck.initView = period;
-                prizeCheck.reopenTaipeiShutterNote = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invPeriod"));
+                prizeCheck.json = period;
+                prizeCheck.term1 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invPeriod"));
                 // invNum is split into its first two characters and the eight after them. A number
                 // shorter than ten characters throws here and stops the pass.
-                prizeCheck.initBallNumber = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum")).substring(0, 2);
-                prizeCheck.wx = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum")).substring(2, 10);
-                prizeCheck.clearRotation = rawQuery.getString(rawQuery.getColumnIndexOrThrow("year")) + "/" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("month")) + "/" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("date"));
-                prizeCheck.isOpenDiffer = true;
+                prizeCheck.term2 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum")).substring(0, 2);
+                prizeCheck.numbers1 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum")).substring(2, 10);
+                prizeCheck.numbers2 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("year")) + "/" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("month")) + "/" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("date"));
+                prizeCheck.parsed = true;
 
                 ChangeTracker result = InvoiceApp.checkPrize(prizeCheck);
 
                 if (result.dirty) {
-                    Log.v((String) this.logTag, "※" + ((String) result.results) + "※ " + ((String) prizeCheck.wx));
+                    Log.v((String) this.logTag, "※" + ((String) result.results) + "※ " + ((String) prizeCheck.numbers1));
                 }
                 updateInvoiceState(id, result);
                 rawQuery.moveToNext();
@@ -205,7 +208,7 @@ public final class CarrierSyncManager {
      * Imports the cached list file of each of the last seven months into the carrier table. A
      * missing or empty file is skipped.
      */
-    public void importCachedLists() {
+    public void cacheMonthlyLists() {
         int accentColor = InvoiceApp.accentColor;
         Context context2 = this.context;
         File dir = context2.getFilesDir();
@@ -337,8 +340,8 @@ public final class CarrierSyncManager {
             ContentValues contentValues = new ContentValues();
             for (int i = 0; i < table.size; i++) {
 
-                String str2 = table.invPeriods[i];
-                String str3 = table.invNums[i];
+                String str2 = table.columnO[i];
+                String str3 = table.columnG[i];
                 StringBuilder sb = new StringBuilder();
                 sb.append("select count(*) from ");
                 sb.append(InvoiceApp.CARRIER_TABLE_NAME);
@@ -375,35 +378,35 @@ public final class CarrierSyncManager {
                 // The row's own card number goes to cardNo, and the saved card number to cardNoA.
                 // The same ContentValues is reused, and every key is put again on each row, so no
                 // value carries over.
-                contentValues.put("cardNo", table.cardNos[i]);
+                contentValues.put("cardNo", table.columnP[i]);
                 contentValues.put("cardNoA", str);
-                contentValues.put("invPeriod", table.invPeriods[i]);
-                contentValues.put("invoiceTime", table.invoiceTimes[i]);
-                contentValues.put("invNum", table.invNums[i]);
-                contentValues.put("cardType", table.cardTypes[i]);
+                contentValues.put("invPeriod", table.columnO[i]);
+                contentValues.put("invoiceTime", table.columnN[i]);
+                contentValues.put("invNum", table.columnG[i]);
+                contentValues.put("cardType", table.columnQ[i]);
                 contentValues.put("year", table.years[i]);
                 contentValues.put("month", table.months[i]);
                 contentValues.put("date", table.days[i]);
-                contentValues.put("day", table.weekdays[i]);
-                contentValues.put("invoiceTime", table.invoiceTimes[i]);
+                contentValues.put("day", table.columnM[i]);
+                contentValues.put("invoiceTime", table.columnN[i]);
                 String str5 = table.years[i];
                 String str6 = table.months[i];
                 String str7 = table.days[i];
                 // The year is stored in the ROC calendar; 1911 converts it to the Gregorian year.
                 contentValues.put("invDate", Integer.toString(Integer.parseInt(str5) + 1911) + "/" + String.format("%02d", Integer.parseInt(str6)) + "/" + String.format("%02d", Integer.parseInt(str7)));
-                contentValues.put("unixTime", table.unixTimes[i]);
-                contentValues.put("sellerName", table.sellerNames[i]);
-                contentValues.put("amount", table.amounts[i]);
-                contentValues.put("sellerBan", table.sellerBans[i]);
-                contentValues.put("sellerAddress", table.sellerAddresses[i]);
-                contentValues.put("invStatus", table.invStatuses[i]);
+                contentValues.put("unixTime", table.columnR[i]);
+                contentValues.put("sellerName", table.columnI[i]);
+                contentValues.put("amount", table.columnH[i]);
+                contentValues.put("sellerBan", table.columnS[i]);
+                contentValues.put("sellerAddress", table.columnT[i]);
+                contentValues.put("invStatus", table.columnU[i]);
                 contentValues.put("sys_date", InvoiceApp.currentTimestamp);
 
-                String str4 = table.currencies[i];
+                String str4 = table.columnV[i];
                 // Only "USD" is recorded. Any other currency, including null, is stored as an
                 // empty flag.
                 if (str4 != null && str4.equals("USD")) {
-                    contentValues.put("flag2", table.currencies[i]);
+                    contentValues.put("flag2", table.columnV[i]);
                 } else {
                     contentValues.put("flag2", "");
                 }
@@ -446,7 +449,7 @@ public final class CarrierSyncManager {
      * Builds the detail request for the newest invoice that has no jsonCode yet and posts the
      * task. It needs a thread with a Looper, because new Handler() binds to the calling thread.
      */
-    public void requestInvoiceDetails() {
+    public void retryPendingUploads() {
         boolean adRemoved = InvoiceApp.adRemoved;
         Object shared = CoroutineOwner.shared;
         Context context2 = this.context;
@@ -472,7 +475,7 @@ public final class CarrierSyncManager {
                 String string5 = sharedPreferences.getString("cardNo", "");
                 String string6 = sharedPreferences.getString("passwd", "");
                 // Only the params of the last row handled remain in pendingResult.
-                this.pendingResult = InvoiceHelper.buildInvoiceDetailParams(this.context, string5, string6, string, string2, string3, string4);
+                this.credentials = InvoiceHelper.buildInvoiceDetailParams(this.context, string5, string6, string, string2, string3, string4);
                 // Requests are spaced two seconds apart.
                 new Handler().postDelayed((MultiTaskRunnable) this.dirOrTask, i * 2000);
                 rawQuery.moveToNext();

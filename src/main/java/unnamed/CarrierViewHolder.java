@@ -44,7 +44,7 @@ public final class CarrierViewHolder {
         Objects.requireNonNull(invoiceHelper);
         // The summary shows values[6] and values[7], so loadResult.values needs at least 8
         // entries.
-        LoadResult loadResult = InvoiceHelper.buildCarrierInvoiceParams(context, cardNo, password);
+        CarrierCredentials loadResult = InvoiceHelper.buildCarrierInvoiceParams(context, cardNo, password);
         this.summaryView.setText("本月:" + ((String[]) loadResult.values)[6] + "~" + ((String[]) loadResult.values)[7]);
         String carrierListFileName = InvoiceHelper.getCarrierListFileName(0);
         CarrierListLoader carrierListLoader = new CarrierListLoader(context, (carrier) this.carrierActivity);

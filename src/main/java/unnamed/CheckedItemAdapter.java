@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 /**
  * List adapter for alert items that marks rows as checked from params.mCheckedItems while their
  * views are built.
  */
 public final class CheckedItemAdapter extends ArrayAdapter {
-    public final AlertController$RecycleListView listView;
+    public final ListView listView;
     public final AlertParams params;
 
-    public CheckedItemAdapter(AlertParams alertParams, ContextThemeWrapper contextThemeWrapper, int i, CharSequence[] items, AlertController$RecycleListView recycleListView) {
+    public CheckedItemAdapter(AlertParams alertParams, ContextThemeWrapper contextThemeWrapper, int i, CharSequence[] items, ListView recycleListView) {
         super(contextThemeWrapper, i, android.R.id.text1, items);
         this.params = alertParams;
         this.listView = recycleListView;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Wraps a platform AccessibilityAction with an id, an optional mapper and a viewClass. Equality
@@ -12,7 +13,7 @@ public final class CompatAccessibilityAction {
     public final Object action;
     public final Class viewClass;
     public final int id;
-    public final ActionMapper mapper;
+    public final AccessibilityViewCommand mapper;
 
     public static final CompatAccessibilityAction collapseAction;
 
@@ -44,22 +45,22 @@ public final class CompatAccessibilityAction {
         new CompatAccessibilityAction(32, null);
         new CompatAccessibilityAction(64, null);
         new CompatAccessibilityAction(128, null);
-        new CompatAccessibilityAction(TypeHandlerA.class, 256);
-        new CompatAccessibilityAction(TypeHandlerA.class, 512);
-        new CompatAccessibilityAction(TypeHandlerB.class, 1024);
-        new CompatAccessibilityAction(TypeHandlerB.class, i2);
+        new CompatAccessibilityAction(AccessibilityViewCommand.MoveAtGranularityArguments.class, 256);
+        new CompatAccessibilityAction(AccessibilityViewCommand.MoveAtGranularityArguments.class, 512);
+        new CompatAccessibilityAction(AccessibilityViewCommand.MoveHtmlArguments.class, 1024);
+        new CompatAccessibilityAction(AccessibilityViewCommand.MoveHtmlArguments.class, i2);
         scrollForwardAction = new CompatAccessibilityAction(4096, null);
         scrollBackwardAction = new CompatAccessibilityAction(8192, null);
         new CompatAccessibilityAction(16384, null);
         new CompatAccessibilityAction(32768, null);
         new CompatAccessibilityAction(65536, null);
-        new CompatAccessibilityAction(TypeHandlerF.class, 131072);
+        new CompatAccessibilityAction(AccessibilityViewCommand.SetSelectionArguments.class, 131072);
         expandAction = new CompatAccessibilityAction(262144, null);
         collapseAction = new CompatAccessibilityAction(524288, null);
         dismissAction = new CompatAccessibilityAction(1048576, null);
-        new CompatAccessibilityAction(TypeHandlerG.class, 2097152);
+        new CompatAccessibilityAction(AccessibilityViewCommand.SetTextArguments.class, 2097152);
         new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);
-        new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, TypeHandlerD.class);
+        new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, AccessibilityViewCommand.ScrollToPositionArguments.class);
         scrollUpAction = new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP, android.R.id.accessibilityActionScrollUp, null, null, null);
         new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT, android.R.id.accessibilityActionScrollLeft, null, null, null);
         scrollDownAction = new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN, android.R.id.accessibilityActionScrollDown, null, null, null);
@@ -72,8 +73,8 @@ public final class CompatAccessibilityAction {
         new CompatAccessibilityAction(sdkInt >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_LEFT : null, android.R.id.accessibilityActionPageLeft, null, null, null);
         new CompatAccessibilityAction(sdkInt >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT : null, android.R.id.accessibilityActionPageRight, null, null, null);
         new CompatAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
-        setProgressAction = new CompatAccessibilityAction(sdkInt >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null, android.R.id.accessibilityActionSetProgress, null, null, TypeHandlerE.class);
-        new CompatAccessibilityAction(sdkInt >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, TypeHandlerC.class);
+        setProgressAction = new CompatAccessibilityAction(sdkInt >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null, android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
+        new CompatAccessibilityAction(sdkInt >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
         new CompatAccessibilityAction(sdkInt >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP : null, android.R.id.accessibilityActionShowTooltip, null, null, null);
         int i3 = 28;
         new CompatAccessibilityAction(sdkInt >= i3 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null, null, null);
@@ -104,7 +105,7 @@ public final class CompatAccessibilityAction {
         this(null, id, null, null, viewClass);
     }
 
-    public CompatAccessibilityAction(Object action, int id, CharSequence label, ActionMapper mapper, Class viewClass) {
+    public CompatAccessibilityAction(Object action, int id, CharSequence label, AccessibilityViewCommand mapper, Class viewClass) {
         this.id = id;
         this.mapper = mapper;
         // Without a platform action, build one from the id and label

@@ -1,14 +1,17 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Job contract: start, cancel, join, child attachment, state checks and completion handlers.
  */
-public interface CoroutineJob extends CoroutineElement {
-    DisposableHandle invokeOnCompletion(CompletionHandler handler);
+public interface CoroutineJob extends kotlin.coroutines.CoroutineContext.Element {
+    DisposableHandle invokeOnCompletion(kotlin.jvm.functions.Function1 handler);
 
-    DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, CompletionHandler handler);
+    DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, kotlin.jvm.functions.Function1 handler);
 
     ChildHandle attachChild(ChildJob child);
 
@@ -16,13 +19,13 @@ public interface CoroutineJob extends CoroutineElement {
 
     CancellationException getCancellationException();
 
-    ChildSequence getChildren();
+    kotlin.sequences.Sequence getChildren();
 
     boolean isActive();
 
     boolean isCancelled();
 
-    Object join(Continuation2 continuation2);
+    Object join(kotlin.coroutines.Continuation continuation2);
 
     boolean start();
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.database.Observable;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Provides methods for {@link DataObserver} notification. Observers are notified in reverse
  * order of registration.
  */
-public final class DataObservable extends Observable<DataObserver> {
+public final class DataObservable extends Observable<RecyclerView.AdapterDataObserver> {
     /**
      * Notifies any registered observers that the data set has changed.
      */

@@ -12,7 +12,7 @@ class DataStoreReadAction private constructor(
     val store: StateHolder,
     val input: Any?,
     val transform: Any?,
-    continuation: Continuation2?
+    continuation: kotlin.coroutines.Continuation<Any?>?
 ) : SuspendContinuation(1, continuation), SingleArgInvoker {
 
     var label = 0
@@ -22,17 +22,17 @@ class DataStoreReadAction private constructor(
         input: ObjectHolder,
         store: StateHolder,
         transform: IntHolder,
-        continuation: Continuation2?
+        continuation: kotlin.coroutines.Continuation<Any?>?
     ) : this(0, store, input, transform, continuation)
 
     constructor(
         store: StateHolder,
-        input: SessionParams,
+        input: kotlin.coroutines.CoroutineContext,
         transform: TwoArgInvoker,
-        continuation: Continuation2?
+        continuation: kotlin.coroutines.Continuation<Any?>?
     ) : this(1, store, input, transform, continuation)
 
-    override fun create(continuation: Continuation2?): Continuation2 {
+    override fun create(continuation: kotlin.coroutines.Continuation<Any?>?): kotlin.coroutines.Continuation<Any?> {
         return when (caseId) {
             0 -> DataStoreReadAction(
                 input as ObjectHolder,
@@ -42,7 +42,7 @@ class DataStoreReadAction private constructor(
             )
             else -> DataStoreReadAction(
                 store,
-                input as SessionParams,
+                input as kotlin.coroutines.CoroutineContext,
                 transform as TwoArgInvoker,
                 continuation
             )
@@ -50,13 +50,13 @@ class DataStoreReadAction private constructor(
     }
 
     override fun invoke(value: Any?): Any? {
-        return (create(value as Continuation2) as DataStoreReadAction)
+        return (create(value as kotlin.coroutines.Continuation<Any?>) as DataStoreReadAction)
             .invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(previous: Any?): Any? {
         var outcome = previous
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         if (caseId == 0) {
             var versionHolder = transform as IntHolder
             val dataHolder = input as ObjectHolder
@@ -81,7 +81,7 @@ class DataStoreReadAction private constructor(
                                 result = dataHolder
                                 label = 1
                                 outcome = (store.storageConnection.value as StorageConnection)
-                                    .readScope(ResponseErrors(3, null), this)
+                                    .readScope(ReadDataBlock(3, null), this)
                                 if (outcome === suspended) {
                                     return suspended
                                 }
@@ -144,7 +144,7 @@ class DataStoreReadAction private constructor(
                     CoroutineUtils.throwOnFailure(outcome)
                 }
                 current = outcome as Snapshot
-                val context = input as SessionParams
+                val context = input as kotlin.coroutines.CoroutineContext
                 // The transform runs on the given context against the snapshot read with the cache
                 // update.
                 val block = TransformBlock(
@@ -155,7 +155,7 @@ class DataStoreReadAction private constructor(
                 )
                 result = current
                 label = 2
-                outcome = MessageHandler.withContext(context, block, this)
+                outcome = CoroutineUtils.withContext(context, block, this)
                 if (outcome === suspended) {
                     return suspended
                 }

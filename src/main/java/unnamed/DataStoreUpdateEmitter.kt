@@ -9,14 +9,14 @@ class DataStoreUpdateEmitter(
     val store: StateHolder,
     val key: Any?,
     val notify: Boolean,
-    continuation: Continuation2?
+    continuation: kotlin.coroutines.Continuation<Any?>?
 ) : SuspendContinuation(2, continuation), TwoArgInvoker {
 
     var pending: IntHolder? = null
     var label = 0
     var scope: Any? = null
 
-    override fun create(scope: Any?, continuation: Continuation2?): Continuation2 {
+    override fun create(scope: Any?, continuation: kotlin.coroutines.Continuation<Any?>?): kotlin.coroutines.Continuation<Any?> {
         val emitter = DataStoreUpdateEmitter(
             source = source,
             store = store,
@@ -29,13 +29,13 @@ class DataStoreUpdateEmitter(
     }
 
     override fun invoke(value1: Any?, value2: Any?): Any? {
-        return (create(value1 as WriteScope, value2 as Continuation2) as DataStoreUpdateEmitter)
+        return (create(value1 as WriteScope, value2 as kotlin.coroutines.Continuation<Any?>) as DataStoreUpdateEmitter)
             .invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(previous: Any?): Any? {
         var outcome = previous
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (label) {
             0, 1 -> {
                 val holder: IntHolder?

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members of its own to FunctionBase.
+ * Adds no members of its own to kotlin.Function.
  */
-public interface Database extends FunctionBase {
+public interface Database extends kotlin.Function {
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.io.File;
 
 /**
@@ -11,13 +12,13 @@ import java.io.File;
 public final class DatabaseProvider implements DatabaseOpener {
     public final Context context;
     public final String databaseName;
-    public final CoroutineOwner config;
+    public final SupportSQLiteOpenHelper.Callback config;
     public final boolean useNoBackupDir;
     public CorruptionUtils database;
     public final Object lock;
     public boolean writeAheadLogging;
 
-    public DatabaseProvider(Context context, String databaseName, CoroutineOwner config, boolean useNoBackupDir) {
+    public DatabaseProvider(Context context, String databaseName, SupportSQLiteOpenHelper.Callback config, boolean useNoBackupDir) {
         super();
         this.context = context;
         this.databaseName = databaseName;

@@ -71,7 +71,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 DatePicker datePicker3 = e_invoicekotlin.datePicker;
                 // DatePicker months are zero-based, so this string carries 0 for January, unlike
                 // the stored month below.
-                String date = InvoiceDates.format(year + "-" + month + "-" + datePicker3.getDayOfMonth());
+                String date = DateFormatter.formatDate(year + "-" + month + "-" + datePicker3.getDayOfMonth());
                 DatePicker datePicker4 = e_invoicekotlin.datePicker;
                 // Converts to the Republic of China year: 2024 becomes 113.
                 e_invoicekotlin.rocYear = datePicker4.getYear() - 1911;
@@ -79,12 +79,12 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 // The stored month is one-based: picker month 0 becomes 1.
                 e_invoicekotlin.month = datePicker5.getMonth() + 1;
                 InvoiceActivity invoices = e_invoicekotlin.invoices;
-                invoices.updateRecord(e_invoicekotlin.context, ((EditText) e_invoicekotlin.requireBinding().codeText).getText().toString(),
+                invoices.updateShopDate(e_invoicekotlin.context, ((EditText) e_invoicekotlin.requireBinding().codeText).getText().toString(),
                         ((EditText) e_invoicekotlin.requireBinding().inputText).getText().toString(), date,
-                        InvoiceDates.weekdayOf(date));
+                        DateFormatter.convertDate(date));
                 InvoiceActivity invoices2 = e_invoicekotlin.invoices;
                 // The invoice store is closed after the update, before the list reloads.
-                invoices2.close();
+                invoices2.closeDatabase();
                 e_invoicekotlin.hideKeyboard();
                 e_invoicekotlin.reloadList();
                 boolean adRemoved = InvoiceApp.adRemoved;

@@ -46,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             {
                 CarrierViewHolder holder = (CarrierViewHolder) owner;
                 InvoiceHelper instance = (InvoiceHelper) holder.loader;
-                InvoicePreferenceManager pref = (InvoicePreferenceManager) holder.prefs;
+                FileSaver pref = (FileSaver) holder.prefs;
                 carrier activity = (carrier) holder.activity;
                 String[] name;
                 String[] value;
@@ -115,7 +115,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String getCarrierPass = pref.read("passwd");
                 // The returned values array needs at least eight slots, because slots 6 and 7 are
                 // overwritten with the chosen start and end dates.
-                LoadResult nameValuePairs = instance.buildCarrierInvoiceParams(activity, getCarrierID, getCarrierPass);
+                CarrierCredentials nameValuePairs = instance.buildCarrierInvoiceParams(activity, getCarrierID, getCarrierPass);
                 ((String[]) nameValuePairs.values)[6] = value[which];
                 ((String[]) nameValuePairs.values)[7] = name[which];
                 holder.summaryView.setText("日期:" + ((String[]) nameValuePairs.values)[6] + "~" + ((String[]) nameValuePairs.values)[7]);
@@ -123,7 +123,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Cache files are numbered 1..6, one per dialog choice.
                 String filename = instance.getCarrierListFileName(which + 1);
                 String fullname = activity.getFilesDir().getAbsolutePath() + "/" + filename;
-                InvoiceNetworkClient CacheClient = (InvoiceNetworkClient) holder.cacheHolder;
+                HttpResult CacheClient = (HttpResult) holder.cacheHolder;
                 File file = new File(fullname);
                 // A cached list is read on a background thread in mode 40. With no cached file,
                 // the list is fetched over the network through the cache client.
@@ -183,14 +183,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Converts to the ROC year, for example 2024 - 1911 = 113.
                 activity.rocYear = activity.datePicker.getYear() - 1911;
                 activity.month = activity.datePicker.getMonth() + 1;
-                InvoiceActivity UpShopDateTask = activity.invoiceService;
+                InvoiceActivity UpShopDateTask = activity.invoiceUtils;
                 e_invoice_list activity2 = activity.activity;
-                int carrier = activity.currentInvoice.carrierKey;
-                int card = activity.currentInvoice.cardKey;
+                String carrier = activity.item.abc;
+                String card = activity.item.num;
                 String shopDateST2 = DateFormatter.convertDate(shopDateST);
-                UpShopDateTask.updateShopDate(activity2, (int)carrier, (int)card, shopDateST, (String)shopDateST2);
+                UpShopDateTask.updateShopDate(activity2, carrier, card, shopDateST, (String)shopDateST2);
                 // Rechecks unopened invoices after the shop date changes.
-                activity.checkUnopenedInvoices();
+                activity.checkPrize();
                 return;
             }
             case 5:
@@ -225,11 +225,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 fragment.datePicker.getYear();
                 fragment.datePicker.getMonth();
                 InvoiceActivity UpShopDateTask2 = fragment.helper;
-                androidx.fragment.app.p activity = fragment.activity;
-                int carrier2 = fragment.invoiceRecord.carrierKey;
-                int card2 = fragment.invoiceRecord.cardKey;
+                androidx.fragment.app.FragmentActivity activity = fragment.activity;
+                String carrier2 = fragment.invoiceRecord.abc;
+                String card2 = fragment.invoiceRecord.num;
                 String shopDateST3 = DateFormatter.convertDate(complexDate);
-                UpShopDateTask2.updateShopDate(activity, (int)carrier2, (int)card2, complexDate, (String)shopDateST3);
+                UpShopDateTask2.updateShopDate(activity, carrier2, card2, complexDate, (String)shopDateST3);
                 return;
             }
             // Any index above 7 opens the member screen, with owner as a webview.

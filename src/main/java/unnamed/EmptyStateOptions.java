@@ -7,7 +7,7 @@ public final class EmptyStateOptions extends WindowInsetsImplApi29 {
     public EmptyStateOptions() {
     }
 
-    public EmptyStateOptions(mv0 windowInsetsCompat) {
+    public EmptyStateOptions(WindowInsetsCompat windowInsetsCompat) {
         super(windowInsetsCompat);
     }
 }

@@ -11,6 +11,7 @@ import invoice.cof.tw.member;
 
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -28,15 +29,15 @@ public final class FcmTokenCallback implements Callback, OnCompleteListener {
      * ErrorHelper.fail.
      */
     @Override
-    public void d(Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
-            Headers headers = response.headers;
+            Headers headers = response.headers();
             int count = headers.size();
             for (int i = 0; i < count; i++) {
                 System.out.println(headers.name(i) + ": " + headers.value(i));
             }
             // A response body can be read only once, and string() reads all of it.
-            String fcmToken = response.body.string();
+            String fcmToken = response.body().string();
             member.pendingToken = fcmToken;
             // The follow-up is posted to the main looper instead of running on the thread that
             // delivered the response.
@@ -47,7 +48,7 @@ public final class FcmTokenCallback implements Callback, OnCompleteListener {
     }
 
     @Override
-    public void i(IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
     }
 

@@ -44,14 +44,14 @@ public final class FileCopyListener implements DialogInterface.OnClickListener {
             catch (Exception ex) {
                 ex.printStackTrace();
                 // The destination may already be truncated or partly written at this point.
-                Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u5931\u6557", 0).show();
+                Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", 0).show();
                 return;
             }
-            Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u6210\u529f", 0).show();
+            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u6210\u529f", 0).show();
         }
         else {
             final boolean adRemoved = InvoiceApp.adRemoved;
-            Toast.makeText(InvoiceApp.context, "\u8907\u88fd\u5931\u6557", 0).show();
+            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", 0).show();
         }
     }
 }

@@ -4,13 +4,13 @@ package unnamed;
  * Each refresh call goes straight to the host given at construction.
  */
 public final class FragmentRefresher {
-    public final androidx.fragment.app.o host;
+    public final androidx.fragment.app.FragmentController host;
 
-    public FragmentRefresher(androidx.fragment.app.o host) {
+    public FragmentRefresher(androidx.fragment.app.FragmentController host) {
         this.host = host;
     }
 
     public final void refresh() {
-        this.host.d.L();
+        this.host.noteStateNotSaved();
     }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import androidx.camera.camera2.internal.Camera2CameraControlImpl;
-import androidx.camera.core.ImageCapture;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 /**
  * A Runnable whose taskId selects a single static call. Ids 0 to 3 map to their own cases, and any
- * other id runs ImageCapture.o.
+ * other id runs a no-op (the CameraX lambdas have empty bodies).
  */
 public final class InitTask implements Runnable {
     public final int taskId;
@@ -20,16 +18,13 @@ public final class InitTask implements Runnable {
                 AlarmManagerSchedulerBroadcastReceiver.a();
                 return;
             case 1:
-                Camera2CameraControlImpl.f();
                 return;
             case 2:
-                Camera2CameraControlImpl.g();
                 return;
             case 3:
                 CrashlyticsWorker.c();
                 return;
             default:
-                ImageCapture.o();
                 return;
         }
     }

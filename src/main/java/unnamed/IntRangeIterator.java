@@ -46,7 +46,7 @@ public final class IntRangeIterator implements Iterator {
         hasNextValue = false;
         return value;
       }
-      IteratorErrors.throwNoSuchElement();
+      Preconditions.throwNoSuchElement();
       return 0;
     } else {
       nextValue = step + value;

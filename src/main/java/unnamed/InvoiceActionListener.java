@@ -101,7 +101,7 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 // The time is in wall-clock milliseconds. It is kept in preferences under
                 // "btn_home_time", so the interval survives restarts.
                 long curTime = new Date().getTime();
-                long cnt = ((SharedPreferences) o.prefStore.preferences).getLong("btn_home_time", 0);
+                long cnt = ((SharedPreferences) o.appPref.preferences).getLong("btn_home_time", 0);
                 if (cnt != 0) {
                     long diff = curTime - cnt;
                     // Presses within 2 s leave the stored time unchanged, so the gap is measured
@@ -110,8 +110,8 @@ public final class InvoiceActionListener implements View.OnClickListener {
                     // and reloads. A clock set backwards gives a negative diff, which is also
                     // ignored.
                     if (diff > 2000) {
-                        ((SharedPreferences.Editor) o.prefStore.editor).putLong("btn_home_time", curTime);
-                        ((SharedPreferences.Editor) o.prefStore.editor).commit();
+                        ((SharedPreferences.Editor) o.appPref.editor).putLong("btn_home_time", curTime);
+                        ((SharedPreferences.Editor) o.appPref.editor).commit();
                         // commit() above writes synchronously, so the new time is saved before
                         // finish() lets a fresh invoice_2 replace this one.
                         Intent intent2 = new Intent(invoice_2.instance, invoice_2.class);
@@ -119,8 +119,8 @@ public final class InvoiceActionListener implements View.OnClickListener {
                         o.finish();
                     }
                 } else {
-                    ((SharedPreferences.Editor) o.prefStore.editor).putLong("btn_home_time", curTime);
-                    ((SharedPreferences.Editor) o.prefStore.editor).commit();
+                    ((SharedPreferences.Editor) o.appPref.editor).putLong("btn_home_time", curTime);
+                    ((SharedPreferences.Editor) o.appPref.editor).commit();
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 // The update runs on a new plain thread, off the UI thread. Every press starts
                 // another one.
                 UpdateTask updTask = new UpdateTask(o);
-                updTask.kind = 3;
+                updTask.taskType = 3;
                 new Thread(updTask).start();
                 o.playKeySound("更新");
                 break;

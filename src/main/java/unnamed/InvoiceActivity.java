@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 
 import invoice.cof.tw.R;
 import invoice.cof.tw.member;
@@ -50,7 +50,7 @@ public final class InvoiceActivity extends Activity
 	 * Runs the caller's SQL and fills a record from the first row. If the query fails or finds no
 	 * row, the exception is printed and the record is returned with loaded still false.
 	 */
-	public final InvoiceRecord loadInvoice(p activity, String query) {
+	public final InvoiceRecord loadInvoice(FragmentActivity activity, String query) {
 		boolean b = InvoiceApp.adRemoved;
 		InvoiceRecord record = new InvoiceRecord();
 		openDatabase(activity);
@@ -85,9 +85,9 @@ public final class InvoiceActivity extends Activity
 		// The detail fields are copied only when parsing the stored flag5 text produced HTML.
 		if (record.flag5 != null) {
 			InvoiceSummary summary = InvoiceUtils.parseInvoiceDetail(record.flag5);
-		    if (summary.detailHtml != null) {
-			  record.detailText = summary.detailText;
-			  record.detailData = summary.detailData;
+		    if (summary.htmlText != null) {
+			  record.detailText = summary.summaryText;
+			  record.detailData = record.flag5;
 			}
 		}
 
@@ -234,7 +234,7 @@ public final class InvoiceActivity extends Activity
 
 			if (content != null) {
 				InvoiceSummary summary = InvoiceUtils.parseInvoiceDetail(content);
-				if (!summary.success) {
+				if (!summary.valid) {
 					// isError is cleared here so that the message set below is appended to the
 					// summary.
 					isError = false;
@@ -246,7 +246,7 @@ public final class InvoiceActivity extends Activity
 					// eight-character date from 2014 on is turned back into ROC form, so
 					// "20140215" becomes "1030215". Any other date is stored unchanged.
 					if (bl) {
-						String date = summary.invoiceDate;
+						String date = summary.invDate;
 						boolean bl1 = false;
 						
 						try {
@@ -275,7 +275,7 @@ public final class InvoiceActivity extends Activity
 					// The total from the response is written only when the stored amount is zero
 					// or less.
 					if (shop_money <= 0) {
-						values.put("shop_money", Integer.valueOf(summary.totalAmount));
+						values.put("shop_money", Integer.valueOf(summary.total));
 					}
 					database.update("invoice", values, "_id=" + _id, null);
 					isError = false;
@@ -361,14 +361,15 @@ public final class InvoiceActivity extends Activity
 			// HTML.
 			InvoiceSummary summary = InvoiceUtils.parseInvoiceDetail(cursor.getString(cursor.getColumnIndexOrThrow("flag5")));
 
-			if (summary.detailHtml != null) {
+			if (summary.htmlText != null) {
 				
-				StringBuilder builder = StringBuilderHelper.appendToNewLine(content, "開立時間:").append(summary.invoiceDate).append(" ");
+				StringBuilder builder = StringBuilderHelper.appendToNewLine(content, "開立時間:").append(summary.invDate).append(" ");
 				content = StringUtils.appendAndBuild(summary.invoiceTime, "<br>", builder);
 
-				content = content + summary.detailHtml;
+				content = content + summary.htmlText;
 				
-				record.detailData = summary.detailData;
+				record.detailData = flag5;
+				record.address = summary.sellerAddress;
 			}
 		}
 		
@@ -483,7 +484,7 @@ public final class InvoiceActivity extends Activity
 	 * Plain-text form of a record from loadInvoice. It returns null when loadInvoice did not
 	 * finish reading its row.
 	 */
-	public final String formatInvoiceText(InvoiceRecord record, p activity) {
+	public final String formatInvoiceText(InvoiceRecord record, FragmentActivity activity) {
 		if (record.loaded) {
 			String date = null;
 			try {

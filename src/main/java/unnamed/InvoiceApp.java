@@ -15,6 +15,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import invoice.cof.tw.R;
 import invoice.cof.tw.carrier;
 import invoice.cof.tw.invoice_2;
@@ -132,6 +135,8 @@ public final class InvoiceApp {
     public static SortableTable appConfig;
     public static String appName;
     public static String appTitle;
+    public static int accentColor;
+    public static boolean debugMode;
 
     // Usage count read from preferences
     public int userCount;
@@ -795,8 +800,8 @@ public final class InvoiceApp {
                     // On API 28 and below, without write access the permissions are requested with
                     // request code 100 and the share is not started here. An exception during the
                     // check is treated as permission granted.
-                    if (android.os.Build.VERSION.SDK_INT <= 28 && PermissionHelper.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        PermissionRequester.requestPermissions(
+                    if (android.os.Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(
                                 act,
                                 new String[]{
                                         "android.permission.WRITE_EXTERNAL_STORAGE",

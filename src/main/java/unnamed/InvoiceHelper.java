@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
@@ -122,8 +123,8 @@ public final class InvoiceHelper implements Callback {
         };
         //上傳資料
 
-        params.keys = key;
-        params.data = list;
+        params.names = key;
+        params.values = list;
         return params;
 
     }
@@ -183,8 +184,8 @@ public final class InvoiceHelper implements Callback {
         list[12] = encrypt;
         //上傳資料
 
-        params.keys = key;
-        params.data = list;
+        params.names = key;
+        params.values = list;
         return params;
 
     }
@@ -234,7 +235,7 @@ public final class InvoiceHelper implements Callback {
             if (InvoiceApp.parseSyncData(text)) {
                 // The text is written to file before parsing, but FileSaver saves it only when
                 // parsing succeeds.
-                new FileSaver(context).save(text);
+                new FileSaver(context).saveData(text);
                 return true;
             }
         }
@@ -242,12 +243,12 @@ public final class InvoiceHelper implements Callback {
     }
 
     @Override
-    public void d(final Response response) {
+    public void onResponse(final Call call, final Response response) throws IOException {
         final Message obtainMessage;
         final MessageHandler dataHandler;
         switch (this.kind) {
             default: {
-                final byte[] bytes = response.g.c();
+                final byte[] bytes = response.body().bytes();
                 dataHandler = (MessageHandler) ((CallbackHolder) this.payload).handler;
                 obtainMessage = dataHandler.obtainMessage();
                 obtainMessage.obj = bytes;
@@ -257,9 +258,9 @@ public final class InvoiceHelper implements Callback {
             }
 
             case 0: {
-                final MessageHandler handler = (MessageHandler) ((CarrierCredentials) this.payload).data;
+                final MessageHandler handler = (MessageHandler) ((CarrierCredentials) this.payload).values;
                 obtainMessage = handler.obtainMessage();
-                obtainMessage.obj = response.g.t();
+                obtainMessage.obj = response.body().string();
                 obtainMessage.what = 1;
                 handler.sendMessage(obtainMessage);
                 return;
@@ -269,14 +270,14 @@ public final class InvoiceHelper implements Callback {
     }
 
     @Override
-    public void i(IOException e) {
+    public void onFailure(final Call call, IOException e) {
         switch (kind) {
             default: {
                 ((MessageHandler) ((CallbackHolder) this.payload).handler).sendEmptyMessage(2);
                 return;
             }
             case 0: {
-                MessageHandler carrierList = (MessageHandler) ((CarrierCredentials) this.payload).data;
+                MessageHandler carrierList = (MessageHandler) ((CarrierCredentials) this.payload).values;
                 carrierList.sendEmptyMessage(2);
                 return;
             }

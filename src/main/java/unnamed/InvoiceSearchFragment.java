@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import invoice.cof.tw.R;
 
-public class InvoiceSearchFragment extends androidx.fragment.app.k {
+public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
     public ListView listView;
     public DatePicker datePicker;
     public InvoiceRecord invoiceRecord;
-    public androidx.fragment.app.p activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
     public SQLiteDatabase database;
     public InvoiceActivity helper;
@@ -41,7 +41,7 @@ public class InvoiceSearchFragment extends androidx.fragment.app.k {
         String detail = helper.formatInvoiceText(invoiceRecord, activity);
         int price = 0;
 
-        InvoiceDetail invoiceDetail = InvoiceUtils.parseInvoice(invoiceRecord.detail);
+        InvoiceDetail invoiceDetail = InvoiceUtils.parseInvoice(invoiceRecord.detailData);
         try {
             price = Integer.parseInt(invoiceRecord.shopMoney);
         } catch (Exception e) {
@@ -49,9 +49,9 @@ public class InvoiceSearchFragment extends androidx.fragment.app.k {
         }
         // There are three paths. With no detail and no date, the user picks a date. With no detail
         // but a date, a network lookup starts. With stored detail, sharing is offered.
-        if (invoiceRecord.detail == null) {
+        if (invoiceRecord.detailData == null) {
             //沒有發票明細
-            if(invoiceRecord.invDate==null){
+            if(invoiceRecord.shopDate==null){
              //既無發票明細，也沒日期可查，只能手動選日期
                 ScrollView scroll = new ScrollView(activity);
                 LinearLayout layout = new LinearLayout(activity);
@@ -114,28 +114,28 @@ public class InvoiceSearchFragment extends androidx.fragment.app.k {
                 };
                 String invDate;
                 try {
-                    invDate = DateConverter.rocToGregorian(invoiceRecord.invDate);
+                    invDate = InvoiceHelper.rocToGregorian(invoiceRecord.shopDate);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 日期無法轉換時改用發票期別的第一天
-                    StringBuffer buffer = new StringBuffer(invoiceRecord.invTerm);
+                    StringBuffer buffer = new StringBuffer(invoiceRecord.yearMonth);
                     // Puts "/" after the third character of the term. "11302" becomes "113/02",
                     // and with "/01" added it becomes "113/02/01". If this conversion also throws,
                     // the exception leaves showInvoiceDetail.
                     buffer.insert(3, "/");
-                    invDate = DateConverter.rocToGregorian(buffer.toString() + "/01");
+                    invDate = InvoiceHelper.rocToGregorian(buffer.toString() + "/01");
                 }
                 //●以下為發票明細查詢
                 String[] values={
                         "0.3",
                         "Barcode",
-                        invoiceRecord.invNumPrefix + invoiceRecord.invNumSuffix,
+                        invoiceRecord.abc + invoiceRecord.num,
                         "qryInvDetail",
 
                         "V2",
 
 
-                        invoiceRecord.invTerm,
+                        invoiceRecord.yearMonth,
 
                         invDate,
 
@@ -150,13 +150,14 @@ public class InvoiceSearchFragment extends androidx.fragment.app.k {
 
                 String url = this.getString(R.string.einvoice_url);
                 CarrierSyncTask vat = new CarrierSyncTask();
-                vat.context = activity;
+                vat.activity = activity;
                 vat.usePost = false;
-                vat.timeoutSeconds = 10;
+                vat.showDetail = showDialog;
+                vat.timeout = 10;
                 vat.url = url;
-                vat.paramNames = names;
-                vat.paramValues = values;
-                vat.rowId=id;
+                vat.keys = names;
+                vat.values = values;
+                vat.recordId=id;
                 // The request runs on its own thread, so this method returns before it finishes.
                 Thread t = new Thread(vat);
                 t.start();
@@ -169,7 +170,7 @@ public class InvoiceSearchFragment extends androidx.fragment.app.k {
 
             if(showDialog){
                 app.showShareDialog(activity, "發票詳細內容",
-                        detail, invoiceDetail.shareText);
+                        detail, invoiceDetail.sellerAddress);
             }
         }
 

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public final class InvoiceSearchListener implements SearchView.OnQueryTextListener {
     public final int type;
-    public final androidx.fragment.app.k target;
+    public final androidx.fragment.app.Fragment target;
 
-    public InvoiceSearchListener(androidx.fragment.app.k target, int type) {
+    public InvoiceSearchListener(androidx.fragment.app.Fragment target, int type) {
         this.type = type;
         this.target = target;
     }

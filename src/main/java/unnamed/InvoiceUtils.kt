@@ -101,7 +101,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
 
         var fallbackInstance: InvoiceUtils? = null
 
-        fun toHex(bs: ByteArray): String {
+        @JvmStatic fun toHex(bs: ByteArray): String {
             val buffer = StringBuffer()
             var i = 0
             while (i < bs.size) {
@@ -118,7 +118,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return buffer.toString()
         }
 
-        fun parseInvoice(s: String?): InvoiceDetail {
+        @JvmStatic fun parseInvoice(s: String?): InvoiceDetail {
             val b = InvoiceApp.adRemoved
             var nz: InvoiceDetail
             try {
@@ -177,13 +177,13 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return nz
         }
 
-        fun deleteFile(s: String) {
+        @JvmStatic fun deleteFile(s: String) {
             val file = File(s)
             file.delete()
             file.exists()
         }
 
-        fun fetchUrlText(s: String): String {
+        @JvmStatic fun fetchUrlText(s: String): String {
             val b = InvoiceApp.adRemoved
             var s2 = ""
             val property = System.getProperty("line.separator")
@@ -208,7 +208,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun postForm(s: String, ss: Array<String>, ss1: Array<String>): HttpResult {
+        @JvmStatic fun postForm(s: String, ss: Array<String>, ss1: Array<String>): HttpResult {
             val kg = HttpResult()
             kg.success = true
             val aString = StringBuffer()
@@ -251,7 +251,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun buildQuery(params: java.util.HashMap<String, String>): StringBuffer {
+        @JvmStatic fun buildQuery(params: java.util.HashMap<String, String>): StringBuffer {
             val url = StringBuffer()
             try {
                 params.entries.forEach { entry ->
@@ -266,7 +266,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return url
         }
 
-        fun sha256Hex(s: String): String {
+        @JvmStatic fun sha256Hex(s: String): String {
             try {
                 val md = java.security.MessageDigest.getInstance("SHA-256")
                 val d: ByteArray = md.digest(s.toByteArray(java.nio.charset.StandardCharsets.UTF_8))
@@ -279,7 +279,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return ""
         }
 
-        fun appendPaddedNumber(s: String, s1: String): String {
+        @JvmStatic fun appendPaddedNumber(s: String, s1: String): String {
             var s = s
             var parseInt =s1.toInt()
             // Odd months round up to the next even one, then are zero-padded: ("2024","3") gives
@@ -296,7 +296,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
         }
 
         // 本月1日開始毫秒
-        fun startOfMonthMillis(): Long {
+        @JvmStatic fun startOfMonthMillis(): Long {
             val instance = Calendar.getInstance()
             // Calendar.MONTH counts from 0, hence the +1. The result is local midnight on the 1st,
             // or 0 if parsing fails.
@@ -310,7 +310,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return 0L
         }
 
-        fun extractDigits(s: String): String {
+        @JvmStatic fun extractDigits(s: String): String {
             var aaa = ""
             for (i in 0 until s.length) {
                 for (i2 in 0..9) {
@@ -324,11 +324,11 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return aaa
         }
 
-        fun fileExists(s: String): Boolean {
+        @JvmStatic fun fileExists(s: String): Boolean {
             return File(s).exists()
         }
 
-        fun saveBitmap(bitmap: Bitmap, i: Int, s: String, s1: String) {
+        @JvmStatic fun saveBitmap(bitmap: Bitmap, i: Int, s: String, s1: String) {
             val str = StringUtils.joinPath(s, s1)
             if (!fileExists(s)) {
                 File(s).mkdirs()
@@ -344,7 +344,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun parseInvoiceDetail(s: String?): InvoiceSummary {
+        @JvmStatic fun parseInvoiceDetail(s: String?): InvoiceSummary {
             val summary = InvoiceSummary()
             summary.valid = false
             val b = InvoiceApp.adRemoved
@@ -431,7 +431,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return summary
         }
 
-        fun padToEvenTwoDigits(s: String?): String? {
+        @JvmStatic fun padToEvenTwoDigits(s: String?): String? {
 
             if (s == null || "" == s) {
                 return null
@@ -443,7 +443,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 if ("" != num) {
                     for (i in 0..1) {
                         if (num.length < 2) {
-                            num = "0".concat(num)
+                            num = "0".plus(num)
                         }
                     }
                 }
@@ -451,7 +451,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun parseDigitsToInt(s: String?): Int {
+        @JvmStatic fun parseDigitsToInt(s: String?): Int {
             return try {
                 // Non-digits are dropped before parsing: "NT$1,234" gives 1234. Null, no digits or
                 // an out-of-range value all return 0.
@@ -474,7 +474,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun formatInvoice(nz: InvoiceDetail): String {
+        @JvmStatic fun formatInvoice(nz: InvoiceDetail): String {
             val b = nz.code
             val k = nz.rowNums
             // Only code "200" has item rows. Other codes return msg alone.
@@ -492,7 +492,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return nz.msg
         }
 
-        fun writeText(s: String, s1: String, s2: String) {
+        @JvmStatic fun writeText(s: String, s1: String, s2: String) {
             if (!fileExists(s2)) {
                 File(s1).mkdirs()
             }
@@ -507,7 +507,11 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        fun readText(s: String): String {
+        @JvmStatic fun readFile(s: String): String = readText(s)
+
+        @JvmStatic fun toFileName(s: String): String = extractDigits(s)
+
+        @JvmStatic fun readText(s: String): String {
             var s2 = ""
             val property = System.getProperty("line.separator")
             try {
@@ -526,7 +530,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return s2
         }
 
-        fun weekdayName(s: String?): String {
+        @JvmStatic fun weekdayName(s: String?): String {
             if (s != null && "" != s) {
                 var i = 0
                 while (i < 8) {

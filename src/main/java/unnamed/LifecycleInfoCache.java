@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 public abstract class LifecycleInfoCache {
     public static final HashMap adapterKinds = new HashMap();
@@ -90,7 +92,7 @@ public abstract class LifecycleInfoCache {
                     for (Method method : declaredMethods) {
                         // One annotated method is enough; the class then stays type 1 and its
                         // methods are recorded in the registry.
-                        if (method.getAnnotation(LifecycleEventHandler.class) != null) {
+                        if (method.getAnnotation(OnLifecycleEvent.class) != null) {
                             registry.createInfo(cls, declaredMethods);
                             hasMethods = true;
                             break;

@@ -9,6 +9,7 @@ import invoice.cof.tw.member;
 
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -23,17 +24,17 @@ public final class MemberCallback implements OnCompleteListener, Callback {
     }
 
     @Override
-    public void d(Response response) throws IOException {
-        if (response.d()) {
-            Headers headers = response.f;
-            int count = headers.d();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            Headers headers = response.headers();
+            int count = headers.size();
             for (int i = 0; i < count; i++) {
-                System.out.println(headers.b(i) + ": " + headers.e(i));
+                System.out.println(headers.name(i) + ": " + headers.value(i));
                 boolean adRemoved = InvoiceApp.adRemoved;
             }
-            String body = response.g.t();
+            String body = response.body().string();
             member member = this.owner;
-            int requestCode = member.requestCode;
+            int requestCode = member.defaultCode;
             boolean adRemoved = InvoiceApp.adRemoved;
             try {
                 JSONObject jSONObject = new JSONObject(body);
@@ -60,7 +61,7 @@ public final class MemberCallback implements OnCompleteListener, Callback {
     }
 
     @Override
-    public void i(IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         iOException.printStackTrace();
         boolean adRemoved = InvoiceApp.adRemoved;
     }

@@ -58,33 +58,33 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (this.host.menuType.equals("e_invoice_list")) {
                     e_invoice_list listActivity = (e_invoice_list) this.host.getActivity();
                     InvoiceSearchFragment searchFragment = new InvoiceSearchFragment();
-                    androidx.fragment.app.t fragmentManager = listActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+                    androidx.fragment.app.FragmentManager fragmentManager = listActivity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // All three blocks build the same transaction with the same container, tag and
                     // class-name argument, so change them together.
-                    transaction.d(R.id.frame_buttom, searchFragment, "f_buttom", 1);
-                    transaction.c(InvoiceSearchFragment.class.getSimpleName());
-                    transaction.f(false);
+                    transaction.add(R.id.frame_buttom, searchFragment, "f_buttom");
+                    transaction.addToBackStack(InvoiceSearchFragment.class.getSimpleName());
+                    transaction.commit();
                 }
 
                 if (this.host.menuType.equals("e_invoice")) {
                     e_invoice invoiceActivity = (e_invoice) this.host.getActivity();
                     InvoiceSearchFragment searchFragment = new InvoiceSearchFragment();
-                    androidx.fragment.app.t fragmentManager = invoiceActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                    transaction.d(R.id.frame_buttom, searchFragment, "f_buttom", 1);
-                    transaction.c(InvoiceSearchFragment.class.getSimpleName());
-                    transaction.f(false);
+                    androidx.fragment.app.FragmentManager fragmentManager = invoiceActivity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.frame_buttom, searchFragment, "f_buttom");
+                    transaction.addToBackStack(InvoiceSearchFragment.class.getSimpleName());
+                    transaction.commit();
                 }
 
                 if (this.host.menuType.equals("e_invoiceKotlin")) {
                     e_invoiceKotlin kotlinActivity = (e_invoiceKotlin) this.host.getActivity();
                     InvoiceSearchFragment searchFragment = new InvoiceSearchFragment();
-                    androidx.fragment.app.t fragmentManager = kotlinActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                    transaction.d(R.id.frame_buttom, searchFragment, "f_buttom", 1);
-                    transaction.c(InvoiceSearchFragment.class.getSimpleName());
-                    transaction.f(false);
+                    androidx.fragment.app.FragmentManager fragmentManager = kotlinActivity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.frame_buttom, searchFragment, "f_buttom");
+                    transaction.addToBackStack(InvoiceSearchFragment.class.getSimpleName());
+                    transaction.commit();
                 }
                 return;
         }

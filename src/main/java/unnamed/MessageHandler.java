@@ -209,7 +209,7 @@ public final class MessageHandler extends Handler {
                     // replaces it.
                     String filename = now.substring(0, 4) + now.substring(5, 7) + "_carrier_list.json";
                     CarrierCredentials svc = (CarrierCredentials) this.target;
-                    Context ctx = (Context) svc.context;
+                    Context ctx = (Context) svc.names;
                     String path = ctx.getFilesDir().getAbsolutePath() + "/" + filename;
 
                     Writer wr;
@@ -250,6 +250,7 @@ public final class MessageHandler extends Handler {
                     if (byteArr.length > 1000) {
                         InvoiceUtils.saveBitmap(bitmapOrg, 95, fpath, "invoice_num.jpg");
                     }
+                    new MultiTaskRunnable(wrapper, 26).run();
                 } else if (msg.what == 2) {
                     Toast.makeText(ctx, "分享失敗!", Toast.LENGTH_SHORT).show();
                 }
@@ -295,7 +296,7 @@ public final class MessageHandler extends Handler {
                             }
                             ContentValues data = new ContentValues();
                             data.put("flag5", jsonStr);
-                            String dateStr = viewData.date;
+                            String dateStr = viewData.invDate;
                             boolean invalidDate;
                             try {
                                 invalidDate = dateStr.length() != 8;
@@ -318,8 +319,8 @@ public final class MessageHandler extends Handler {
                             data.put("shop_date", dateStr);
 
                             // 尚未設置金額則設
-                            if (e_invoice_list.currentAmount == 0 && viewData.amount > 0) {
-                                data.put("shop_money", Integer.valueOf(viewData.amount));
+                            if (e_invoice_list.currentMoney == 0 && viewData.total > 0) {
+                                data.put("shop_money", Integer.valueOf(viewData.total));
                             }
 
                             // The update targets a single row by recordId.
@@ -338,15 +339,15 @@ public final class MessageHandler extends Handler {
                             } catch (Exception ex) {
                             }
                         } else {
-                            Toast.makeText(syncTask.activity, viewData.message + "\n" + jsonStr, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(syncTask.activity, viewData.summaryText + "\n" + jsonStr, Toast.LENGTH_SHORT).show();
                         }
                         // 顯示發票明細
                         InvoiceActivity inflator = new InvoiceActivity();
                         String query = "select * from invoice where _id=" + syncTask.recordId;
-                        String invoiceText = inflator.formatInvoiceText(inflator.loadInvoice(syncTask.activity, query), syncTask.activity);
+                        String invoiceText = inflator.formatInvoiceText(inflator.loadInvoice((androidx.fragment.app.FragmentActivity) syncTask.activity, query), (androidx.fragment.app.FragmentActivity) syncTask.activity);
                         AppHelper helper = new AppHelper();
                         if (syncTask.showDetail) {
-                            helper.showShareDialog(syncTask.activity, "發票詳細內容", invoiceText, viewData.details);
+                            helper.showShareDialog(syncTask.activity, "發票詳細內容", invoiceText, viewData.sellerAddress);
                         }
                         break;
                     }
@@ -357,7 +358,7 @@ public final class MessageHandler extends Handler {
                             String imgDir = syncTask.activity.getFilesDir().getAbsolutePath() + "/";
                             syncTask.utils.saveBitmap(syncTask.bitmap, 80, imgDir, "carrier.jpg");
                         }
-                        HttpResult carrierData = RangeChecks.parseSortableTable(extras.getString("value"));
+                        SortableTable carrierData = RangeChecks.parseSortableTable(extras.getString("value"));
                         String statusCode = carrierData.lastId;
                         String loginMsg;
                         // A null status means no usable reply and shows "無法連線". Any status other
@@ -365,10 +366,10 @@ public final class MessageHandler extends Handler {
                         if (statusCode != null) {
                             if (!statusCode.equals("200")) {
                                 // 載具登入失敗,組合提示訊息
-                                String failMsg = "輸入的驗證碼:" + syncTask.carrierScreen.verifyCodeInput.getText().toString()
-                                        + "\n手機條碼:" + syncTask.carrierScreen.barcodeInput.getText().toString() + "\n";
+                                String failMsg = "輸入的驗證碼:" + syncTask.carrierScreen.passwordEdit.getText().toString()
+                                        + "\n手機條碼:" + syncTask.carrierScreen.cardNoEdit.getText().toString() + "\n";
                                 carrier carrierScreen = syncTask.carrierScreen;
-                                String barcode = carrierScreen.barcodeInput.getText().toString();
+                                String barcode = carrierScreen.cardNoEdit.getText().toString();
                                 if (barcode != null && !"".equals(barcode)) {
                                     String hint;
                                     if (barcode.length() != 8) {
@@ -456,9 +457,9 @@ public final class MessageHandler extends Handler {
             }
             case 7: {
                 CarrierListLoader carrierTask = (CarrierListLoader) this.target;
-                InvoicePrizeChecker utils = carrierTask.utils;
-                InvoiceUtils encoder = carrierTask.encoder;
-                InvoiceUtils dp = carrierTask.dp;
+                InvoicePrizeChecker utils = carrierTask.config;
+                InvoiceUtils encoder = carrierTask.decoder;
+                InvoiceUtils dp = carrierTask.extraHelper;
                 InvoiceUtils fileHelper = carrierTask.fileHelper;
                 FileSaver prefs = carrierTask.prefs;
                 InvoiceApp constants = carrierTask.constants;
@@ -472,9 +473,9 @@ public final class MessageHandler extends Handler {
                     // 單張發票明細
                     InvoiceDetail detail = InvoiceUtils.parseInvoice(extras.getString("value"));
                     String msgBody;
-                    if (detail.status == 0) {
+                    if (detail.errorFlag == 0) {
                         msgBody = InvoiceUtils.formatInvoice(detail);
-                        String dateStr = detail.dateText.replace("/", "");
+                        String dateStr = detail.invDate.replace("/", "");
                         boolean invalidDate;
                         try {
                             invalidDate = dateStr.length() != 8;
@@ -496,13 +497,13 @@ public final class MessageHandler extends Handler {
 
                         prizeObj.term1 = encoder.appendPaddedNumber(prizeObj.rawData, prizeObj.json);
 
-                        // seqPart needs at least ten characters: the first two go to term2 and the
+                        // invNum needs at least ten characters: the first two go to term2 and the
                         // next eight to numbers1. Shorter values throw.
-                        prizeObj.term2 = detail.seqPart.substring(0, 2);
-                        prizeObj.numbers1 = detail.seqPart.substring(2, 10);
-                        prizeObj.numbers2 = detail.dateText;
-                        prizeObj.tx = true;
-                        PrizeResult prize = constants.checkPrize(prizeObj);
+                        prizeObj.term2 = detail.invNum.substring(0, 2);
+                        prizeObj.numbers1 = detail.invNum.substring(2, 10);
+                        prizeObj.numbers2 = detail.invDate;
+                        prizeObj.parsed = true;
+                        ChangeTracker prize = constants.checkPrize(prizeObj);
 
                         String saveDir = ctx.getFilesDir().getAbsolutePath() + "/detail/";
                         String backup = extras.getString("value");
@@ -512,38 +513,38 @@ public final class MessageHandler extends Handler {
                         // file under files/detail/.
                         String fileName = dateKey + prizeObj.term2 + (String) prizeObj.numbers1;
                         fileHelper.writeText(backup, saveDir, fileName);
-                        msgBody = msgBody + "\n\n" + (String) prize.text;
+                        msgBody = msgBody + "\n\n" + (String) prize.values;
 
                         // The first check's text is always appended; this second result is
                         // appended only when it is marked detailed.
-                        PrizeResult onlinePrize = utils.checkPrize(prizeObj);
-                        if (onlinePrize.detailed) {
-                            msgBody = msgBody + "\n\n" + (String) onlinePrize.title + (String) onlinePrize.label;
+                        ChangeTracker onlinePrize = utils.checkPrize(prizeObj);
+                        if (onlinePrize.computed) {
+                            msgBody = msgBody + "\n\n" + (String) onlinePrize.previousStates + (String) onlinePrize.results;
                         }
                         // View mode "2" also appends the raw JSON reply.
-                        if (((String) carrierTask.holder.viewMode).equals("2")) {
+                        if (((String) carrierTask.holder.cardInfo).equals("2")) {
                             msgBody = msgBody.concat("\n\n[json原始碼]") + "\n" + extras.getString("value");
                         }
 
                         CarrierSyncManager syncManager = new CarrierSyncManager(ctx);
                         syncManager.saveJsonCode(extras.getString("value"));
                     } else {
-                        String errorMessage = detail.errorMessage;
+                        String errorMessage = detail.msg;
                         // An empty error message falls back to the bare "讀取失敗".
                         if (errorMessage != null && !"".equals(errorMessage)) {
-                            msgBody = "讀取失敗\n" + detail.errorMessage;
+                            msgBody = "讀取失敗\n" + detail.msg;
                         } else {
                             msgBody = "讀取失敗";
                         }
                     }
                     AppHelper helper = new AppHelper();
-                    helper.showShareDialog(ctx, "[載具]發票明細", msgBody, detail.footer);
+                    helper.showShareDialog(ctx, "[載具]發票明細", msgBody, detail.sellerAddress);
                     break;
                 }
                 if (what != 20) {
                     if (what == 30) {
                         // 儲存載具消費清單
-                        HttpResult listData = RangeChecks.parseSortableTable(extras.getString("value"));
+                        SortableTable listData = RangeChecks.parseSortableTable(extras.getString("value"));
                         String statusCode = listData.lastId;
                         if (statusCode != null) {
                             if (statusCode.equals("200")) {
@@ -595,16 +596,16 @@ public final class MessageHandler extends Handler {
                 }
                 // Only what 20 and 40 reach this point. 10 and 30 break above, and every other
                 // value breaks just before.
-                HttpResult listData;
+                SortableTable listData;
                 if (what != 20 && what != 40) {
                     // 依查詢日期區間過濾並排除重複發票
                     String respStr = extras.getString("value");
                     String[] values = carrierTask.values;
                     String startDate = values[6];
                     String endDate = values[7];
-                    HttpResult rangeData;
+                    SortableTable rangeData;
                     if (respStr != null && !"".equals(respStr)) {
-                        HttpResult allData = RangeChecks.parseSortableTable(respStr);
+                        SortableTable allData = RangeChecks.parseSortableTable(respStr);
                         String[] days = allData.days;
                         String[] months = allData.months;
                         String[] years = allData.years;
@@ -635,7 +636,7 @@ public final class MessageHandler extends Handler {
                                 inRange++;
                             }
                         }
-                        rangeData = new HttpResult(inRange);
+                        rangeData = new SortableTable(inRange);
                         rangeData.size = inRange;
                         rangeData.lastId = allData.lastId;
                         int out = 0;
@@ -685,7 +686,7 @@ public final class MessageHandler extends Handler {
                                 rangeData.flag++;
                             }
                         }
-                        listData = new HttpResult(count - rangeData.flag);
+                        listData = new SortableTable(count - rangeData.flag);
                         listData.lastId = rangeData.lastId;
                         listData.sortState = rangeData.sortState;
                         int out = 0;
@@ -759,24 +760,24 @@ public final class MessageHandler extends Handler {
                             prizeObj.term2 = idxs[i].substring(0, 2);
                             prizeObj.numbers1 = idxs[i].substring(2, 10);
                             prizeObj.numbers2 = days[i];
-                            prizeObj.tx = true;
-                            PrizeResult prize = constants.checkPrize(prizeObj);
+                            prizeObj.parsed = true;
+                            ChangeTracker prize = constants.checkPrize(prizeObj);
 
                             // 中獎發票加註標記
                             String columns;
-                            if (prize.hit) {
-                                columns = " ※" + (String) prize.label + "※ ";
+                            if (prize.dirty) {
+                                columns = " ※" + (String) prize.results + "※ ";
                             } else {
                                 columns = " ";
                             }
-                            CacheInfo cacheInfo = carrierTask.cacheInfo;
+                            HttpResult cacheInfo = carrierTask.cacheInfo;
                             // The second check runs when there is no cache info or it sets
                             // needsOnline. A hit there also marks the first result as a hit.
                             if (cacheInfo == null || cacheInfo.needsOnline) {
-                                PrizeResult onlinePrize = utils.checkPrize(prizeObj);
-                                if (onlinePrize.hit) {
-                                    columns = columns + "※" + (String) onlinePrize.label + "※ ";
-                                    prize.hit = true;
+                                ChangeTracker onlinePrize = utils.checkPrize(prizeObj);
+                                if (onlinePrize.dirty) {
+                                    columns = columns + "※" + (String) onlinePrize.results + "※ ";
+                                    prize.dirty = true;
                                 }
                             }
                             // A row reads: prize marks, MM/dd(weekday), number, amount with 元,
@@ -797,14 +798,14 @@ public final class MessageHandler extends Handler {
                         // new code must be entered.
                         if (statusCode.equals("919")) {
                             // 驗證碼錯誤,清除登入狀態
-                            carrierTask.holder.statusView.setText("驗證碼錯誤!請登出,重新輸入驗證碼再登入!");
+                            carrierTask.holder.titleView.setText("驗證碼錯誤!請登出,重新輸入驗證碼再登入!");
                             prefs.putBoolean("is_carrier_loin", false);
                             prefs.putString("passwd", "");
                         }
                     }
                 } else {
                     loginMsg = "連線失敗 ";
-                    carrierTask.holder.statusView.setText("財政部主機可能忙碌中,請稍候再試");
+                    carrierTask.holder.titleView.setText("財政部主機可能忙碌中,請稍候再試");
                 }
                 // This toast appears for every outcome that reaches the end of the branch.
                 Toast.makeText(ctx, loginMsg, Toast.LENGTH_LONG).show();
@@ -851,13 +852,13 @@ public final class MessageHandler extends Handler {
                         if (latestVer != null && !"".equals(latestVer) && latestVer.length() <= 10) {
                             try {
                                 PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-                                InvoiceApp.appVersion = info.versionName;
+                                InvoiceApp.releaseNote = info.versionName;
                             } catch (Exception ignore) {}
                             InvoiceApp.latestVersion = _bundle.getString("value");
-                            // If getPackageInfo fails, appVersion keeps its earlier value. If the
+                            // If getPackageInfo fails, releaseNote keeps its earlier value. If the
                             // remote version cannot be parsed, remoteVer stays equal to localVer
                             // and no dialog appears.
-                            int localVer = DateFormatter.parseVersion(InvoiceApp.appVersion);
+                            int localVer = DateFormatter.parseVersion(InvoiceApp.releaseNote);
                             int remoteVer = localVer;
                             try {
                                 remoteVer = DateFormatter.parseVersion(InvoiceApp.latestVersion);

@@ -14,11 +14,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.zxing.Result
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import invoice.cof.tw.e_invoice
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Headers
 import okhttp3.Response
@@ -40,7 +44,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 open class MultiRoleWrapper :
     WebMessageListenerBoundaryInterface,
     ContentInfoCompatBridge,
-    ScanCallback,
+    BarcodeCallback,
     ChildBoundsCallback,
     StateCallback,
     ValueFlow,
@@ -78,7 +82,7 @@ open class MultiRoleWrapper :
     }
 
     override fun createWebView(w: WebView): WebViewProviderBoundaryInterface {
-        return CoroutineUtils.castToBoundary(
+        return org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).createWebView(w)
         ) as WebViewProviderBoundaryInterface
@@ -96,7 +100,7 @@ open class MultiRoleWrapper :
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
-        return CoroutineUtils.castToBoundary(
+        return org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface
@@ -106,7 +110,7 @@ open class MultiRoleWrapper :
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
-    override fun onScanResult(scan: ScanResult) {
+    override fun barcodeResult(scan: BarcodeResult) {
         when (kind) {
             4 -> {
                 val controller = target as CaptureController
@@ -123,18 +127,18 @@ open class MultiRoleWrapper :
                 if (scanned.text != null && scanned.text != invoice.lastCode) {
                     invoice.lastCode = scanned.text
                     invoice.beepManager.playBeepSoundAndVibrate()
-                    invoice.showCode(scanned.text)
+                    invoice.handleScanResult(scanned.text)
 
-                    val task = WorkerTask(invoice.taskContext)
-                    task.action = 20
-                    task.host = invoice
+                    val task = RatingRunnable(invoice.activity)
+                    task.delay = 20
+                    task.owner = invoice
                     Thread(task).start()
                 }
             }
         }
     }
 
-    override fun i(e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         when (kind) {
             20 -> {
                 Handler(Looper.getMainLooper()).post(ResponseTask(this, 0))
@@ -142,14 +146,14 @@ open class MultiRoleWrapper :
             }
 
             21 -> {
-                Handler(Looper.getMainLooper()).post(SingleTask(this, 25))
+                Handler(Looper.getMainLooper()).post(MultiTaskRunnable(this, 25))
                 e.printStackTrace()
             }
 
             // Kind 22 reports failure to the relay as message 2; a received body goes as message 3
             // in d.
             22 -> {
-                ((target as ValueTriple).third as MessageRelay).sendEmptyMessage(2)
+                ((target as ValueTriple).third as Handler).sendEmptyMessage(2)
             }
             else -> {
                 e.printStackTrace()
@@ -158,52 +162,52 @@ open class MultiRoleWrapper :
     }
 
     @Throws(IOException::class)
-    override fun d(it: Response) {
+    override fun onResponse(call: Call, it: Response) {
         when (kind) {
-            // For kinds 20, 21 and the default, a false it.d() goes to
-            // HttpErrors.unexpectedResponse instead of posting a result.
-            20 -> if (it.d()) {
-                val headers: Headers = it.f
-                val count = headers.d()
+            // For kinds 20, 21 and the default, a false it.isSuccessful goes to
+            // ResponseErrors.report instead of posting a result.
+            20 -> if (it.isSuccessful) {
+                val headers: Headers = it.headers
+                val count = headers.size
                 for (i in 0 until count) {
-                    println(headers.b(i) + ": " + headers.e(i))
+                    println(headers.name(i) + ": " + headers.value(i))
                 }
 
                 val host = target as ContentHost
                 // The page body is set before posting, so the task on the main looper runs after
                 // it is filled.
-                host.page.body = it.g.t()
+                host.page.body = it.body!!.string()
 
                 Handler(Looper.getMainLooper()).post(ResponseTask(this, 1))
             } else {
-                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+                ResponseErrors.report(it, "Unexpected code ")
             }
-            21 -> if (it.d()) {
-                val count = it.f.d()
+            21 -> if (it.isSuccessful) {
+                val count = it.headers.size
                 for (i in 0 until count) {
                 }
-                val body = it.g.t()
+                val body = it.body!!.string()
 
                 Handler(Looper.getMainLooper()).post(PairTask(19, this, body))
             } else {
-                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+                ResponseErrors.report(it, "Unexpected code ")
             }
             22 -> {
-                val bytes = it.g.c()
-                val handler = (target as ValueTriple).third as MessageRelay
+                val bytes = it.body!!.bytes()
+                val handler = (target as ValueTriple).third as Handler
                 val msg: Message = handler.obtainMessage()
                 // The body bytes travel in msg.obj with what set to 3.
                 msg.obj = bytes
                 msg.what = 3
                 handler.sendMessage(msg)
             }
-            else -> if (it.d()) {
-                val body = it.g.t()
+            else -> if (it.isSuccessful) {
+                val body = it.body!!.string()
                 Log.v("static_forum", body)
 
                 Handler(Looper.getMainLooper()).post(PairTask(20, this, body))
             } else {
-                HttpErrors.unexpectedResponse(it, "Unexpected code ")
+                ResponseErrors.report(it, "Unexpected code ")
             }
         }
     }
@@ -215,7 +219,7 @@ open class MultiRoleWrapper :
         isMainFrame: Boolean,
         replyProxy: InvocationHandler?
     ) {
-        val messageBoundary = CoroutineUtils.castToBoundary(
+        val messageBoundary = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessageBoundaryInterface::class.java,
             message
         ) as WebMessageBoundaryInterface
@@ -224,15 +228,15 @@ open class MultiRoleWrapper :
         val webMessagePorts: Array<MultiRoleWrapper> =
             Array(messagePorts.size) { i: Int ->
                 val messagePortImpl = MultiRoleWrapper(17)
-                messagePortImpl.target = CoroutineUtils.castToBoundary(
+                messagePortImpl.target = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePortBoundaryInterface::class.java,
                     messagePorts[i]
                 ) as WebMessagePortBoundaryInterface
                 messagePortImpl
             }
-        val compatMessage: CompatWebMessage?
-        if (WebFeature.payloadSupport.isSupported()) {
-            val payload = CoroutineUtils.castToBoundary(
+        val compatMessage: androidx.webkit.WebMessageCompat?
+        if (androidx.webkit.internal.WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupported()) {
+            val payload = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePayloadBoundaryInterface::class.java,
                 messageBoundary.messagePayload
             ) as WebMessagePayloadBoundaryInterface
@@ -240,27 +244,27 @@ open class MultiRoleWrapper :
             // Payload type 0 is a string and 1 an array buffer. Any other type leaves the message
             // null, and it is not delivered to the listener.
             if (type == 0) {
-                compatMessage = CompatWebMessage(payload.asString)
+                compatMessage = androidx.webkit.WebMessageCompat(payload.asString)
             } else {
                 compatMessage = if (type == 1) {
-                    CompatWebMessage(payload.asArrayBuffer)
+                    androidx.webkit.WebMessageCompat(payload.asArrayBuffer)
                 } else {
                     null
                 }
             }
         } else {
             // Without payload support only the string data is read.
-            compatMessage = CompatWebMessage(messageBoundary.data)
+            compatMessage = androidx.webkit.WebMessageCompat(messageBoundary.data)
         }
         if (compatMessage != null) {
-            val proxy: IsomorphicObjectBoundaryInterface = CoroutineUtils.castToBoundary(
+            val proxy: IsomorphicObjectBoundaryInterface = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
             // The compat reply proxy is kept as the boundary proxy's peer rather than built fresh
             // for every message.
-            val compatReplyProxy = proxy.getOrCreatePeer(PeerCreator(proxy, 3)) as ReplyProxy
-            (target as MessageListener).onPostMessage(
+            val compatReplyProxy = proxy.getOrCreatePeer(PeerCreator(proxy, 3)) as androidx.webkit.JavaScriptReplyProxy
+            (target as androidx.webkit.WebViewCompat.WebMessageListener).onPostMessage(
                 view, compatMessage, sourceOrigin, isMainFrame, compatReplyProxy
             )
         }
@@ -273,7 +277,7 @@ open class MultiRoleWrapper :
         return target as ContentInfo
     }
 
-    override fun onResultPoints(points: List<*>) {
+    override fun possibleResultPoints(points: List<ResultPoint>) {
     }
 
     override fun getSource(): Int {
@@ -292,28 +296,28 @@ open class MultiRoleWrapper :
     }
 
     override fun getParentStart(): Int {
-        return (target as androidx.recyclerview.widget.h).paddingTop
+        return (target as androidx.recyclerview.widget.RecyclerView.LayoutManager).paddingTop
     }
 
     override fun getChildStart(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams
         // Child bounds are vertical and include margins. Example: decorated top 100 with top
         // margin 8 gives 92.
-        return (target as androidx.recyclerview.widget.h).getDecoratedTop(view) - layoutParams.topMargin
+        return (target as androidx.recyclerview.widget.RecyclerView.LayoutManager).getDecoratedTop(view) - layoutParams.topMargin
     }
 
     override fun getChildEnd(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
-        return (target as androidx.recyclerview.widget.h).getDecoratedBottom(view) + layoutParams.bottomMargin
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams
+        return (target as androidx.recyclerview.widget.RecyclerView.LayoutManager).getDecoratedBottom(view) + layoutParams.bottomMargin
     }
 
     override fun getChildAt(index: Int): View? {
-        return (target as androidx.recyclerview.widget.h).getChildAt(index)
+        return (target as androidx.recyclerview.widget.RecyclerView.LayoutManager).getChildAt(index)
     }
 
     override fun getParentEnd(): Int {
         // Example: height 800 and bottom padding 16 give 784.
-        val manager = target as androidx.recyclerview.widget.h
+        val manager = target as androidx.recyclerview.widget.RecyclerView.LayoutManager
         return manager.height - manager.paddingBottom
     }
 
@@ -345,7 +349,7 @@ open class MultiRoleWrapper :
                     created.releaseIntercepted()
                     throw e
                 }
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 if ((if (invoked !== suspended) done else invoked) === suspended) {
                     return suspended
                 }
@@ -378,7 +382,7 @@ open class MultiRoleWrapper :
         var symbol: Any?
         var current: Any?
         do {
-            symbol = MessageHandler.nullSymbol
+            symbol = AtomicStateFlow.nullSymbol
             current = UnsafeAccess.unsafe.getObjectVolatile(flow, AtomicStateFlow.stateOffset)
             if (current === symbol) {
                 current = null
@@ -466,7 +470,7 @@ open class MultiRoleWrapper :
      */
     constructor(writer: CodedWriter) {
         kind = 5
-        val charset: Charset = EncodingDefaults.utf8
+        val charset: Charset = Charsets.UTF_8
         target = writer
         writer.wrapper = this
     }
@@ -484,7 +488,7 @@ open class MultiRoleWrapper :
 
     fun currentState(): CacheState? {
         val flow = target as AtomicStateFlow
-        val symbol = MessageHandler.nullSymbol
+        val symbol = AtomicStateFlow.nullSymbol
         val current = UnsafeAccess.unsafe.getObjectVolatile(flow, AtomicStateFlow.stateOffset)
         // The same symbol-to-null decoding as in tryUpdate.
         return (if (current === symbol) null else current) as CacheState?
@@ -514,7 +518,7 @@ open class MultiRoleWrapper :
         // From API 25 the platform input content is used; older versions keep the three values in
         // a ValueTriple.
         if (Build.VERSION.SDK_INT >= 25) {
-            target = PlatformInputContent(uri, description, linked)
+            target = android.view.inputmethod.InputContentInfo(uri!!, description!!, linked)
         } else {
             target = ValueTriple(uri, description, linked, 4)
         }

@@ -27,7 +27,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -73,7 +76,7 @@ public final class MultiTaskRunnable implements Runnable {
      * path.
      */
     private void refreshInvalidatedTables() {
-        Lock readLock = ((TrackerOwner) this.target).database.h.readLock();
+        Lock readLock = ((TrackerOwner) this.target).database.getCloseLock$room_runtime_release();
         Set invalidatedIds = null;
         try {
             readLock.lock();
@@ -85,14 +88,14 @@ public final class MultiTaskRunnable implements Runnable {
             if (!((TrackerOwner) this.target).pendingRefresh.compareAndSet(true, false)) {
                 return;
             }
-            if (((SQLiteDatabase) ((TrackerOwner) this.target).database.c_2.getWritableDatabase().database).inTransaction()) {
+            if (((TrackerOwner) this.target).database.inTransaction()) {
                 return;
             }
             WorkDatabase workDatabase = ((TrackerOwner) this.target).database;
-            // With f set, the read and the cleanup run in one transaction. If either throws, it
+            // With write-ahead logging on, the read and the cleanup run in one transaction. If either throws, it
             // ends without being marked successful.
-            if (workDatabase.f) {
-                DatabaseHolder holder = workDatabase.c_2.getWritableDatabase();
+            if (workDatabase.getOpenHelper().getWritableDatabase().isWriteAheadLoggingEnabled()) {
+                SupportSQLiteDatabase holder = workDatabase.getOpenHelper().getWritableDatabase();
                 holder.beginTransaction();
                 try {
                     invalidatedIds = collectInvalidatedTableIds();
@@ -129,7 +132,7 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public HashSet collectInvalidatedTableIds() {
         HashSet invalidatedIds = new HashSet<>();
-        Cursor cursor = ((TrackerOwner) this.target).database.i(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 0));
+        Cursor cursor = ((TrackerOwner) this.target).database.query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (cursor.moveToNext()) {
                 invalidatedIds.add(cursor.getInt(0));
@@ -226,8 +229,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 3:
-                BarcodeView barcodeView = (BarcodeView) ((RestoreContext) this.target).target;
-                int barcodeViewFlag = BarcodeView.I;
+                RotationPreview barcodeView = (RotationPreview) ((RestoreContext) this.target).target;
+                int barcodeViewFlag = RotationPreview.I;
                 // c() and d() run only when a is set and the display rotation differs from the
                 // stored j.
                 if (barcodeView.a != null && barcodeView.b.getDefaultDisplay().getRotation() != barcodeView.j) {
@@ -238,7 +241,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 4:
                 try {
-                    androidx.activity.a.access$001((androidx.fragment.app.p) this.target);
+                    ((androidx.fragment.app.FragmentActivity) this.target).finishAfterTransition();
                     return;
                 } catch (IllegalStateException e) {
                     // Only this exact message is swallowed. Any other IllegalStateException is
@@ -252,20 +255,20 @@ public final class MultiTaskRunnable implements Runnable {
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
                 // Outcomes: a missing class name, a null worker from the factory, or no WorkSpec
                 // gives failure. Unmet constraints give retry. Otherwise the delegate is started.
-                String delegateClassName = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                String delegateClassName = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegateClassName)) {
                     WorkLogger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
                     constraintTrackingWorker.d.h(new FailureResult());
                     return;
                 }
-                ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
+                ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
                 constraintTrackingWorker.e = delegate;
                 if (delegate == null) {
                     WorkLogger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
                     constraintTrackingWorker.d.h(new FailureResult());
                     return;
                 }
-                WorkSpec workSpec = WorkManagerHelper.getInstance(constraintTrackingWorker.getApplicationContext()).workDatabase.n().getWorkSpec(constraintTrackingWorker.getId().toString());
+                WorkSpec workSpec = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext()).getWorkDatabase().workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
                 if (workSpec == null) {
                     constraintTrackingWorker.d.h(new FailureResult());
                     return;
@@ -309,8 +312,8 @@ public final class MultiTaskRunnable implements Runnable {
                 Dispatcher.dispatch(4, (ArrayList) this.target);
                 return;
             case 8:
-                androidx.fragment.app.g dialogFragment = (androidx.fragment.app.g) this.target;
-                dialogFragment.mOnDismissListener.onDismiss(dialogFragment.mDialog);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             case 9:
                 DrawableHolder drawableHolder = (DrawableHolder) this.target;
@@ -341,35 +344,35 @@ public final class MultiTaskRunnable implements Runnable {
                 valueAnimator.start();
                 return;
             case 12:
-                ((androidx.fragment.app.f) this.target).d();
+                ((FragmentEffect) this.target).d();
                 return;
             case 13:
-                ((androidx.fragment.app.t) this.target).x(true);
+                ((androidx.fragment.app.FragmentManager) this.target).executePendingTransactions();
                 return;
             case 14:
                 refreshInvalidatedTables();
                 return;
             case 15:
                 LifecycleHolder lifecycleHolder = (LifecycleHolder) this.target;
-                androidx.lifecycle.b registry = lifecycleHolder.registry;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleHolder.registry;
                 int resumedCount = lifecycleHolder.resumedCounter;
                 // ON_PAUSE is sent only when nothing is resumed. ON_STOP follows only when nothing
                 // is started and a pause was already sent, so stop never comes before pause.
                 if (resumedCount == 0) {
                     lifecycleHolder.pauseSent = true;
-                    registry.e(VersionedNode.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (lifecycleHolder.startedCounter == 0 && lifecycleHolder.pauseSent) {
-                    registry.e(VersionedNode.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     lifecycleHolder.stopSent = true;
                     return;
                 }
                 return;
             case 16:
-                ((SearchView) this.target).c();
+                ((FocusStateSearchView) this.target).c();
                 return;
             case 17:
-                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
+                PendingImeTextView searchAutoComplete = (PendingImeTextView) this.target;
                 // The keyboard is shown once, and the flag is cleared so later runs do not reopen
                 // it.
                 if (searchAutoComplete.c) {
@@ -379,7 +382,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 18:
-                ((StaggeredGridLayoutManager) this.target).d();
+                ((GapCheckingLayoutManager) this.target).d();
                 return;
             case 19:
                 ((Toolbar) this.target).showOverflowMenu();
@@ -392,31 +395,31 @@ public final class MultiTaskRunnable implements Runnable {
                 CarrierSyncManager carrierSyncManager = (CarrierSyncManager) this.target;
                 CoroutineOwner coroutineOwner = new CoroutineOwner(carrierSyncManager.context);
                 CarrierCredentials carrierCredentials = (CarrierCredentials) carrierSyncManager.credentials;
-                String[] keys = (String[]) carrierCredentials.keys;
+                String[] keys = (String[]) carrierCredentials.names;
                 String[] values = (String[]) carrierCredentials.values;
                 OkHttpClient okHttpClient = new OkHttpClient();
                 FormBody.Builder builder = new FormBody.Builder();
                 // Keys and values are paired by index. values must be at least as long as keys,
                 // and an empty keys array posts an empty form.
                 while (i < keys.length) {
-                    builder.a(keys[i], values[i]);
+                    builder.add(keys[i], values[i]);
                     boolean debugMode = InvoiceApp.debugMode;
                     i++;
                 }
-                builder.b();
-                FormBody formBody = builder.b();
+                builder.build();
+                FormBody formBody = builder.build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.d(((Context) coroutineOwner.context).getString(R.string.carrier_list_url));
-                requestBuilder.b("POST", formBody);
+                requestBuilder.url(((Context) coroutineOwner.context).getString(R.string.carrier_list_url));
+                requestBuilder.method("POST", formBody);
                 // The request is enqueued asynchronously. Its callback is a RestoreContext with
                 // task 29 on the same owner.
-                okHttpClient.a(requestBuilder.a()).d(new RestoreContext(coroutineOwner, 29));
+                okHttpClient.newCall(requestBuilder.build()).enqueue(new RestoreContext(coroutineOwner, 29));
                 return;
             case 22:
                 ((e_invoice_list) this.target).refreshList();
                 return;
             case 23:
-                member memberPage = ((FcmTokenCallback) this.target).activity;
+                member memberPage = ((FcmTokenCallback) this.target).member;
                 String response = memberPage.pendingToken;
                 // A null or empty pendingToken skips parsing. A parse error or a missing "msg" is
                 // only printed. The field is cleared either way so the same response is not shown
@@ -450,7 +453,7 @@ public final class MultiTaskRunnable implements Runnable {
                     memberActivity.uploadButton.setEnabled(true);
                     memberActivity.restoreButton.setEnabled(true);
                     memberActivity.memberLoginButton.setVisibility(0);
-                    memberActivity.refreshMemberInfo();
+                    memberActivity.uploadMemberInfo();
                     return;
                 }
                 // The logged-out path leaves the visibility of the login buttons unchanged.
@@ -460,7 +463,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 25:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).owner).context, "網路讀取失敗!", 0).show();
+                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).getTarget()).context, "網路讀取失敗!", 0).show();
                 return;
             case 26:
                 Context context = (Context) ((CallbackHolder) this.target).context;
@@ -489,54 +492,53 @@ public final class MultiTaskRunnable implements Runnable {
                     // Saving the image failed; share the winning numbers as text instead.
                     Log.v("okhttp_share", e.toString());
                     e.printStackTrace();
-                    int drawState = InvoiceApp.drawState;
-                    // drawPeriod holds the year in characters 0-3 and the second month in
+                    // yearMonthOne holds the year in characters 0-3 and the second month in
                     // characters 3-5. For example, "11202" gives year 112 and months 1、2. A
                     // shorter or non-numeric value throws out of this catch block.
-                    int firstMonth = Integer.parseInt(InvoiceApp.drawPeriod.substring(3, 5)) - 1;
-                    int secondMonth = Integer.parseInt(InvoiceApp.drawPeriod.substring(3, 5));
+                    int firstMonth = Integer.parseInt(InvoiceApp.yearMonthOne.substring(3, 5)) - 1;
+                    int secondMonth = Integer.parseInt(InvoiceApp.yearMonthOne.substring(3, 5));
                     StringBuilder header = new StringBuilder("統一發票");
-                    TextHelper.appendRange(InvoiceApp.drawPeriod, 0, 3, header, "年");
+                    TextHelper.appendRange(InvoiceApp.yearMonthOne, 0, 3, header, "年");
                     String concat = header.append(firstMonth).append("、").append(secondMonth).append("月").toString().concat("\n特別　獎:");
-                    for (int index = 0; index < InvoiceApp.specialPrizeNumbers.length; index++) {
-                        concat = StringHelper.appendWithSuffix(InvoiceApp.specialPrizeNumbers[index], " ", new StringBuilder(concat));
+                    for (int index = 0; index < InvoiceApp.supOneNumbers.length; index++) {
+                        concat = StringHelper.appendWithSuffix(InvoiceApp.supOneNumbers[index], " ", new StringBuilder(concat));
                     }
                     String concat2 = concat.concat("\n特　　獎:");
-                    for (int index = 0; index < InvoiceApp.grandPrizeNumbers.length; index++) {
-                        concat2 = StringHelper.appendWithSuffix(InvoiceApp.grandPrizeNumbers[index], " ", new StringBuilder(concat2));
+                    for (int index = 0; index < InvoiceApp.speOneNumbers.length; index++) {
+                        concat2 = StringHelper.appendWithSuffix(InvoiceApp.speOneNumbers[index], " ", new StringBuilder(concat2));
                     }
                     String concat3 = concat2.concat("\n頭　　獎:");
-                    for (int index = 0; index < InvoiceApp.firstPrizeNumbers.length; index++) {
+                    for (int index = 0; index < InvoiceApp.norOneNumbers.length; index++) {
                         // Each first-prize number must have at least 8 characters. It is appended
                         // as characters 0-5 followed by 5-8.
-                        concat3 = new StringBuilder(concat3).append(InvoiceApp.firstPrizeNumbers[index].substring(0, 5))
-                                .append(InvoiceApp.firstPrizeNumbers[index].substring(5, 8)).toString();
-                        if (index < InvoiceApp.firstPrizeNumbers.length - 1) {
+                        concat3 = new StringBuilder(concat3).append(InvoiceApp.norOneNumbers[index].substring(0, 5))
+                                .append(InvoiceApp.norOneNumbers[index].substring(5, 8)).toString();
+                        if (index < InvoiceApp.norOneNumbers.length - 1) {
                             concat3 = concat3.concat("、");
                         }
                     }
-                    String firstExtraNumber = InvoiceApp.extraPrizeNumbers[0];
+                    String firstExtraNumber = InvoiceApp.norOtherOneNumbers[0];
                     // The heading is added only when the first extra number is non-empty, and
-                    // extraPrizeNumbers needs at least one element. Entries are joined by "、" with
+                    // norOtherOneNumbers needs at least one element. Entries are joined by "、" with
                     // none after the last.
                     if (firstExtraNumber != null && !"".equals(firstExtraNumber)) {
                         concat3 = concat3.concat("\n增開六獎:");
                     }
                     int position = 0;
                     while (true) {
-                        String[] extraNumbers = InvoiceApp.extraPrizeNumbers;
+                        String[] extraNumbers = InvoiceApp.norOtherOneNumbers;
                         if (position >= extraNumbers.length) {
                             break;
                         }
                         if (position + 1 != extraNumbers.length) {
-                            concat3 = StringHelper.appendWithSuffix(InvoiceApp.extraPrizeNumbers[position], "、", new StringBuilder(concat3));
+                            concat3 = StringHelper.appendWithSuffix(InvoiceApp.norOtherOneNumbers[position], "、", new StringBuilder(concat3));
                         } else {
-                            concat3 = new StringBuilder(concat3).append(InvoiceApp.extraPrizeNumbers[position]).toString();
+                            concat3 = new StringBuilder(concat3).append(InvoiceApp.norOtherOneNumbers[position]).toString();
                         }
                         position = position + 1;
                     }
                     String concat4 = concat3.concat("\n兌獎日期:");
-                    String concat5 = new StringBuilder(concat4).append(InvoiceApp.claimStartDate).append("~").append(InvoiceApp.claimEndDate).toString()
+                    String concat5 = new StringBuilder(concat4).append(InvoiceApp.dateStartOne).append("~").append(InvoiceApp.dateEndOne).toString()
                             .concat("\n\n【發票小幫手】app操作簡單,對獎神速 ");
                     String concat6 = concat5.concat("\n最新號碼:https://img.invoice-helper.example/invoice/new.jpg");
                     String concat7 = concat6.concat("\napp下載: https://goo.gl/eHsgke") + "\n\n";
@@ -561,8 +563,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 27:
                 preferences preferencesPage = ((PreferencesHolder) this.target).activity;
-                preferencesPage.counterText.setText("0");
-                Toast.makeText(preferencesPage.context, "對獎機計數器已歸0", 0).show();
+                preferencesPage.cleanButton.setText("0");
+                Toast.makeText(preferencesPage.self, "對獎機計數器已歸0", 0).show();
                 return;
             // Every unlisted taskId, including negative ones, reloads the web view.
             default:

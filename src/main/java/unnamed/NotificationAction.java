@@ -33,13 +33,13 @@ public final class NotificationAction {
 	*/
 	public NotificationAction(int iconResId, String title, PendingIntent intent) {
 		// An id of 0 means no icon: icon stays null and the type check below is skipped.
-		IconCompat icon = iconResId == 0 ? null : IconCompat.b(iconResId);
+		IconCompat icon = iconResId == 0 ? null : IconCompat.createWithResource(null, "", iconResId);
 		Bundle extras = new Bundle();
 		this.enabled = true;
 		this.icon = icon;
 		// iconResId stays 0 unless a non-null icon reports type 2.
-		if (icon != null && icon.d() == 2) {
-			this.iconResId = icon.c();
+		if (icon != null && icon.getType() == 2) {
+			this.iconResId = icon.getResId();
 		}
 		this.title = NotificationText.prepareTitle(title);
 		this.actionIntent = intent;

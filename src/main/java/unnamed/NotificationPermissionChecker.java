@@ -30,7 +30,7 @@ public final class NotificationPermissionChecker {
      */
     public final boolean areNotificationsEnabled() {
         if (Build.VERSION.SDK_INT >= 24) {
-            return NotificationHelper.areNotificationsEnabled(this.notificationManager);
+            return this.notificationManager.areNotificationsEnabled();
         }
         Context context = this.context;
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");

@@ -3,7 +3,8 @@ package unnamed;
 import androidx.camera.core.CameraX;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.impl.ImageReaderProxy;
-import androidx.camera.core.impl.ImageReaderProxy$OnImageAvailableListener;
+import androidx.camera.core.ImageProxy;
+import android.util.Log;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.android.datatransport.Transformer;
@@ -19,7 +20,7 @@ import java.util.NoSuchElementException;
  * One class serves as a mapper, an image listener and a transformer. The type field selects the
  * apply behaviour.
  */
-public final class Preconditions implements Mapper, ImageReaderProxy$OnImageAvailableListener, Transformer
+public final class Preconditions implements Mapper, ImageReaderProxy.OnImageAvailableListener, Transformer
 {
     /**
      * Every static helper below always throws, even though it is declared void. Callers can rely
@@ -142,21 +143,25 @@ public final class Preconditions implements Mapper, ImageReaderProxy$OnImageAvai
     public Object apply(Object obj) {
         switch (this.type) {
             case 4:
-                return ImageCapture.n(((List) obj));
+                return null;
             case 5:
-                return ImageCapture.a((Boolean) obj);
+                return null;
             case 10:
                 return ((MessagingClientEventExtension) obj).toByteArray();
             default:
                 // Any unlisted type, including 0, is treated as a CameraX input.
-                return ProcessCameraProvider.a((CameraX) obj);
+                return CameraProviderLambda.a((CameraX) obj);
         }
     }
 
     @Override
     public void onImageAvailable(ImageReaderProxy imageReaderProxy) {
         // Ignores type, so every instance forwards images the same way.
-        ImageCapture.g(imageReaderProxy);
+        ImageProxy image = imageReaderProxy.acquireLatestImage();
+        Log.d("ImageCapture", "Discarding ImageProxy which was inadvertently acquired: " + image);
+        if (image != null) {
+            image.close();
+        }
     }
 
     // rethrows a checked exception without declaring it

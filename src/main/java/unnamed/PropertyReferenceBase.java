@@ -1,9 +1,9 @@
 package unnamed;
 
-public abstract class PropertyReferenceBase extends FunctionReferenceBase {
+public abstract class PropertyReferenceBase extends kotlin.jvm.internal.FunctionReference {
     public PropertyReferenceBase(int arity, Class owner, String name, String signature, int flags) {
         // Unbound form: passes NO_RECEIVER so the reference carries no receiver object.
-        super(arity, ReferenceConstants.NO_RECEIVER, owner, name, signature, flags);
+        super(arity, kotlin.jvm.internal.CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 
     public PropertyReferenceBase(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -7,7 +7,7 @@ package unnamed
 class ResultSuspendLambda(
     val owner: StateHolder,
     val limit: Int,
-    continuation: Continuation2?,
+    continuation: kotlin.coroutines.Continuation<Any?>?,
     val kind: Int,
 ) : CoroutineLambda(2, continuation), TwoArgFunction {
     var label: Int = 0
@@ -19,14 +19,14 @@ class ResultSuspendLambda(
      * between calls; a non-Boolean value fails the cast.
      */
     override operator fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = UnitValue.instance
+        val unit = Unit
         val flag = value as Boolean
-        return (create(flag, completion as Continuation2) as ResultSuspendLambda).invokeSuspend(unit)
+        return (create(flag, completion as kotlin.coroutines.Continuation<Any?>) as ResultSuspendLambda).invokeSuspend(unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         var limitValue = limit
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
         if (kind == 0) {
             val flag: Boolean
@@ -132,7 +132,7 @@ class ResultSuspendLambda(
         }
     }
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
         // Any nonzero kind becomes 1; the label is not copied, so the copy starts at 0.
         val c = ResultSuspendLambda(owner, limit, completion, if (kind == 0) 0 else 1)
         c.enabled = value as Boolean

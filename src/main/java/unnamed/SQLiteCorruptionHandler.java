@@ -6,26 +6,27 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.io.IOException;
 import java.util.List;
 
 public final class SQLiteCorruptionHandler implements DatabaseErrorHandler {
-   public final CoroutineOwner helper;
+   public final SupportSQLiteOpenHelper.Callback helper;
    public final DatabaseHolder[] holders;
 
-   public SQLiteCorruptionHandler(CoroutineOwner helper, DatabaseHolder[] holders) {
+   public SQLiteCorruptionHandler(SupportSQLiteOpenHelper.Callback helper, DatabaseHolder[] holders) {
       this.helper = helper;
       this.holders = holders;
    }
 
    @Override
    public final void onCorruption(SQLiteDatabase corruptedDatabase) {
-      DatabaseHolder holder = DatabaseOpenHelper.getWrappedDatabase(this.holders, corruptedDatabase);
+      DatabaseHolder holder = CorruptionUtils.getWrappedDatabase(this.holders, corruptedDatabase);
       Log.e("SupportSQLite", "Corruption reported by sqlite on database: " + ((SQLiteDatabase)holder.database).getPath());
       SQLiteDatabase database = (SQLiteDatabase)holder.database;
       // A closed database cannot list attached files, so only its own path is deleted.
       if (!database.isOpen()) {
-         CoroutineOwner.deleteDatabaseFile(database.getPath());
+         CorruptionUtils.deleteDatabaseFile(database.getPath());
          return;
       }
 
@@ -50,10 +51,10 @@ public final class SQLiteCorruptionHandler implements DatabaseErrorHandler {
          // Deletion runs in finally, so it happens even if closing throws.
          if (attachedDatabases != null) {
             for (Pair<String, String> pair : attachedDatabases) {
-               CoroutineOwner.deleteDatabaseFile(pair.second);
+               CorruptionUtils.deleteDatabaseFile(pair.second);
             }
          } else {
-            CoroutineOwner.deleteDatabaseFile(database.getPath());
+            CorruptionUtils.deleteDatabaseFile(database.getPath());
          }
       }
    }

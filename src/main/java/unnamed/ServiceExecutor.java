@@ -21,10 +21,10 @@ public final class ServiceExecutor implements Executor {
       // service; a mismatched service type throws ClassCastException.
       switch (this.kind) {
          case 0:
-            AbstractExecutionThreadService.a((AbstractExecutionThreadService)this.service, runnable);
+            new Thread(runnable, this.service.getClass().getSimpleName()).start();
             break;
          default:
-            AbstractIdleService.a((AbstractIdleService)this.service, runnable);
+            new Thread(runnable, this.service.getClass().getSimpleName() + " " + this.service.state()).start();
       }
 
    }

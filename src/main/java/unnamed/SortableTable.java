@@ -25,10 +25,10 @@ public final class SortableTable {
   public final String[] columnY;
 
   public boolean sortedDesc = false;
-  public int sortedColumn = 0;
-  public String lastInvoiceNum = null;
-  public String lastStoreName = null;
-  public int itemsTotal = 0;
+  public int sortState = 0;
+  public String lastId = null;
+  public String lastName = null;
+  public int flag = 0;
 
   /**
    * Every column array gets numRows slots, all starting as null, and size records that count; one
@@ -68,7 +68,7 @@ public final class SortableTable {
     String[] yearArr = this.years;
     boolean adRemoved = AdPromoHelper.adRemoved;
 
-    sortedColumn = 1;
+    sortState = 1;
 
     for (int i = 0; i < size; i++) {
       for (int j = 0; j < size; j++) {

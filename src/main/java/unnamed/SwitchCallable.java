@@ -28,7 +28,7 @@ public final class SwitchCallable implements Callable<Object> {
     public final Object call() throws Exception {
         switch (kind) {
             case 0:
-                return Callables.c((Supplier) first, (Callable) second);
+                return ThreadRenaming.call((Supplier) first, (Callable) second);
             // Every kind other than 0 lands here.
             default:
                 return FcmBroadcastProcessor.b((Context) first, (Intent) second);

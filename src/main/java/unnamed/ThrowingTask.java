@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ThrowingTask extends CompletionNode {
-  public final JobController future;
+  public final JobImpl future;
 
-  public ThrowingTask(JobController future) {
+  public ThrowingTask(JobImpl future) {
     super();
     this.future = future;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueCallback extends FunctionBase {
+public interface ValueCallback extends kotlin.Function {
     /**
      * Takes one argument and returns a result; callers cast both themselves.
      */

@@ -6,6 +6,7 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 import java.util.WeakHashMap;
+import androidx.core.graphics.Insets;
 
 /**
  * Wraps platform WindowInsets behind an impl that is chosen once per instance from the running SDK
@@ -62,7 +63,7 @@ public final class WindowInsetsCompat
             // Root insets are only copied while the view is attached. A detached view leaves the
             // instance holding just the given insets.
             if (ViewAttachHelper.isAttachedToWindow(view)) {
-                instance.mImpl.setRootWindowInsets(RootInsetsHelper.getRootWindowInsets(view));
+                instance.mImpl.setRootInsets(RootInsetsHelper.getRootWindowInsets(view));
                 instance.mImpl.applyToView(view.getRootView());
             }
         }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.View;
+import androidx.core.graphics.Insets;
 
 /**
  * Base implementation with no insets, not round and not consumed; each getter here is the default

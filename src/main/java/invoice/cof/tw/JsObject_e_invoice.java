@@ -65,8 +65,8 @@ public class JsObject_e_invoice {
 		m_e_invoice.buildInvoiceKey();
 		// buildInvoiceKey runs first on every call, before the query reads numberField and
 		// yearMonth.
-		return m_e_invoice.appState.queryInvoice(this_context,m_e_invoice.numberField.getText().toString(),
-				m_e_invoice.yearMonth).htmlContent;
+		return m_e_invoice.appState.queryInvoiceDetail(this_context,m_e_invoice.edt_num.getText().toString(),
+				m_e_invoice.yearMonth).content;
 
 	}
 	
@@ -74,7 +74,7 @@ public class JsObject_e_invoice {
 	public InvoiceRecord getContentOj(){
 		
 		m_e_invoice.buildInvoiceKey();
-		return m_e_invoice.appState.queryInvoice(this_context,m_e_invoice.numberField.getText().toString(),
+		return m_e_invoice.appState.queryInvoiceDetail(this_context,m_e_invoice.edt_num.getText().toString(),
 				m_e_invoice.yearMonth);
 
 	}

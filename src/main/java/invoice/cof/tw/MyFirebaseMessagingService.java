@@ -15,8 +15,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import unnamed.AudioAttributesHelper;
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -82,19 +81,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // the notification is not posted.
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            Notification builderNotification = notificationBuilder.notification;
-            builderNotification.icon = R.drawable.ic_stat_ic_notification;
-            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(messageBody);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(messageBody);
             notificationBuilder.setAutoCancel(true);
-            builderNotification.sound = defaultSoundUri;
-            // Default audio stream; content type sonification (4), usage notification (5)
-            builderNotification.audioStreamType = -1;
-            builderNotification.audioAttributes = AudioAttributesHelper.build(
-                    AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), 4), 5));
-            notificationBuilder.contentIntent = pendingIntent;
+            // Default audio stream; content type sonification, usage notification
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -119,7 +119,7 @@ public class carrier extends FragmentActivity {
     public CarrierViewHolder dialogFragment;
 
 
-    public final CarrierClickListener clickListener = new CarrierClickListener(this, 2);
+    public final CarrierClickListener2 clickListener = new CarrierClickListener2(this, 2);
 
 
     @Override
@@ -133,7 +133,7 @@ public class carrier extends FragmentActivity {
         // A fresh InvoiceApp is created per activity. Values shared across screens are static
         // fields such as prizeTextOne and yearMonthOne.
         appState = new InvoiceApp();
-        appState.init(activity);
+        appState.initApp(activity);
         appState.appName = logTag;
         tabController = new InvoiceUtils(15);
 

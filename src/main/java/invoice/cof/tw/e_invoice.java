@@ -92,7 +92,7 @@ public class e_invoice extends FragmentActivity {
     public DecoratedBarcodeView barcodeView;
     public BeepManager beepManager;
     public final MultiRoleWrapper decodeCallback = new MultiRoleWrapper(this, 19);
-    public String lastText, qrContent, rawContent;
+    public String lastCode, qrContent, rawContent;
     public InvoiceApp utils;
     public final String tag = getClass().getSimpleName();
     public String scanEngine;
@@ -189,7 +189,7 @@ public class e_invoice extends FragmentActivity {
                 if (!isFinishing()) {
                     filedown_dialog.show();
                 }
-            } catch (Exception e) {
+            } catch (Exception e2) {
                 Toast.makeText(this, "您的手機無法使用電子發票功能!", Toast.LENGTH_SHORT).show();
             }
         }

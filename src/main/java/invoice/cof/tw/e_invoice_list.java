@@ -26,9 +26,9 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a;
-import androidx.fragment.app.p;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Calendar;
 
@@ -56,7 +56,7 @@ import unnamed.MultiTaskRunnable;
  * Lists stored invoices for a two-month period, rechecks invoices not yet drawn against prize
  * data, and shows per-state counts.
  */
-public class e_invoice_list extends p {
+public class e_invoice_list extends FragmentActivity {
 
     public e_invoice_list activity;
     public InvoiceApp helper;
@@ -64,7 +64,7 @@ public class e_invoice_list extends p {
     public InvoiceDbHelper Holder;
     public InvoiceHelper invoiceHelper;
 
-    public int rawYear, finalMonth;
+    public int rawYear, finalMonth, rocYear, month;
     public TextView txtMonth, txtProgMsg, invoiceCount;
     public String strYearMonth, invoiceStatus;
     public Button btnAll, btnInvWin, btnHelp;
@@ -137,11 +137,11 @@ public class e_invoice_list extends p {
 
         EInvoiceMenuFragment mFragIn = EInvoiceMenuFragment.newInstance("e_invoice_list");
 
-        t fm = this.getSupportFragmentManager();
-        a ft = new a(fm);
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.d(R.id.frame_top, mFragIn, "f1", 1);
-        ft.f(false);
+        ft.add(R.id.frame_top, mFragIn, "f1");
+        ft.commit();
 
         //使用Calendar物件取得現在年月
         final Calendar c = Calendar.getInstance();
@@ -384,7 +384,7 @@ public class e_invoice_list extends p {
     /**
      * 顯示發票明細
      */
-    public void showDetail(String id) {
+    public void showInvoiceDetail(String id) {
         // There are three paths. With no detail and no date, a date picker lets the user save a
         // date first. With a date, the detail is fetched online. With stored detail, it is shown
         // for sharing.
@@ -394,20 +394,20 @@ public class e_invoice_list extends p {
         item = new InvoiceRecord();
         String sql = "select * from invoice where _id='"+id+"'";
         item = invoiceUtils.loadInvoice(activity, sql);
-        String mstrMsg = invoiceUtils.getInvoiceDetail(item, activity);
+        String mstrMsg = invoiceUtils.formatInvoiceText(item, activity);
 
         InvoiceDetail dMsgBean = InvoiceUtils.parseInvoice(item.detailData);
 
         try {
-            // If amountText is not an integer, currentMoney keeps its previous value, because it
+            // If shopMoney is not an integer, currentMoney keeps its previous value, because it
             // is static.
-            currentMoney = Integer.parseInt(item.amountText);
+            currentMoney = Integer.parseInt(item.shopMoney);
         } catch(Exception ex) {
             ex.printStackTrace();
         }
 
         if (item.detailData==null) {
-            if (item.rocDate==null) {
+            if (item.shopDate==null) {
                 ScrollView sv = new ScrollView(getApplicationContext());
                 LinearLayout mLayout = new LinearLayout(activity);
                 mLayout.setOrientation(LinearLayout.VERTICAL);
@@ -446,17 +446,17 @@ public class e_invoice_list extends p {
                 boolean adFlag2 = InvoiceApp.adRemoved;
                 myParamValue[0] = "0.3";
                 myParamValue[1] = "Barcode";
-                myParamValue[2] = item.invoicePrefix + item.invoiceNumber;
+                myParamValue[2] = item.abc + item.num;
                 myParamValue[3] = "qryInvDetail";
                 myParamValue[4] = "V2";
-                myParamValue[5] = item.invTerm;
+                myParamValue[5] = item.yearMonth;
                 try {
-                    myParamValue[6] = invoiceHelper.rocToGregorian(item.rocDate);
+                    myParamValue[6] = invoiceHelper.rocToGregorian(item.shopDate);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Falls back to day 1 of the period, e.g. invTerm "11302" → "113/02/01", which
                     // is then converted.
-                    StringBuffer sbufTxtDate = new StringBuffer(item.invTerm);
+                    StringBuffer sbufTxtDate = new StringBuffer(item.yearMonth);
                     sbufTxtDate.insert(3,"/");
                     myParamValue[6] = sbufTxtDate.toString() + "/01";
                     myParamValue[6] = invoiceHelper.rocToGregorian(myParamValue[6]);
@@ -464,25 +464,25 @@ public class e_invoice_list extends p {
 
                 boolean adFlag3 = InvoiceApp.adRemoved;
                 myParamValue[7] = "0000000350";
-                myParamValue[8] = item.randomNumber;
+                myParamValue[8] = item.randNum;
                 myParamValue[9] = this.getString(R.string.einvoice_appID);
                 myParamValue[10] = InvoiceApp.deviceId;
                 String myURL = this.getString(R.string.einvoice_url);
 
                 CarrierSyncTask obj = new CarrierSyncTask();
-                obj.context = activity;
+                obj.activity = activity;
                 obj.timeout = 10;
                 obj.url = myURL;
-                obj.paramName = myParamName;
-                obj.paramValue = myParamValue;
-                obj.id = id;
+                obj.keys = myParamName;
+                obj.values = myParamValue;
+                obj.recordId = id;
 
                 // The query runs on a plain background thread, not the UI thread.
                 Thread T = new Thread(obj);
                 T.start();
             }
         } else {
-            new AppHelper().showShareDialog(activity, "發票詳細內容", mstrMsg, dMsgBean.message);
+            new AppHelper().showShareDialog(activity, "發票詳細內容", mstrMsg, dMsgBean.sellerAddress);
         }
     }
 
@@ -614,6 +614,15 @@ public class e_invoice_list extends p {
         }
 
         txtProgMsg.setText(msg);
+    }
+
+    /**
+     * 重新計算數量並顯示本期發票
+     */
+    public void refreshList() {
+        openDb();
+        showTabCount();
+        showMonthItems();
     }
 
     /**

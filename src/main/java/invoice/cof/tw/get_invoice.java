@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -14,7 +15,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import unnamed.ActivityContext;
-import unnamed.AdsInitListener;
+import unnamed.InitCompleteListener;
 import unnamed.GetInvoiceRunnable;
 import unnamed.IndexedClickListener;
 import unnamed.InvoiceApp;
@@ -50,6 +51,7 @@ public class get_invoice extends Activity {
     public static boolean navigated;
 
     public Button goButton;
+    public View loadingView, loadingText;
 
     /**
      * Sets the flag and clears the ad reference before opening invoice_2 and finishing this
@@ -73,7 +75,7 @@ public class get_invoice extends Activity {
 
         adUnitId = getString(R.string.admob_id_in);
 
-        MobileAds.initialize(this, new AdsInitListener());
+        MobileAds.initialize(this, new InitCompleteListener());
 
         // A "url" extra forwards the whole bundle, url included, to webview and finishes this
         // screen.
@@ -161,11 +163,11 @@ public class get_invoice extends Activity {
         } else {
             adPending = false;
 
-            // Other path: start an ActivityContext thread with timeout 30, then run loadAdRunnable
-            // after 2000 ms.
+            // Other path: start an ActivityContext thread with code 30 (version check), then run
+            // loadAdRunnable after 2000 ms.
             ActivityContext adTimeout = new ActivityContext(activity);
-            adTimeout.timeout = 30;
-            adTimeout.owner = context;
+            adTimeout.code = 30;
+            adTimeout.invoiceActivity = context;
             new Thread(adTimeout).start();
 
             handler.postDelayed(loadAdRunnable, 2000);

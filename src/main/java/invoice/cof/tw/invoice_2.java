@@ -166,7 +166,7 @@ public class invoice_2 extends Activity {
         soundNormalOther=soundPool.load(this, R.raw.norother, 1);
         soundClick=soundPool.load(this, R.raw.click, 1);
         soundDid=soundPool.load(this, R.raw.did, 1);
-        // Digit voices are loaded only for setting "3". playButtonSound plays them only under the
+        // Digit voices are loaded only for setting "3". playKeySound plays them only under the
         // same setting, and btnVoice is read only here.
         if(btnVoice.equals("3")){
             soundWin1=soundPool.load(this, R.raw.v1, 1);
@@ -187,8 +187,8 @@ public class invoice_2 extends Activity {
 
         Context context = invoice_2.instance;
         CarrierCredentials carrierHolder = new CarrierCredentials(0);
-        carrierHolder.second = new MessageHandler(carrierHolder, Looper.myLooper(), 4);
-        carrierHolder.first = context;
+        carrierHolder.values = new MessageHandler(carrierHolder, Looper.myLooper(), 4);
+        carrierHolder.names = context;
         SharedPreferences preferences = context.getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         long now = new Date().getTime();
@@ -209,15 +209,15 @@ public class invoice_2 extends Activity {
             String passwd = carrierPrefs.getString("passwd", "");
             if (cardNo != null && !"".equals(cardNo)) {
                 String url = context.getString(R.string.carrier_list_url);
-                CarrierCredentials form = InvoiceHelper.buildCarrierForm(context, cardNo, passwd);
-                ((String[]) form.second)[6] = InvoiceHelper.formParamSix(0);
-                ((String[]) form.second)[7] = InvoiceHelper.formParamSeven(0);
+                CarrierCredentials form = InvoiceHelper.buildCarrierInvoiceParams(context, cardNo, passwd);
+                ((String[]) form.values)[6] = InvoiceHelper.getMonthStart(0);
+                ((String[]) form.values)[7] = InvoiceHelper.getDateMonthsAgo(0);
                 OkHttpClient client = new OkHttpClient();
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                // form.first holds field names and form.second the values, paired by index. Both
+                // form.names holds field names and form.values the values, paired by index. Both
                 // arrays must be the same length.
-                for (int k = 0; k < ((String[]) form.first).length; k++) {
-                    formBuilder.add(((String[]) form.first)[k], ((String[]) form.second)[k]);
+                for (int k = 0; k < ((String[]) form.names).length; k++) {
+                    formBuilder.add(((String[]) form.names)[k], ((String[]) form.values)[k]);
                 }
                 formBuilder.build();
                 FormBody body = formBuilder.build();
@@ -228,8 +228,8 @@ public class invoice_2 extends Activity {
             }
             // The reload time is written even when no card number is stored, so the next attempt
             // waits another minute.
-            InvoiceApp.updateNowTime();
-            editor.putString("carrier_list_reload_time", InvoiceApp.nowTimeText);
+            InvoiceApp.initDates();
+            editor.putString("carrier_list_reload_time", InvoiceApp.currentTimestamp);
             editor.commit();
         }
 
@@ -273,7 +273,7 @@ public class invoice_2 extends Activity {
 
             // onStart also starts this task every time, so a start followed by a resume can run it
             // twice.
-            if(InvoiceApp.softwareVersion==null){
+            if(InvoiceApp.releaseNote==null){
                 UpdateTask updateTask = new UpdateTask(invoice_2.this);
                 updateTask.taskType = 2;
                 new Thread(updateTask).start();
@@ -420,7 +420,7 @@ public class invoice_2 extends Activity {
         btnr4.setOnClickListener(new InvoiceActionListener(this, 9));
 
         aboutText="中華民國統一發票對獎程式";
-        aboutText += "\n軟體版本:"+InvoiceApp.softwareVersion;
+        aboutText += "\n軟體版本:"+InvoiceApp.releaseNote;
         aboutText += "\n最新版本:"+InvoiceApp.latestVersion;
         aboutText += "\n資料庫版本:"+InvoiceApp.dbVersion;
         aboutText += ("\n統一發票對獎網\nhttps://lottery-check.example\n旅遊筆記站\nhttps://travel-notes.example\n程式設計:Sample Developer");
@@ -779,7 +779,7 @@ public class invoice_2 extends Activity {
     }
 
     /* 依按鍵音設定播放按鍵音或數字語音 */
-    public final void playButtonSound(String digit) {
+    public final void playKeySound(String digit) {
         // "2" plays a click, "3" speaks the digit. Any other value plays nothing.
         if (btnVoice.equals("2")) {
             soundPool.play(soundClick, 1, 1, 0, 0, 1);

@@ -99,19 +99,19 @@ public class member extends Activity {
         // this runs.
         FormBody formBody =
                 new FormBody.Builder()
-                        .a("p", p)
-                        .a("tokenID", idToken)
-                        .a("email", email)
-                        .a("serial", Build.SERIAL)
-                        .a("FCM_token", fcmToken)
-                        .a("sys_name", sysName)
-                        .a("about", InvoiceApp.aboutText)
-                        .a("uuid", InvoiceApp.uuidValue)
-                        .a("device_model", InvoiceApp.deviceModel)
-                        .a("ver", InvoiceApp.appVersion)
+                        .add("p", p)
+                        .add("tokenID", idToken)
+                        .add("email", email)
+                        .add("serial", Build.SERIAL)
+                        .add("FCM_token", fcmToken)
+                        .add("sys_name", sysName)
+                        .add("about", InvoiceApp.aboutText)
+                        .add("uuid", InvoiceApp.uuidValue)
+                        .add("device_model", InvoiceApp.deviceModel)
+                        .add("ver", InvoiceApp.releaseNote)
                         .build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .d(getString(R.string.api_url))
+                .url(getString(R.string.api_url))
                 .method("POST", formBody)
                 .build();
         client
@@ -136,12 +136,12 @@ public class member extends Activity {
 
         FormBody formBody =
                 new FormBody.Builder()
-                        .a("p", p)
-                        .a("member_check_code", this.memberCheckCode)
+                        .add("p", p)
+                        .add("member_check_code", this.memberCheckCode)
                         .build();
 
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .d(getString(R.string.api_url))
+                .url(getString(R.string.api_url))
                 .method("POST", formBody)
                 .build();
         client

@@ -44,8 +44,6 @@ import unnamed.InvoiceHelper;
 import unnamed.MultiRoleWrapper;
 import unnamed.InvoiceUtils;
 import unnamed.InvoiceApp;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
 import unnamed.StringUtils;
 import unnamed.ActionClickListener;
 import unnamed.PageWebViewClient;
@@ -318,7 +316,7 @@ public class webview extends Activity {
         }
 
         if( InvoiceApp.prizeTextOne == null ){
-            appHelper.loadResourceStrings_synchronized( activity );
+            appHelper.loadResourceStrings( activity );
         }
 
         rootView = LayoutInflater.from( activity ).inflate(R.layout.webview, null);
@@ -380,7 +378,7 @@ public class webview extends Activity {
         webviewUserAgent.append(" invoice/");
 
         //加上字串: AndroidApp
-        String userAgent = StringUtils.appendAndBuild(InvoiceApp.appUserAgent, " AndroidApp", webviewUserAgent);
+        String userAgent = StringUtils.appendAndBuild(InvoiceApp.releaseNote, " AndroidApp", webviewUserAgent);
 
         webView.getSettings().setUserAgentString(userAgent);
         webView.addJavascriptInterface( new JsObject(activity), "web_tools");
@@ -465,7 +463,7 @@ public class webview extends Activity {
             return;
         }
 
-        if( InvoiceApp.appUserAgent == null ) {
+        if( InvoiceApp.releaseNote == null ) {
             Intent intent = new Intent();
             intent.setClass( activity , invoice_2.class);
             startActivity(intent);
@@ -517,10 +515,10 @@ public class webview extends Activity {
     //確認有相關權限才能使用
     public final boolean checkStoragePermission(){
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
-            if( PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            if( androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ) {
 
-                PermissionRequester.requestPermissions(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         100);
                 return false;

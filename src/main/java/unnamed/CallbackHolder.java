@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Downloads the winning-numbers picture for sharing; the handler (MessageHandler kind 5) saves it as invoice_num.jpg. */
+public final class CallbackHolder {
+    public Context context;
+    public MessageHandler handler;
+    public final int kind;
+
+    public CallbackHolder(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    public final void prepare() {
+        this.handler = new MessageHandler(this, Looper.getMainLooper(), 5);
+    }
+
+    public final void execute(String code) {
+        Request request = new Request.Builder().url("https://img.invoice-helper.example/invoice/new.jpg").build();
+        new OkHttpClient().newCall(request).enqueue(new InvoiceHelper(this, 1));
+    }
+
+    public final void start(String code) {
+        execute(code);
+    }
+
+    public final void execute() {
+        prepare();
+        execute("41007");
+    }
+
+    public final void runAfterPermission() {
+        execute();
+    }
+
+    public final void register(String code) {
+    }
+
+    public final void reportEvent(String code) {
+    }
+
+    public final void trackEvent(String code) {
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import invoice.cof.tw.e_invoice;
+
+/**
+ * Flash button of e_invoice (code 2): each click switches the scanner's torch on or off.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final e_invoice activity;
+    public final Button button;
+    public final int code;
+    public boolean torchOn;
+
+    public ClickListener(e_invoice activity, Button button, int code) {
+        this.activity = activity;
+        this.button = button;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        torchOn = !torchOn;
+        if (torchOn) {
+            this.activity.barcodeView.setTorchOn();
+        } else {
+            this.activity.barcodeView.setTorchOff();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.text.method.ReplacementTransformationMethod;
+
+/**
+ * Shows the invoice letters in capitals (kind 0 maps a-z to A-Z).
+ */
+public final class MaskingTransformation extends ReplacementTransformationMethod {
+    public final int kind;
+
+    public MaskingTransformation(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    protected final char[] getOriginal() {
+        return "abcdefghijklmnopqrstuvwxyz".toCharArray();
+    }
+
+    @Override
+    protected final char[] getReplacement() {
+        return "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+    }
+}

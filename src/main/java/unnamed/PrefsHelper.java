@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Reads per-feature switches from the app preferences. */
+public final class PrefsHelper {
+    public final Context context;
+    public final int kind;
+
+    public PrefsHelper(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    public final boolean isSwitchHelpOn(String id) {
+        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        return prefs.getBoolean("switch_help_" + id, true);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.os.HandlerCompat;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Range/equality checks and the carrier invoice list JSON parser (columns: G invNum, H amount, I sellerName, years/months/days ROC invDate, M weekday, N invoiceTime, O invPeriod, P cardNo, Q cardType, R unixTime, S sellerBan, T sellerAddress, U invStatus, V currency; lastId = code, lastName = msg). */
+public final class RangeChecks {
+    public static void checkRange(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
+        }
+        if (fromIndex > toIndex) {
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
+        }
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static Handler createAsyncHandler(Looper looper) {
+        return HandlerCompat.createAsync(looper);
+    }
+
+    public static SortableTable parseSortableTable(String json) {
+        SortableTable table;
+        try {
+            JSONObject obj = new JSONObject(json);
+            JSONArray details = obj.optJSONArray("details");
+            table = new SortableTable(details == null ? 0 : details.length());
+            table.lastId = obj.optString("code", null);
+            table.lastName = obj.optString("msg", null);
+            for (int i = 0; i < table.size; i++) {
+                JSONObject row = details.getJSONObject(i);
+                JSONObject invDate = row.getJSONObject("invDate");
+                table.columnG[i] = row.optString("invNum");
+                table.columnH[i] = row.optString("amount");
+                table.columnI[i] = row.optString("sellerName");
+                table.years[i] = invDate.optString("year");
+                table.months[i] = invDate.optString("month");
+                table.days[i] = invDate.optString("date");
+                table.columnM[i] = invDate.optString("day");
+                table.columnN[i] = row.optString("invoiceTime");
+                table.columnO[i] = row.optString("invPeriod");
+                table.columnP[i] = row.optString("cardNo");
+                table.columnQ[i] = row.optString("cardType");
+                table.columnR[i] = invDate.optString("time");
+                table.columnS[i] = row.optString("sellerBan");
+                table.columnT[i] = row.optString("sellerAddress");
+                table.columnU[i] = row.optString("invStatus");
+                table.columnV[i] = row.optString("currency", null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            table = new SortableTable(0);
+        }
+        return table;
+    }
+
+    public static SortableTable parseCarrierList(String json) {
+        return parseSortableTable(json);
+    }
+}

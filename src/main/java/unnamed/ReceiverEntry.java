@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+
+/** One registered local broadcast receiver. */
+public final class ReceiverEntry {
+    public BroadcastReceiver receiver;
+    public boolean canceled;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Text helpers. */
+public final class TextHelper {
+    public static void appendRange(String text, int start, int end, StringBuilder sb, String suffix) {
+        sb.append(text.substring(start, end));
+        sb.append(suffix);
+    }
+
+    public static String normalizeCardNumber(String cardNumber) {
+        return cardNumber.trim().toUpperCase();
+    }
+}

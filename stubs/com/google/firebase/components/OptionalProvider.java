@@ -1,0 +1,10 @@
+// Stand-in for com.google.firebase.components.OptionalProvider (firebase-components internals).
+package com.google.firebase.components;
+
+import com.google.firebase.inject.Provider;
+
+public final class OptionalProvider {
+    /** The no-op deferred handler body: ignores the provider. */
+    public static void c(Provider provider) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite AbstractMessageLite.
+package unnamed;
+
+public abstract class AbstractMessage {
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.datastore State (the in-memory cache state).
+package unnamed;
+
+public class CacheState {
+    public int version;
+}

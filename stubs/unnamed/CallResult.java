@@ -1,0 +1,5 @@
+// Stand-in for a library call result type.
+package unnamed;
+
+public class CallResult {
+}

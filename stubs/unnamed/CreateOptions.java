@@ -1,0 +1,5 @@
+// Stand-in for androidx.lifecycle CreationExtras.
+package unnamed;
+
+public class CreateOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for okio's Buffer. */
+public class DataBuffer {
+}

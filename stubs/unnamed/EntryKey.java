@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for CoroutineContext.Key. */
+public interface EntryKey {
+}

@@ -1,0 +1,6 @@
+// Stand-in for recyclerview's StaggeredGridLayoutManager.checkForGaps (package-private there; not modelled).
+package unnamed;
+
+public abstract class GapCheckingLayoutManager {
+    public abstract boolean d();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' parent Job handle. */
+public class JobContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for androidx.webkit's JavaScriptReplyProxy base. */
+public abstract class JsReplyProxyBase {
+}

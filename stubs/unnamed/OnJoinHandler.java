@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' SelectOnJoinCompletionHandler. */
+public class OnJoinHandler {
+}

@@ -1,0 +1,14 @@
+// Stand-in for appcompat's SearchView.SearchAutoComplete with its pending soft-input flag (private there).
+package unnamed;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.SearchView;
+
+public class PendingImeTextView extends SearchView.SearchAutoComplete {
+    public boolean c;
+
+    public PendingImeTextView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the kotlinx.coroutines incomplete-job state marker.
+package unnamed;
+
+public class PendingState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the value type that Value prints by its own toString. */
+public interface Renderable {
+}

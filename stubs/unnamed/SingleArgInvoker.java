@@ -1,0 +1,6 @@
+// Stand-in for kotlin.jvm.functions.Function1 as a suspend-lambda supertype.
+package unnamed;
+
+public interface SingleArgInvoker {
+    Object invoke(Object value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for okio's Timeout. */
+public class SinkTimeout {
+}

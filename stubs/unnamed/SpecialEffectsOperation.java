@@ -1,0 +1,5 @@
+// Stand-in for androidx.fragment SpecialEffectsController.Operation (internal in the library).
+package unnamed;
+
+public class SpecialEffectsOperation {
+}

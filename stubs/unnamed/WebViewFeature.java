@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Stand-in for androidx.webkit's ApiFeature: a named feature; the WebView APK reports none here. */
+public abstract class WebViewFeature {
+    public final String publicFeatureValue;
+    public final String internalFeatureValue;
+
+    public WebViewFeature(String publicFeatureValue, String internalFeatureValue) {
+        this.publicFeatureValue = publicFeatureValue;
+        this.internalFeatureValue = internalFeatureValue;
+    }
+
+    public abstract boolean isAvailable();
+
+    public boolean isForceDarkAllowed() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.datastore WriteScope.
+package unnamed;
+
+public interface WriteScope {
+    Object writeData(Object value, Object continuation);
+}
