@@ -51,7 +51,7 @@ public final class ActivityHolder implements View.OnClickListener {
             case 1: {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://app.example/member.php?member_check_code=" + member.helper.getValue("member_check_code"));
+                bundle.putString("url", member.getString(R.string.member_url) + "?member_check_code=" + member.helper.getValue("member_check_code"));
                 intent.putExtras(bundle);
                 intent.setClass(member, webview.class);
                 member.startActivity(intent);

@@ -22,7 +22,7 @@ public final class CallbackHolder {
     }
 
     public final void execute(String code) {
-        Request request = new Request.Builder().url("https://img.invoice-helper.example/invoice/new.jpg").build();
+        Request request = new Request.Builder().url(context.getString(invoice.cof.tw.R.string.img_url)).build();
         new OkHttpClient().newCall(request).enqueue(new InvoiceHelper(this, 1));
     }
 

@@ -109,9 +109,9 @@ public final class CarrierClickListener implements View.OnClickListener {
                 holder3.loaded = false;
                 File file = new File(pathToCheck);
                 // An existing file in the app files directory is preferred over the network.
-                // cacheFileName is set only on this path.
+                // content (the file name) is set only on this path.
                 if (file.exists()) {
-                    holder3.cacheFileName = fileName;
+                    holder3.content = fileName;
                     ds.startFromCache(holder2, (String[]) params.names, (String[]) params.values, holder3);
                     Toast.makeText(carrierAct, "" + ((String[]) params.values)[7], 0).show();
                 } else {

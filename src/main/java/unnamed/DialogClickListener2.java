@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-/** Closes the dialog whose button was pressed; id tells the call site. */
+/** Closes the dialog whose button was pressed; id tells the call site, 19 (terms refused) also leaves the app. */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     public final int id;
 
@@ -12,6 +12,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (this.id == 19) {
+            new DialogClickHandler(19).onClick(dialog, which);
+        }
         dialog.dismiss();
     }
 }

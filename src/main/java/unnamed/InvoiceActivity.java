@@ -201,13 +201,12 @@ public final class InvoiceActivity extends Activity
 			} 
 			catch (Exception e) {
 				// With no usable shop date, the period with day 01 is sent instead. For example,
-				// "10302" becomes "103/02/01". bl marks this fallback, so the date from the
+				// "10302" becomes "2014/02/01". bl marks this fallback, so the date from the
 				// response is stored later.
 				String yearMonth3 = cursor.getString(cursor.getColumnIndexOrThrow("year_month"));
 
 				StringBuffer buffer = new StringBuffer(yearMonth3);
-				buffer.insert(3, "/");
-				arrValue[6] = (buffer.toString() + "/01");
+				arrValue[6] = InvoiceHelper.rocToGregorian(buffer.toString() + "01");
 
 				boolean b3 = InvoiceApp.adRemoved;
 				bl = true;

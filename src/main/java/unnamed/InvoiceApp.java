@@ -899,7 +899,7 @@ public final class InvoiceApp {
         if (key.equals("dbBackup")) {
             // Both paths are only shown in the confirmation message and handed to
             // FileCopyListener. Nothing is copied unless the user presses "是".
-            String srcPath = "//data//" + context.getPackageName() + "//databases//invoice.db";
+            String srcPath = context.getDatabasePath("invoice.db").getPath();
             String destPath = context.getString(R.string.my_dir) + "/invoice.db";
             String msg = ConcatHelper.concat4("將", srcPath, "複製於", destPath);
             AlertDialog.Builder ab = new AlertDialog.Builder(context);

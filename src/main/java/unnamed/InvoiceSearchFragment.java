@@ -119,11 +119,9 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
                     e.printStackTrace();
                     // 日期無法轉換時改用發票期別的第一天
                     StringBuffer buffer = new StringBuffer(invoiceRecord.yearMonth);
-                    // Puts "/" after the third character of the term. "11302" becomes "113/02",
-                    // and with "/01" added it becomes "113/02/01". If this conversion also throws,
+                    // "11302" with "01" added becomes "1130201". If this conversion also throws,
                     // the exception leaves showInvoiceDetail.
-                    buffer.insert(3, "/");
-                    invDate = InvoiceHelper.rocToGregorian(buffer.toString() + "/01");
+                    invDate = InvoiceHelper.rocToGregorian(buffer.toString() + "01");
                 }
                 //●以下為發票明細查詢
                 String[] values={

@@ -220,6 +220,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 val urlConnection: javax.net.ssl.HttpsURLConnection = url.openConnection() as javax.net.ssl.HttpsURLConnection
                 //设置以POST方式
                 urlConnection.setRequestMethod("POST")
+                urlConnection.setDoOutput(true)
                 // 发送请求参数
                 val params: java.util.HashMap<String, String> = java.util.HashMap<String, String>()
                 i = 0

@@ -137,8 +137,8 @@ public class carrier extends FragmentActivity {
         appState.appName = logTag;
         tabController = new InvoiceUtils(15);
 
-        // onKeyDown compares deviceBrand with logTag to choose where the back key goes.
-        appState.deviceBrand = logTag;
+        // onKeyDown compares appTitle with logTag to choose where the back key goes.
+        appState.appTitle = logTag;
         userCounter = new InvoiceHelper();
         preferences = new FileSaver(activity);
         layoutSelector = new InvoiceUtils(14);
@@ -375,7 +375,7 @@ public class carrier extends FragmentActivity {
     }
 
     /**
-     * Starts a new carrier on top without finishing this one, then marks deviceBrand so the
+     * Starts a new carrier on top without finishing this one, then marks appTitle so the
      * following back key leaves to invoice_2.
      */
     public final void goToCarrier() {
@@ -386,7 +386,7 @@ public class carrier extends FragmentActivity {
         carrierButton.setBackgroundResource(R.drawable.button_menu_a);
         listButton.setBackgroundResource(R.drawable.button_menu);
 
-        appState.deviceBrand = logTag;
+        appState.appTitle = logTag;
     }
 
     @Override
@@ -513,10 +513,10 @@ public class carrier extends FragmentActivity {
                 // run the same navigation, so adRemoved does not change the outcome.
                 if (adRemoved) throw null;
 
-                // A deviceBrand equal to logTag (set in onCreate and goToCarrier) sends back to
+                // An appTitle equal to logTag (set in onCreate and goToCarrier) sends back to
                 // invoice_2 and finishes. Any other value reopens carrier through goToCarrier,
                 // which sets it back to logTag.
-                if (appState.deviceBrand.equals(logTag)) {
+                if (appState.appTitle.equals(logTag)) {
                     Intent intent = new Intent(activity, invoice_2.class);
                     startActivity(intent);
                     finish();
@@ -527,7 +527,7 @@ public class carrier extends FragmentActivity {
                 r = true;
 
             } catch (Exception e) {
-                if (appState.deviceBrand.equals(logTag)) {
+                if (appState.appTitle.equals(logTag)) {
                     Intent intent = new Intent(activity, invoice_2.class);
                     startActivity(intent);
                     finish();

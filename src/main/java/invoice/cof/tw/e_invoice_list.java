@@ -454,11 +454,10 @@ public class e_invoice_list extends FragmentActivity {
                     myParamValue[6] = invoiceHelper.rocToGregorian(item.shopDate);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Falls back to day 1 of the period, e.g. invTerm "11302" → "113/02/01", which
+                    // Falls back to day 1 of the period, e.g. invTerm "11302" → "1130201", which
                     // is then converted.
                     StringBuffer sbufTxtDate = new StringBuffer(item.yearMonth);
-                    sbufTxtDate.insert(3,"/");
-                    myParamValue[6] = sbufTxtDate.toString() + "/01";
+                    myParamValue[6] = sbufTxtDate.toString() + "01";
                     myParamValue[6] = invoiceHelper.rocToGregorian(myParamValue[6]);
                 }
 
@@ -631,6 +630,7 @@ public class e_invoice_list extends FragmentActivity {
      */
     public void refreshMonthText() {
         txtMonth.setText(rawYear + "年" + (finalMonth - 1) + "-" + finalMonth + "月");
+        invoiceStatus = "【" + txtMonth.getText() + "】";
         if (finalMonth >= 10) {
             strYearMonth = "" + rawYear + finalMonth + "";
         } else {

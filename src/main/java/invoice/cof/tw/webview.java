@@ -100,7 +100,7 @@ public class webview extends Activity {
 
         forumButton.setBackgroundResource(R.drawable.button_menu_a);
 
-        currentUrl = "https://forum.example/f2.php";
+        currentUrl = getString(R.string.api_forum_url);
         if (memberCheckCode != null)
             currentUrl += "?member_check_code=" + memberCheckCode;
 

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test: starts the app as a launcher would (the MAIN/LAUNCHER activity of the manifest) on Robolectric,
  * prints every screen it shows, and walks on with the steps given in -Dsteps, separated by ';':
  * "click ID", "type ID TEXT", "dialog N" (press dialog button N: -1 positive, -2 negative, -3 neutral),
- * "back", "wait MS". Each activity another one starts is brought up and printed in turn.
+ * "back", "wait MS", "grant PERMISSION" (e.g. android.permission.CAMERA), "camera FILE" (the image the camera
+ * stand-in of stubs/stubs/camera shows from now on). Each activity another one starts is brought up and printed in turn.
  * The stand-in server (stubs/) is started first on localhost:8443 unless -Dserver=off.
  * Its name matches none of Surefire's default includes, so a plain `mvn test` skips it.
  */
@@ -36,6 +37,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Android's clock (Time.setToNow) at today, not 1970
         if (!"off".equals(System.getProperty("server"))) {
             TestServer.start();
         }
@@ -52,6 +54,8 @@ public class LaunchApp {
                 case "back": current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
+                case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(w[1]); break;
+                case "camera": System.setProperty("standin.camera", w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(300);

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.InputType
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.SurfaceHolder
 import android.view.SurfaceView
@@ -24,11 +25,13 @@ import android.widget.Toast
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import invoice.cof.tw.R
+import stubs.camera.StandInCamera
 import unnamed.BarcodeBoxView
 import unnamed.BarcodeImageAnalyzer
 import unnamed.BarcodeScaleFactors
@@ -96,6 +99,7 @@ class e_invoiceKotlin : FragmentActivity() {
     var resultText: TextView? = null
     var surfaceView: SurfaceView? = null
     var surfaceReady = false
+    var pendingSurface: SurfaceRequest? = null
     val scaleFactors = BarcodeScaleFactors()
     val previewHeight = ViewDimension()
     val previewWidth = ViewDimension()
@@ -137,7 +141,8 @@ class e_invoiceKotlin : FragmentActivity() {
         sv.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 surfaceReady = true
-                startCamera()
+                pendingSurface?.provideSurface(holder.surface, ContextCompat.getMainExecutor(this@e_invoiceKotlin)) { }
+                pendingSurface = null
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -157,31 +162,48 @@ class e_invoiceKotlin : FragmentActivity() {
         cameraExecutor = Executors.newSingleThreadExecutor()
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), requestCode)
+        } else {
+            startCamera()
         }
         reloadList()
     }
 
     fun startCamera() {
-        if (!surfaceReady || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return
         }
-        val future = ProcessCameraProvider.getInstance(this)
-        future.addListener({
-            val provider = future.get()
-            val preview = Preview.Builder().build()
-            preview.setSurfaceProvider { request ->
-                request.provideSurface(surfaceView!!.holder.surface, ContextCompat.getMainExecutor(this)) { }
-            }
-            val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
-            analysis.setAnalyzer(cameraExecutor!!, BarcodeImageAnalyzer(scaleFactors, previewHeight, previewWidth, this, BarcodeScanning.getClient()))
-            provider.unbindAll()
-            try {
-                provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                Toast.makeText(this, "相機啟動失敗!", Toast.LENGTH_SHORT).show()
-            }
-        }, ContextCompat.getMainExecutor(this))
+        val analyzer = BarcodeImageAnalyzer(scaleFactors, previewHeight, previewWidth, this, BarcodeScanning.getClient())
+        try {
+            val future = ProcessCameraProvider.getInstance(this)
+            future.addListener({
+                try {
+                    val provider = future.get()
+                    val preview = Preview.Builder().build()
+                    preview.setSurfaceProvider { request ->
+                        if (surfaceReady) {
+                            request.provideSurface(surfaceView!!.holder.surface, ContextCompat.getMainExecutor(this)) { }
+                        } else {
+                            pendingSurface = request
+                        }
+                    }
+                    val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
+                    analysis.setAnalyzer(cameraExecutor!!, analyzer)
+                    provider.unbindAll()
+                    provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+                } catch (e: Exception) {
+                    cameraFailed(e, analyzer)
+                }
+            }, ContextCompat.getMainExecutor(this))
+        } catch (e: Exception) {
+            cameraFailed(e, analyzer)
+        }
+    }
+
+    /** No CameraX camera opens (as under Robolectric): the analyzer gets its frames from the camera stand-in. */
+    fun cameraFailed(e: Exception, analyzer: BarcodeImageAnalyzer) {
+        Log.w("e_invoiceKotlin", "camera: $e")
+        Toast.makeText(this, "相機啟動失敗!", Toast.LENGTH_SHORT).show()
+        StandInCamera.bind(this, cameraExecutor!!, analyzer)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -223,6 +245,10 @@ class e_invoiceKotlin : FragmentActivity() {
         }
         val hasPeriod = parsed.rawData != null && parsed.json != null
         val yearMonth = if (hasPeriod) parsed.rawData + InvoiceUtils.padToEvenTwoDigits(parsed.json) else "00000"
+        if (hasPeriod) {
+            rocYear = Integer.parseInt(parsed.rawData)
+            month = Integer.parseInt(parsed.json)
+        }
         val state = InvoiceApp.checkPrize(InvoiceApp.parseInvoiceNumber(yearMonth + letters + number))
         requireBinding().codeText.setText(letters)
         requireBinding().inputText.setText(number)
@@ -274,9 +300,8 @@ class e_invoiceKotlin : FragmentActivity() {
             if (!isFinishing) {
                 dialog.show()
             }
-        } else {
-            Toast.makeText(this, letters + number + "\n" + state.values + "\n" + message, Toast.LENGTH_SHORT).show()
         }
+        Toast.makeText(this, letters + number + "\n" + state.values + "\n" + message, Toast.LENGTH_SHORT).show()
         if (parsed.numbers2 == null) {
             askShopDate()
         }
@@ -301,8 +326,9 @@ class e_invoiceKotlin : FragmentActivity() {
         imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 
-    /** Lists the saved invoices of the period in queryMode; a tap shows that invoice's detail. */
+    /** Lists the saved invoices of the period rocYear/month (kept in queryMode); a tap shows that invoice's detail. */
     fun reloadList() {
+        queryMode = rocYear.toString() + InvoiceUtils.padToEvenTwoDigits(month.toString())
         val helper = InvoiceDbHelper(this, "invoice")
         val db = helper.readableDatabase
         val cursor = db.rawQuery("select * from invoice where year_month = ? order by _id desc", arrayOf(queryMode))
