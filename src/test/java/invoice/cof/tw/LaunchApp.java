@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Not a test: starts the app as a launcher would (the MAIN/LAUNCHER activity of the manifest) on Robolectric,
  * prints every screen it shows, and walks on with the steps given in -Dsteps, separated by ';':
- * "click ID", "type ID TEXT", "dialog N" (press dialog button N: -1 positive, -2 negative, -3 neutral),
+ * "click ID" (or, where no view has that id, every view showing that text, e.g. "click 已閱讀"), "type ID TEXT", "dialog N" (press dialog button N: -1 positive, -2 negative, -3 neutral),
  * "back", "wait MS", "grant PERMISSION" (e.g. android.permission.CAMERA), "camera FILE" (the image the camera
  * stand-in of stubs/stubs/camera shows from now on). Each activity another one starts is brought up and printed in turn.
  * The stand-in server (stubs/) is started first on localhost:8443 unless -Dserver=off.
@@ -48,7 +48,7 @@ public class LaunchApp {
             String[] w = step.trim().split(" ", 3);
             if (w[0].isEmpty()) continue;
             switch (w[0]) {
-                case "click": view(w[1]).performClick(); break;
+                case "click": for (View v : views(w[1])) v.performClick(); break;
                 case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                 case "dialog": ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Integer.parseInt(w[1])).performClick(); break;
                 case "back": current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -61,6 +61,25 @@ public class LaunchApp {
             settle(300);
             System.out.println("=== after: " + step.trim());
             if (!follow()) dump();
+        }
+    }
+
+    private java.util.List<View> views(String idOrText) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (current.getResources().getIdentifier(idOrText, "id", current.getPackageName()) != 0) {
+            found.add(view(idOrText));
+            return found;
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        withText(d != null && d.isShowing() ? d.getWindow().getDecorView() : current.getWindow().getDecorView(), idOrText, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no view #" + idOrText + " nor one showing it");
+        return found;
+    }
+
+    private static void withText(View v, String text, java.util.List<View> found) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, found);
         }
     }
 
@@ -124,6 +143,7 @@ public class LaunchApp {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).isChecked()) text += " [checked]";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
         }

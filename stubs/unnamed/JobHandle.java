@@ -1,0 +1,6 @@
+// Stand-in for the kotlinx.coroutines handle DispatchLambda kind 2 completes (library type not identified).
+package unnamed;
+
+public interface JobHandle {
+    boolean complete(Object value);
+}
