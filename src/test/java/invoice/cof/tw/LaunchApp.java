@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     private Activity current;
+    private android.widget.Toast lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -129,8 +130,9 @@ public class LaunchApp {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), 1);
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("--- toast: " + toast);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("--- toast: " + ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
     }
 
     private static void dump(View v, int depth) {
