@@ -1,10 +1,7 @@
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' SelectOnAwaitCompletionHandler: holds the awaited job. */
+/** Stand-in for kotlinx.coroutines' SelectOnAwaitCompletionHandler. */
 public class AwaitCompletionHandler {
-    public final JobImpl job;
-
     public AwaitCompletionHandler(JobImpl job) {
-        this.job = job;
     }
 }

@@ -2,12 +2,10 @@
 package unnamed;
 
 public abstract class ContinuationBase {
-    public final ContinuationBase completion;
     public Object result;
     public int label;
 
     public ContinuationBase(ContinuationBase completion) {
-        this.completion = completion;
     }
 
     public abstract Object invokeSuspend(Object result);

@@ -2,12 +2,10 @@
 package unnamed;
 
 public class DeferredRunnable implements Runnable {
-    public final int kind;
     public final Object owner;
     public final Object payload;
 
     public DeferredRunnable(int kind, Object owner, Object payload) {
-        this.kind = kind;
         this.owner = owner;
         this.payload = payload;
     }

@@ -1,12 +1,7 @@
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' JobSupport: keeps the parent and the active flag. */
+/** Stand-in for kotlinx.coroutines' JobSupport. */
 public class JobBase {
-    public final JobContext parent;
-    public final boolean active;
-
     public JobBase(JobContext parent, boolean active) {
-        this.parent = parent;
-        this.active = active;
     }
 }

@@ -4,12 +4,7 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 public class PeerCreator implements Callable<Object> {
-    public final Object boundary;
-    public final int kind;
-
     public PeerCreator(Object boundary, int kind) {
-        this.boundary = boundary;
-        this.kind = kind;
     }
 
     @Override

@@ -2,11 +2,6 @@
 package unnamed;
 
 public class QueryBlock {
-    public final int kind;
-    public final Object completion;
-
     public QueryBlock(int kind, Object completion) {
-        this.kind = kind;
-        this.completion = completion;
     }
 }

@@ -2,12 +2,7 @@
 package unnamed;
 
 public class ResponseTask implements Runnable {
-    public final MultiRoleWrapper wrapper;
-    public final int kind;
-
     public ResponseTask(MultiRoleWrapper wrapper, int kind) {
-        this.wrapper = wrapper;
-        this.kind = kind;
     }
 
     @Override

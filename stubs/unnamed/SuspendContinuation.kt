@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class SuspendContinuation(val arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class SuspendContinuation(arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
     open fun create(completion: Continuation<Any?>?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Continuation) has not been overridden")
 

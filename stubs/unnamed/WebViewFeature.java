@@ -2,12 +2,7 @@ package unnamed;
 
 /** Stand-in for androidx.webkit's ApiFeature: a named feature; the WebView APK reports none here. */
 public abstract class WebViewFeature {
-    public final String publicFeatureValue;
-    public final String internalFeatureValue;
-
     public WebViewFeature(String publicFeatureValue, String internalFeatureValue) {
-        this.publicFeatureValue = publicFeatureValue;
-        this.internalFeatureValue = internalFeatureValue;
     }
 
     public abstract boolean isAvailable();

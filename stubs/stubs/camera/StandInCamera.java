@@ -24,9 +24,6 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
 public final class StandInCamera {
-    private StandInCamera() {
-    }
-
     public static void bind(final LifecycleOwner owner, final Executor executor, final ImageAnalysis.Analyzer analyzer) {
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {

@@ -9,12 +9,7 @@ import invoice.cof.tw.webview;
 
 /** Banner listener of the webview screen; kind 2 only logs the load result. */
 public final class AdListenerAdapter extends AdListener {
-    public final webview host;
-    public final int kind;
-
     public AdListenerAdapter(webview host, int kind) {
-        this.host = host;
-        this.kind = kind;
     }
 
     @Override

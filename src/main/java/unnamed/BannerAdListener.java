@@ -9,12 +9,7 @@ import invoice.cof.tw.invoice_2;
 
 /** Banner listener of the invoice_2 keypad screen; kind 1 only logs the load result. */
 public final class BannerAdListener extends AdListener {
-    public final invoice_2 host;
-    public final int kind;
-
     public BannerAdListener(invoice_2 host, int kind) {
-        this.host = host;
-        this.kind = kind;
     }
 
     @Override

@@ -10,11 +10,9 @@ import okhttp3.Request;
 public final class CallbackHolder {
     public Context context;
     public MessageHandler handler;
-    public final int kind;
 
     public CallbackHolder(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     public final void prepare() {

@@ -9,12 +9,7 @@ import invoice.cof.tw.carrier;
 
 /** Banner listener of the carrier screen; only logs the load result. */
 public final class CarrierAdListener extends AdListener {
-    public final carrier host;
-    public final int kind;
-
     public CarrierAdListener(carrier host, int kind) {
-        this.host = host;
-        this.kind = kind;
     }
 
     @Override

@@ -2,14 +2,13 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/** Reads the code and msg of a carrier JSON reply. */
+/** Reads the code of a carrier JSON reply. */
 public final class CarrierJsonParser {
     public static ResponseStatus parseResult(String json) {
         ResponseStatus status = new ResponseStatus();
         try {
             JSONObject obj = new JSONObject(json);
             status.code = obj.getString("code");
-            status.msg = obj.optString("msg");
             status.failed = false;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,12 +7,7 @@ import invoice.cof.tw.carrier;
 
 /** Text watcher of the carrier screen; action 1 watches the card-number field. */
 public final class CarrierTextWatcher implements TextWatcher {
-    public final carrier activity;
-    public final int action;
-
     public CarrierTextWatcher(carrier activity, int action) {
-        this.activity = activity;
-        this.action = action;
     }
 
     @Override

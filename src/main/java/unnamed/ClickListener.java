@@ -10,14 +10,10 @@ import invoice.cof.tw.e_invoice;
  */
 public final class ClickListener implements View.OnClickListener {
     public final e_invoice activity;
-    public final Button button;
-    public final int code;
     public boolean torchOn;
 
     public ClickListener(e_invoice activity, Button button, int code) {
         this.activity = activity;
-        this.button = button;
-        this.code = code;
     }
 
     @Override

@@ -10,12 +10,10 @@ import android.widget.Toast;
 public final class ConfirmClickHandler implements View.OnClickListener {
     public final AppHelper helper;
     public final AlertDialog dialog;
-    public final int kind;
 
     public ConfirmClickHandler(AppHelper helper, AlertDialog dialog, int kind) {
         this.helper = helper;
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

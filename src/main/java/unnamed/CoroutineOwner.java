@@ -18,15 +18,12 @@ public final class CoroutineOwner {
     public Object dbHelper;
     public Object payload;
     public ArrayList receivers;
-    public final int kind;
 
     public CoroutineOwner(Context context) {
         this.context = context;
-        this.kind = 0;
     }
 
     public CoroutineOwner(int kind, boolean unused) {
-        this.kind = kind;
     }
 
     public final void start() {

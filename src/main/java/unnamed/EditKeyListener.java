@@ -8,11 +8,9 @@ import invoice.cof.tw.invoice_2;
 /** Key listener of invoice_2's two number boxes (0 edt, 1 edt2): a typed digit goes through the keypad path. */
 public final class EditKeyListener implements View.OnKeyListener {
     public final invoice_2 host;
-    public final int kind;
 
     public EditKeyListener(invoice_2 host, int kind) {
         this.host = host;
-        this.kind = kind;
     }
 
     @Override

@@ -9,11 +9,9 @@ import invoice.cof.tw.invoice_2;
 /** Touch listener of invoice_2's two number boxes (0 edt, 1 edt2): keeps the soft keyboard hidden, the on-screen keypad is used instead. */
 public final class EditTouchListener implements View.OnTouchListener {
     public final invoice_2 host;
-    public final int kind;
 
     public EditTouchListener(invoice_2 host, int kind) {
         this.host = host;
-        this.kind = kind;
     }
 
     @Override

@@ -9,11 +9,9 @@ import invoice.cof.tw.e_invoice;
  */
 public final class FocusListener implements View.OnFocusChangeListener {
     public final e_invoice activity;
-    public final int code;
 
     public FocusListener(e_invoice activity, int code) {
         this.activity = activity;
-        this.code = code;
     }
 
     @Override

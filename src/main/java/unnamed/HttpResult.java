@@ -6,7 +6,6 @@ public class HttpResult {
     public String body;
     public String content;
     public String message;
-    public String cacheFileName;
     public boolean loaded;
     public boolean needsOnline;
 }

@@ -6,11 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /** Opens the app database "invoice.db" and creates its tables on first use. */
 public final class InvoiceDbHelper extends SQLiteOpenHelper {
-    public final String tableName;
-
     public InvoiceDbHelper(Context context, String tableName) {
         super(context, "invoice.db", null, 1);
-        this.tableName = tableName;
     }
 
     @Override

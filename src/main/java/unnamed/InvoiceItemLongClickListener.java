@@ -15,12 +15,10 @@ import invoice.cof.tw.e_invoice_list;
 public final class InvoiceItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final e_invoice_list activity;
     public final Cursor cursor;
-    public final int position;
 
     public InvoiceItemLongClickListener(e_invoice_list activity, Cursor cursor, int position) {
         this.activity = activity;
         this.cursor = cursor;
-        this.position = position;
     }
 
     @Override

@@ -17,18 +17,5 @@ public final class InvoiceRecord {
     public String detailText;
     public String detailData;
     public String content;
-    public String htmlContent;
     public String address;
-    public String amountText;
-    public String rocDate;
-    public String invoicePrefix;
-    public String invoiceNumber;
-    public String invTerm;
-    public String randomNumber;
-    public String detail;
-    public String invDate;
-    public String invNumPrefix;
-    public String invNumSuffix;
-    public int carrierKey;
-    public int cardKey;
 }

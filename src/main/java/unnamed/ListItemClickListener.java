@@ -9,20 +9,17 @@ import android.widget.AdapterView;
  * in the carrier list (CarrierViewHolder) it loads the carrier invoice detail.
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
-    public final int kind;
     public final InvoiceSearchFragment fragment;
     public final Cursor cursor;
     public final CarrierViewHolder holder;
 
     public ListItemClickListener(int kind, InvoiceSearchFragment fragment, Cursor cursor) {
-        this.kind = kind;
         this.fragment = fragment;
         this.cursor = cursor;
         this.holder = null;
     }
 
     public ListItemClickListener(CarrierViewHolder holder, int kind) {
-        this.kind = kind;
         this.fragment = null;
         this.cursor = null;
         this.holder = holder;

@@ -6,10 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 /** Error reporting helpers; an instance logs a failed barcode scan task. */
 public final class Logger2 implements OnFailureListener {
-    public final BarcodeScaleFactors scaleFactors;
-
     public Logger2(BarcodeScaleFactors scaleFactors) {
-        this.scaleFactors = scaleFactors;
     }
 
     @Override
@@ -19,10 +16,6 @@ public final class Logger2 implements OnFailureListener {
 
     public static void error(String message) {
         Log.e("Logger2", message);
-    }
-
-    public static void warning(Object message) {
-        Log.w("Logger2", String.valueOf(message));
     }
 
     public static void reportError(String message) {

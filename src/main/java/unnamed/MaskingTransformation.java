@@ -6,10 +6,7 @@ import android.text.method.ReplacementTransformationMethod;
  * Shows the invoice letters in capitals (kind 0 maps a-z to A-Z).
  */
 public final class MaskingTransformation extends ReplacementTransformationMethod {
-    public final int kind;
-
     public MaskingTransformation(int kind) {
-        this.kind = kind;
     }
 
     @Override

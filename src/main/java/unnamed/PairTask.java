@@ -4,12 +4,10 @@ package unnamed;
 public final class PairTask implements Runnable {
     public final int kind;
     public final Object first;
-    public final Object second;
 
     public PairTask(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
-        this.second = second;
     }
 
     @Override

@@ -9,10 +9,7 @@ import invoice.cof.tw.preferences;
 
 /** Banner listener of the settings screen; only logs the load result. */
 public final class PreferenceAdListener extends AdListener {
-    public final preferences host;
-
     public PreferenceAdListener(preferences host) {
-        this.host = host;
     }
 
     @Override

@@ -6,11 +6,9 @@ import android.content.SharedPreferences;
 /** Reads per-feature switches from the app preferences. */
 public final class PrefsHelper {
     public final Context context;
-    public final int kind;
 
     public PrefsHelper(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     public final boolean isSwitchHelpOn(String id) {

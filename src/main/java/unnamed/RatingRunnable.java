@@ -7,12 +7,10 @@ import android.content.Context;
  * Waits delay ms after a scan, then counts the use and shows the rating prompt on the owner's UI thread.
  */
 public final class RatingRunnable implements Runnable {
-    public final Context context;
     public int delay;
     public Activity owner;
 
     public RatingRunnable(Context context) {
-        this.context = context;
     }
 
     @Override

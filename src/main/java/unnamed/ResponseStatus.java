@@ -3,6 +3,5 @@ package unnamed;
 /** Status of a carrier JSON reply: its code, and whether the reply could not be parsed. */
 public final class ResponseStatus {
     public String code = "";
-    public String msg = "";
     public boolean failed = true;
 }

@@ -20,10 +20,6 @@ public final class RestoreContext implements Callback {
         this.kind = kind;
     }
 
-    public RestoreContext(int kind) {
-        this.kind = kind;
-    }
-
     @Override
     public final void onFailure(Call call, IOException e) {
         e.printStackTrace();

@@ -15,11 +15,9 @@ import java.util.List;
  */
 public final class TaskListenerAdapter implements OnSuccessListener, OnCompleteListener {
     public final Object target;
-    public final int kind;
 
     public TaskListenerAdapter(Object target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

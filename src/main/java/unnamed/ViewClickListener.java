@@ -7,11 +7,9 @@ import android.view.View;
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final InvoiceSearchFragment fragment;
-    public final int code;
 
     public ViewClickListener(InvoiceSearchFragment fragment, int code) {
         this.fragment = fragment;
-        this.code = code;
     }
 
     @Override

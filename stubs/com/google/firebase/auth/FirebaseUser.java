@@ -1,26 +1,5 @@
-// Stand-in for Firebase Auth com.google.firebase.auth.FirebaseUser: a user made locally from a credential.
+// Stand-in for Firebase Auth com.google.firebase.auth.FirebaseUser: a signed-in user (none is ever made).
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String uid;
-    private final String email;
-    private final String displayName;
-
-    FirebaseUser(String uid, String email, String displayName) {
-        this.uid = uid;
-        this.email = email;
-        this.displayName = displayName;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdSize: a width/height pair in dp.
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdSize: a banner size (the stand-in shows no banner, so none is kept).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,12 +7,7 @@ public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {

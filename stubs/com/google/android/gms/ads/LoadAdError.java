@@ -9,7 +9,7 @@ public class LoadAdError extends AdError {
         super(code, message, domain);
     }
 
-    static LoadAdError noFill() {
+    public static LoadAdError noFill() {
         return new LoadAdError(ERROR_CODE_NO_FILL, "No ad config. (stand-in SDK serves no ads)", SDK_DOMAIN);
     }
 }

@@ -10,9 +10,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         if (listener == null) {
             return;

@@ -13,15 +13,6 @@ public class BarcodeScannerOptions {
     public static class Builder {
         private int formats = Barcode.FORMAT_ALL_FORMATS;
 
-        public Builder setBarcodeFormats(int format, int... moreFormats) {
-            int all = format;
-            for (int f : moreFormats) {
-                all |= f;
-            }
-            formats = all;
-            return this;
-        }
-
         public BarcodeScannerOptions build() {
             return new BarcodeScannerOptions(formats);
         }

@@ -1,9 +1,8 @@
 // Stand-in for ML Kit com.google.mlkit.vision.barcode.BarcodeScanning: scanners that really decode with ZXing core.
-// process() reads the frame at once on the calling thread (Bitmap pixels, or the Y plane of a media Image), finds
+// process() reads the frame at once on the calling thread (the Y plane of a media Image), finds
 // every barcode of the wanted formats and returns an already-completed Task (empty list when none is found).
 package com.google.mlkit.vision.barcode;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.Image;
 
@@ -18,7 +17,6 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,9 +46,6 @@ public final class BarcodeScanning {
             {Barcode.FORMAT_AZTEC, BarcodeFormat.AZTEC},
     };
 
-    private BarcodeScanning() {
-    }
-
     public static BarcodeScanner getClient() {
         return getClient(new BarcodeScannerOptions.Builder().build());
     }
@@ -78,14 +73,6 @@ public final class BarcodeScanning {
     }
 
     private static LuminanceSource luminance(InputImage image) {
-        Bitmap bitmap = image.getBitmapInternal();
-        if (bitmap != null) {
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
-            int[] pixels = new int[w * h];
-            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            return new RGBLuminanceSource(w, h, pixels);
-        }
         Image media = image.getMediaImage();
         Image.Plane y = media.getPlanes()[0];
         ByteBuffer buffer = y.getBuffer();

@@ -49,7 +49,6 @@ import java.util.concurrent.Executors
 /** Views of R.layout.activity_e_invoice_kotlin: inputText holds the invoice number, codeText its two letters. */
 class EInvoiceKotlinBinding(@JvmField val root: View, @JvmField val inputText: EditText, @JvmField val codeText: EditText) {
     companion object {
-        @JvmStatic
         fun inflate(inflater: LayoutInflater): EInvoiceKotlinBinding {
             val root = inflater.inflate(R.layout.activity_e_invoice_kotlin, null)
             return EInvoiceKotlinBinding(root, root.findViewById<EditText>(R.id.input_text)!!, root.findViewById<EditText>(R.id.code_text)!!)

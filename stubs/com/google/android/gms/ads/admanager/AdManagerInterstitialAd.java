@@ -17,8 +17,7 @@ public abstract class AdManagerInterstitialAd extends InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL,
-                        "No ad config. (stand-in SDK serves no ads)", LoadAdError.SDK_DOMAIN));
+                loadCallback.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }

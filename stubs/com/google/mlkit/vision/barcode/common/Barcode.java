@@ -4,7 +4,6 @@ package com.google.mlkit.vision.barcode.common;
 import android.graphics.Rect;
 
 public class Barcode {
-    public static final int FORMAT_UNKNOWN = -1;
     public static final int FORMAT_ALL_FORMATS = 0;
     public static final int FORMAT_CODE_128 = 1;
     public static final int FORMAT_CODE_39 = 2;
@@ -29,10 +28,6 @@ public class Barcode {
     }
 
     public String getRawValue() {
-        return rawValue;
-    }
-
-    public String getDisplayValue() {
         return rawValue;
     }
 

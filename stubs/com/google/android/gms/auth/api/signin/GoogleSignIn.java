@@ -1,6 +1,6 @@
 // Stand-in for Google Sign-In com.google.android.gms.auth.api.signin.GoogleSignIn. The sign-in result intent that the
-// run supplies gives the account: extras "googlesignin.id_token" (required), "googlesignin.email",
-// "googlesignin.display_name". Without an ID token the Task fails with ApiException(CommonStatusCodes.CANCELED).
+// run supplies gives the account: extras "googlesignin.id_token" (required), "googlesignin.email".
+// Without an ID token the Task fails with ApiException(CommonStatusCodes.CANCELED).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,10 +18,6 @@ public final class GoogleSignIn {
     public static final String EXTRA_REQUEST_EMAIL = "googlesignin.request_email";
     public static final String EXTRA_ID_TOKEN = "googlesignin.id_token";
     public static final String EXTRA_EMAIL = "googlesignin.email";
-    public static final String EXTRA_DISPLAY_NAME = "googlesignin.display_name";
-
-    private GoogleSignIn() {
-    }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(context, options);
@@ -32,7 +28,6 @@ public final class GoogleSignIn {
         if (idToken == null || idToken.isEmpty()) {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED, "sign-in not completed")));
         }
-        return Tasks.forResult(new GoogleSignInAccount(idToken,
-                data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_DISPLAY_NAME)));
+        return Tasks.forResult(new GoogleSignInAccount(idToken, data.getStringExtra(EXTRA_EMAIL)));
     }
 }

@@ -4,12 +4,10 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
     private final String idToken;
     private final String email;
-    private final String displayName;
 
-    GoogleSignInAccount(String idToken, String email, String displayName) {
+    GoogleSignInAccount(String idToken, String email) {
         this.idToken = idToken;
         this.email = email;
-        this.displayName = displayName;
     }
 
     public String getIdToken() {
@@ -18,9 +16,5 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }
