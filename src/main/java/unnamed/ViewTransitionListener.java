@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.WeakHashMap;
+
+/**
+ * kind decides what listeners holds: a HolderWrapper for 0, a TransitionHolder for 1, and a
+ * CoroutineOwner otherwise.
+ */
+public final class ViewTransitionListener extends AnimationListenerAdapter {
+    public final int kind;
+    public final Object listeners;
+
+    public ViewTransitionListener(Object listeners, int kind) {
+        super();
+        this.kind = kind;
+        this.listeners = listeners;
+    }
+
+    @Override
+    public void onAnimationStart() {
+        switch (kind) {
+            case 0:
+                ((HolderWrapper) listeners).holder.view.setVisibility(0);
+                return;
+            case 1:
+                TransitionHolder transitionHolder1 = (TransitionHolder)listeners;
+                transitionHolder1.view.setVisibility(0);
+                // The parent is refreshed only when it is a View. Otherwise the view is just made
+                // visible.
+                if (!(transitionHolder1.view.getParent() instanceof View)) {
+                    return;
+                }
+                View parent = (View) transitionHolder1.view.getParent();
+                WeakHashMap map2 = ViewTags.tags;
+                ViewUtils.refresh(parent);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd() {
+        switch (kind) {
+            case 0:
+                TransitionHolder holder0 = ((HolderWrapper) listeners).holder;
+                holder0.view.setAlpha(1.0f);
+                // The listener is detached and the animator reference dropped, so the holder no
+                // longer points at the finished animator.
+                holder0.animator.setListener(null);
+                holder0.animator = null;
+                return;
+            case 1:
+                TransitionHolder transitionHolder1 = (TransitionHolder)listeners;
+                transitionHolder1.view.setAlpha(1.0f);
+                transitionHolder1.animator.setListener(null);
+                transitionHolder1.animator = null;
+                return;
+            default:
+                TransitionHolder holder = (TransitionHolder) ((HolderWrapper) this.listeners).holder;
+                holder.view.setVisibility(8);
+                // When a popup exists it is dismissed, and the parent refresh is skipped.
+                if (holder.popup != null) {
+                    holder.popup.dismiss();
+                } else if (holder.view.getParent() instanceof View) {
+                    View parent2 = (View) holder.view.getParent();
+                    WeakHashMap map3 = ViewTags.tags;
+                    ViewUtils.refresh(parent2);
+                }
+                holder.view.onTransitionEnd();
+                holder.animator.setListener(null);
+                holder.animator = null;
+                ViewGroup viewGroup4 = holder.container;
+                WeakHashMap map1 = ViewTags.tags;
+                // The container is refreshed last, after the view is hidden and its animator
+                // released.
+                ViewUtils.refresh(viewGroup4);
+                return;
+        }
+    }
+}
