@@ -1,16 +1,12 @@
 package unnamed;
 
-/** StringBuilder helpers. */
+/** StringBuilder helpers; the same as HtmlBuilder's under the names these callers use. */
 public final class BuilderUtils {
     public static void appendRange(String text, int start, int end, StringBuilder sb, String suffix) {
-        sb.append(text.substring(start, end));
-        sb.append(suffix);
+        HtmlBuilder.appendSubstring(text, start, end, sb, suffix);
     }
 
     public static StringBuilder builderOf(String text, String suffix) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(text);
-        sb.append(suffix);
-        return sb;
+        return HtmlBuilder.builderOf(text, suffix);
     }
 }

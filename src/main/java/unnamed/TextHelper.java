@@ -3,8 +3,7 @@ package unnamed;
 /** Text helpers. */
 public final class TextHelper {
     public static void appendRange(String text, int start, int end, StringBuilder sb, String suffix) {
-        sb.append(text.substring(start, end));
-        sb.append(suffix);
+        HtmlBuilder.appendSubstring(text, start, end, sb, suffix);
     }
 
     public static String normalizeCardNumber(String cardNumber) {
