@@ -100,6 +100,8 @@ public class WebTest {
         LaunchApp.settle(1000);
 
         // the gallery takes no picture: the numbers go out as text
+        Gallery.accepting = false;
+        Robolectric.buildContentProvider(Gallery.class).create("media");
         w.findViewById(R.id.btn_share).performClick();
         LaunchApp.settle(2000);
         Intent text = nextChooser();
@@ -108,7 +110,7 @@ public class WebTest {
         assertTrue(body, body.contains("特別　獎:" + InvoiceApp.supOneNumbers[0]));
         assertTrue(body.contains("兌獎日期:" + InvoiceApp.dateStartOne + "~" + InvoiceApp.dateEndOne));
 
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Gallery.accepting = true;
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         shadowOf(ctx.getContentResolver()).registerOutputStream(Gallery.PICTURE, stored);
         w.findViewById(R.id.btn_share_top).performClick();
@@ -128,13 +130,14 @@ public class WebTest {
         assertEquals("內容一則", page.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** A media store that takes each picture as PICTURE (its bytes go to the stream the test registers). */
+    /** A media store that takes each picture as PICTURE once accepting (its bytes go to the stream the test registers). */
     public static class Gallery extends ContentProvider {
         static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
+        static boolean accepting;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri u) { return "image/jpeg"; }
-        @Override public Uri insert(Uri u, ContentValues v) { return PICTURE; }
+        @Override public Uri insert(Uri u, ContentValues v) { return accepting ? PICTURE : null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
     }
