@@ -327,7 +327,7 @@ public class LaunchApp {
         return shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** Views of the top window (an open popup menu's item, the open dialog, else the screen) with that id name or showing that text. */
+    /** In the top window (an open popup menu, the open dialog, else the screen): the view with that id name, else the views showing that text. */
     private List<View> views(String idOrText) {
         List<View> found = new ArrayList<>();
         PopupMenu popup = popup();
@@ -346,9 +346,8 @@ public class LaunchApp {
                 ? new View[] {d.getWindow().getDecorView(), current.getWindow().getDecorView()}
                 : new View[] {current.getWindow().getDecorView()}) {
             find(root, v -> idOrText.equals(idName(v)), found);
-            if (found.isEmpty()) {
-                find(root, v -> v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim()), found);
-            }
+            if (!found.isEmpty()) return found.subList(0, 1);
+            find(root, v -> v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim()), found);
             if (!found.isEmpty()) return found;
         }
         throw new IllegalArgumentException("no view #" + idOrText + " nor one showing it");
