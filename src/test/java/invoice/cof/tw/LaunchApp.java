@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.camera.CameraInstance;
 import com.journeyapps.barcodescanner.camera.CameraManager;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -455,8 +454,8 @@ public class LaunchApp {
                     : shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : "";
         }
         if (!url.startsWith("http")) return url;
-        try (java.io.InputStream in = new URL(url).openStream()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        try {
+            String text = TestServer.get(url).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             return url + ": " + (text.length() > 300 ? text.substring(0, 300) + "…" : text);
         } catch (Exception e) {
             return url + " (" + e + ")";

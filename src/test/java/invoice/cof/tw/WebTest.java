@@ -20,8 +20,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import org.junit.Before;
@@ -53,12 +51,6 @@ public class WebTest {
         return w;
     }
 
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
-
     private JsObject bridge(webview w) {
         return (JsObject) ((ShadowWebView) shadowOf(w.webView)).getJavascriptInterface("web_tools");
     }
@@ -78,7 +70,7 @@ public class WebTest {
         String asset = new Scanner(ctx.getAssets().open("invoice.html"), "UTF-8").useDelimiter("\\A").next();
         assertTrue(asset.contains("web_tools.getDetail()"));
 
-        String[] one = get(ctx.getString(R.string.url_data2)).split("@")[1].split("#");
+        String[] one = TestServer.get(ctx.getString(R.string.url_data2)).split("@")[1].split("#");
         String html = bridge(w).getDetail();
         int month = Integer.parseInt(one[6].substring(3, 5));
         assertTrue(html.contains("統一發票" + one[6].substring(0, 3) + "年" + (month - 1) + "、" + month + "月"));
@@ -171,7 +163,7 @@ public class WebTest {
         w.formView.findViewById(R.id.btn_submit).performClick();
         assertFalse(w.postDialog.isShowing());
         LaunchApp.settle(1500);
-        assertTrue(get(ctx.getString(R.string.api_forum_url)).contains(content));
+        assertTrue(TestServer.get(ctx.getString(R.string.api_forum_url)).contains(content));
     }
 
     @Test
