@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,6 +82,7 @@ public class LaunchApp {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        addChatApp(ctx);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(200, 0)); // it plays any sound
         if (!"off".equals(System.getProperty("server"))) {
             TestServer.start();
@@ -176,6 +179,15 @@ public class LaunchApp {
     }
 
     /** Opens an app screen on top of the stack, the one below it paused and stopped. */
+    /** The phone's chat app, which takes a shared picture. */
+    static void addChatApp(Context ctx) {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "Share";
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), chat);
+    }
+
     private void start(Intent intent) throws Exception {
         if (popup() != null) popup().dismiss();
         if (current != null) stack.get(stack.size() - 1).pause().stop();

@@ -11,8 +11,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Settings;
@@ -83,11 +81,7 @@ public class WebTest {
 
     @Test
     public void shareSendsThePictureOrTheNumbersAsText() throws Exception {
-        ResolveInfo target = new ResolveInfo();
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = "com.example.chat";
-        target.activityInfo.name = "Share";
-        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        LaunchApp.addChatApp(ctx);
         webview w = open(new Intent(ctx, webview.class).putExtra("url", PAGE));
         LaunchApp.settle(1000);
 
