@@ -178,7 +178,6 @@ public class LaunchApp {
         dump();
     }
 
-    /** Opens an app screen on top of the stack, the one below it paused and stopped. */
     /** The phone's chat app, which takes a shared picture. */
     static void addChatApp(Context ctx) {
         ResolveInfo chat = new ResolveInfo();
@@ -188,6 +187,7 @@ public class LaunchApp {
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), chat);
     }
 
+    /** Opens an app screen on top of the stack, the one below it paused and stopped. */
     private void start(Intent intent) throws Exception {
         if (popup() != null) popup().dismiss();
         if (current != null) stack.get(stack.size() - 1).pause().stop();
