@@ -116,7 +116,7 @@ public class LaunchApp {
                 case "push": push(arg); break;
                 case "notification": List<Notification> all = notificationManager().getAllNotifications();
                     all.get(all.size() - 1).contentIntent.send(); break;
-                case "share": Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+                case "share": Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(ctx.getPackageName());
                     if (!arg.isEmpty()) share.putExtra(Intent.EXTRA_TEXT, arg);
                     share.setClassName(ctx, ctx.getPackageManager().resolveActivity(share, 0).activityInfo.name);
                     start(share); break;
