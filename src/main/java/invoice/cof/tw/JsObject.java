@@ -230,14 +230,15 @@ public class JsObject {
 		for(int bb=0;bb<InvoiceApp.norOneNumbers.length;bb++)
 			strFullTable7[bb+InvoiceApp.supOneNumbers.length+InvoiceApp.speOneNumbers.length]=InvoiceApp.norOneNumbers[bb].substring(5, 6);
 		
-		//把六號碼放進去
+		//把六號碼放進去，空白者略過不佔位置
+		intCuts = InvoiceApp.supOneNumbers.length+InvoiceApp.speOneNumbers.length+InvoiceApp.norOneNumbers.length;
 		if((InvoiceApp.norOtherOneNumbers[0] == null) || ("".equals(InvoiceApp.norOtherOneNumbers[0])))
 			 
 			;
 		else
 			for(int bb=0;bb<InvoiceApp.norOtherOneNumbers.length;bb++)
-				strFullTable7[bb+InvoiceApp.supOneNumbers.length+InvoiceApp.speOneNumbers.length+
-				              InvoiceApp.norOneNumbers.length] = InvoiceApp.norOtherOneNumbers[bb].substring(0, 1);
+				if(!((InvoiceApp.norOtherOneNumbers[bb] == null) || ("".equals(InvoiceApp.norOtherOneNumbers[bb]))))
+					strFullTable7[intCuts++] = InvoiceApp.norOtherOneNumbers[bb].substring(0, 1);
 			
 		// The sort leaves the digits in descending order for the summary. The array returned by
 		// removeDuplicates replaces the buffer.

@@ -80,6 +80,20 @@ public class WebTest {
     }
 
     @Test
+    public void detailSkipsABlankExtraSixthPrize() throws Exception {
+        webview w = open(new Intent(ctx, webview.class).putExtra("url", PAGE));
+        String[] extra = InvoiceApp.norOtherOneNumbers;
+        InvoiceApp.norOtherOneNumbers = new String[] {"284", "", "913"};
+        try {
+            String html = bridge(w).getDetail();
+            String hundreds = html.substring(html.indexOf("末三碼百位數")).split("b_red\">")[1].split("<")[0];
+            assertTrue(hundreds, hundreds.contains("9")); // 913 counts though an empty entry is before it
+        } finally {
+            InvoiceApp.norOtherOneNumbers = extra;
+        }
+    }
+
+    @Test
     public void shareSendsThePictureOrTheNumbersAsText() throws Exception {
         LaunchApp.addChatApp(ctx);
         webview w = open(new Intent(ctx, webview.class).putExtra("url", PAGE));
