@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -399,6 +400,7 @@ public class e_invoice extends FragmentActivity {
                 // here. Cancel leaves periodMonth and rocYear unchanged.
                 periodMonth = rates2[which];
                 rocYear = rates[which];
+                hasPeriod = true;
                 buildInvoiceKey();
                 updateMonthLabel();
                 checkPrize();
@@ -470,6 +472,7 @@ public class e_invoice extends FragmentActivity {
                     regStr[1] =tmp2+"年"+(tmp+1)+"、" +(tmp+2)+"月";
 
                 }
+                parseRawContent();
                 showPeriodDialog("雙月最後一天的發票店家有可能歸屬本期或下期，需以人工選取才無誤判風險!", regStr,rates,rates2);
                 return;
             }else{// 單一發票
@@ -621,13 +624,17 @@ public class e_invoice extends FragmentActivity {
                     String month = yearMonth;
                     String num = (String) edt_num.getText().toString();
                     boolean tmpAdRemoved = InvoiceApp.adRemoved;
+                    dbHelper.close();
                     dbHelper = new InvoiceDbHelper(this, "invoice");
                     invoiceDb = dbHelper.getReadableDatabase();
 
                     // Rows are keyed on (year_month, num). A repeat scan updates that row instead
                     // of inserting a duplicate. year_month, num and rand_num are left unchanged on
                     // update.
-                    if (invoiceDb.rawQuery("select * from invoice where year_month = ? and num = ?", new String[]{month, num}).getCount() > 0) {
+                    Cursor dupCursor = invoiceDb.rawQuery("select * from invoice where year_month = ? and num = ?", new String[]{month, num});
+                    boolean isDup = dupCursor.getCount() > 0;
+                    dupCursor.close();
+                    if (isDup) {
                         if (txt_abc.getText().toString() != null) {
                             cv.put("abc", StringUtils.normalize(txt_abc.getText().toString()));
                         }
@@ -1160,6 +1167,7 @@ public class e_invoice extends FragmentActivity {
         {
             String concatMsg = lastMessage + "\n\n" + newMessage;
             toast.setText(concatMsg);
+            toast.setDuration(time);
         }
         try
         {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.InvoiceApp;
@@ -167,6 +168,17 @@ public class ScanTest {
         a.edt_num.setText("4579162");
         a.findViewById(R.id.btn_check).performClick();
         assertEquals("發票號碼必須為8位數", ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    @Test
+    public void legacyScanOnPeriodsLastDayChecksTheScannedNumber() throws Exception {
+        e_invoice a = Robolectric.buildActivity(e_invoice.class).setup().get();
+        a.txt_abc.setText("ZZ");
+        a.edt_num.setText("11223344"); // the invoice before
+        a.handleScanResult(WIN.replace("1151014", "1151031"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 115年9、10月
+        assertEquals("45791623", a.edt_num.getText().toString());
+        assertEquals(prizeText("11510AB45791623"), latestDialogMessage());
     }
 
     @Test
