@@ -137,7 +137,7 @@ public class get_invoice extends Activity {
         try {
             // The try keeps a failing background lookup from aborting onStart. The stack trace is
             // printed and startup continues.
-            int pic_btn_go = 2131230916;
+            int pic_btn_go = R.drawable.pic_btn_go;
             goButton.setBackgroundResource(pic_btn_go);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -179,8 +179,8 @@ public class invoice_2 extends Activity {
             soundWin8=soundPool.load(this, R.raw.v8, 1);
             soundWin9=soundPool.load(this, R.raw.v9, 1);
             soundWin0=soundPool.load(this, R.raw.v0, 1);
-            soundNoWin=soundPool.load(this, R.raw.nowin, 1);
         }
+        soundNoWin=soundPool.load(this, R.raw.nowin, 1);
 
         setContentView(R.layout.main);
         setupViews();
@@ -689,6 +689,7 @@ public class invoice_2 extends Activity {
         InvoiceApp.adView =  findViewById(R.id.lay_ad);
         InvoiceApp.adView.setGravity(Gravity.RIGHT);
 
+        if (adView != null) { adView.destroy(); }
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_id_ba_invoice));
         Display display = getWindowManager().getDefaultDisplay();
