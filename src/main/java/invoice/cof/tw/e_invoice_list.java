@@ -274,7 +274,11 @@ public class e_invoice_list extends FragmentActivity {
         if (hasWin) {
             // The sound plays only on a win and only when the order_voice preference is "1".
             if (soundPool == null) loadSound();
-            if (orderVoice.equals("1")) soundPool.play(soundID, (float)1, (float)1, 0, 0, (float)1);
+            // play gives 0 while the sample is still loading; it then plays once loading completes.
+            if (orderVoice.equals("1") && soundPool.play(soundID, (float)1, (float)1, 0, 0, (float)1) == 0)
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    public void onLoadComplete(SoundPool pool, int id, int status) { pool.play(id, (float)1, (float)1, 0, 0, (float)1); }
+                });
         }
     }
 
@@ -327,6 +331,7 @@ public class e_invoice_list extends FragmentActivity {
                     new String[] {"abc", "num","state","shop_money"},    // 資料欄位資料陣列
                     new int[] {R.id.text1,R.id.text2,R.id.text3, R.id.text4});  // layout 上扮演顯示資料欄位的托板
 
+            if (mlistView.getAdapter() != null) ((SimpleCursorAdapter) mlistView.getAdapter()).getCursor().close();
             mlistView.setAdapter(adapter);
             // The int mode tells the listener which list is shown. It must stay matched to
             // InvoiceItemClickListener.
@@ -495,21 +500,25 @@ public class e_invoice_list extends FragmentActivity {
         Cursor mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int winCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("win_sum")); // 中獎張數
+        mCursor.close();
 
         sql = "select count(_id) as win_sum from invoice where state='已過期'";
         mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int outCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("win_sum")); // 已過期張數
+        mCursor.close();
 
         sql = "select count(_id) as win_sum from invoice where state='未中獎'";
         mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int noWinCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("win_sum")); // 未中獎張數
+        mCursor.close();
 
         sql = "select count(_id) as sum from invoice where state='無月份'";
         mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int omitCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("sum")); // 無月份張數
+        mCursor.close();
 
         StringBuilder sbuf = new StringBuilder();
         sbuf.append("已中獎:"+winCount);
@@ -517,6 +526,7 @@ public class e_invoice_list extends FragmentActivity {
         mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int noOpenCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("sum")); // 未開獎發票
+        mCursor.close();
 
         sbuf.append(" 未開獎:"+noOpenCount);
         if (outCount > 0) {
@@ -533,6 +543,7 @@ public class e_invoice_list extends FragmentActivity {
         mCursor = db.rawQuery(sql, null);
         mCursor.moveToFirst();
         int allCount = mCursor.getInt(mCursor.getColumnIndexOrThrow("sum")); // 全部發票
+        mCursor.close();
 
         sbuf.append(allCount);
         invoiceCount.setText(sbuf.toString());
@@ -559,6 +570,7 @@ public class e_invoice_list extends FragmentActivity {
                 new String[] {"abc", "num","state","shop_money"},
                 new int[] {R.id.text1, R.id.text2, R.id.text3, R.id.text4});
 
+        if (mlistView.getAdapter() != null) ((SimpleCursorAdapter) mlistView.getAdapter()).getCursor().close();
         mlistView.setAdapter(adapter);
         mlistView.setOnItemClickListener(new InvoiceItemClickListener(this, mCursor, 1));
         mlistView.setOnItemLongClickListener(new InvoiceItemLongClickListener(this, mCursor, 2));
@@ -597,6 +609,7 @@ public class e_invoice_list extends FragmentActivity {
         // having run.
         mlistView = (ListView) findViewById(R.id.this_list);
 
+        if (mlistView.getAdapter() != null) ((SimpleCursorAdapter) mlistView.getAdapter()).getCursor().close();
         mlistView.setAdapter(adapter);
         mlistView.setOnItemClickListener(new InvoiceItemClickListener(this, mCursor, 2));
         mlistView.setOnItemLongClickListener(new InvoiceItemLongClickListener(this, mCursor, 0));

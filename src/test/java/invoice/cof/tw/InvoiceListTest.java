@@ -11,12 +11,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +139,21 @@ public class InvoiceListTest {
         a.findViewById(R.id.btn_e_win).performClick();
         assertEquals("【中獎記錄】 2", text(a, R.id.txt_act_msg));
         assertEquals(2, a.mlistView.getAdapter().getCount());
+    }
+
+    @Test
+    public void countsCloseTheirCursors() throws Exception {
+        e_invoice_list a = open();
+        List<Cursor> opened = new ArrayList<>();
+        a.db = SQLiteDatabase.openDatabase(a.db.getPath(), (db, driver, table, query) -> {
+            Cursor c = new SQLiteCursor(driver, table, query);
+            opened.add(c);
+            return c;
+        }, SQLiteDatabase.OPEN_READWRITE);
+        a.showTabCount();
+        assertEquals("已中獎:2 未開獎:2 未中獎:1 全部:5", text(a, R.id.e_invoice_note));
+        assertEquals(6, opened.size());
+        for (Cursor c : opened) assertTrue(c.isClosed());
     }
 
     @Test
