@@ -28,6 +28,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(logTag, "From: " + remoteMessage.getFrom());
+        url = null;
+        urlChrome = null;
 
         if (remoteMessage.getData().size() > 0) {
             Log.d(logTag, "Message data payload: " + remoteMessage.getData());
@@ -68,13 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent;
 
             // On API 31 and up every PendingIntent must state its mutability, so this one is
-            // immutable only. Below that, FLAG_ONE_SHOT also lets the tap fire only once. Request
-            // code 0 without FLAG_UPDATE_CURRENT means that a matching PendingIntent still alive
-            // keeps its old extras, because extras are ignored when intents are matched.
+            // immutable. Below that, FLAG_ONE_SHOT also lets the tap fire only once. Extras are
+            // ignored when intents are matched, so FLAG_UPDATE_CURRENT puts this message's extras
+            // into a matching PendingIntent that is still alive.
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             // The builder and the channel created below must use this same id, or on API 26 and up

@@ -33,8 +33,8 @@ import unnamed.InvoiceApp;
  */
 public class MyWidget extends AppWidgetProvider {
     /**
-     * This is used only as data on the config intent. Intents that differ in data are not equal,
-     * so each widget id gets its own PendingIntent despite request code 0.
+     * This is used only as data on the config and update intents. Intents that differ in data are
+     * not equal, so each widget id gets its own PendingIntent despite request code 0.
      */
     public static final Uri CONTENT_URI = Uri.parse("content://invoice.cof.tw.mywidget");
 
@@ -87,7 +87,9 @@ public class MyWidget extends AppWidgetProvider {
             Intent configIntent = new Intent(this.context, carrier_first.class);
             configIntent.setData(ContentUris.withAppendedId(CONTENT_URI, appWidgetId));
 
-            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE,
+                    ContentUris.withAppendedId(CONTENT_URI, appWidgetId), this.context, MyWidget.class);
+            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
 
             PendingIntent pendingIntent1;
             PendingIntent pendingIntent3;

@@ -59,6 +59,17 @@ public class WidgetPushTest {
     }
 
     @Test
+    public void refreshIconRedrawsTheWidget() throws Exception {
+        View v = widget("/ABC1234");
+        ctx.getSharedPreferences("invoice.cof.tw_preferences", 0).edit().putString("cardNo", "/XYZ5678").commit();
+        v.findViewById(R.id.img_icon).performClick();
+        LaunchApp.settle(100);
+        int id = ctx.getSharedPreferences("invoice.cof.tw_preferences", 0).getInt("widget_id", -1);
+        v = shadowOf(AppWidgetManager.getInstance(ctx)).getViewFor(id);
+        assertEquals("/XYZ5678", ((TextView) v.findViewById(R.id.TextView01)).getText().toString());
+    }
+
+    @Test
     public void widgetWithoutValidCardShowsTextOrDefaultImage() throws Exception {
         View v = widget(null);
         assertEquals(ctx.getString(R.string.widget_init), ((TextView) v.findViewById(R.id.TextView01)).getText().toString());
@@ -89,6 +100,13 @@ public class WidgetPushTest {
         webview w = Robolectric.buildActivity(webview.class, tap).setup().get();
         LaunchApp.settle(300);
         assertEquals(url, shadowOf(w.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void laterPushOpensItsOwnPage() throws Exception {
+        push(new Intent().putExtra("gcm.notification.body", "a").putExtra("url", "https://localhost:8443/d?x=1"));
+        Notification n = push(new Intent().putExtra("gcm.notification.body", "b").putExtra("url", "https://localhost:8443/d?x=2"));
+        assertEquals("https://localhost:8443/d?x=2", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("url"));
     }
 
     @Test
