@@ -319,6 +319,13 @@ public class webview extends Activity {
             appHelper.loadResourceStrings( activity );
         }
 
+        // The page is built once: a later start keeps the WebView and where the user went in it,
+        // and only points the ad area back at this screen.
+        if( webView != null ) {
+            InvoiceApp.adView = rootView.findViewById(R.id.lay_ad);
+            return;
+        }
+
         rootView = LayoutInflater.from( activity ).inflate(R.layout.webview, null);
         setContentView(rootView);
 
@@ -397,6 +404,7 @@ public class webview extends Activity {
             lay_top_all.setBackgroundColor(getResources().getColor(R.color.black));
 
             numButton.setBackgroundResource(R.drawable.button_menu_s2);
+            num2Button.setBackgroundResource(R.drawable.button_menu_s2);
             forumButton.setBackgroundResource(R.drawable.button_menu_s2);
             otherButton.setBackgroundResource(R.drawable.button_menu_s2);
             shareTopButton.setBackgroundResource(R.drawable.button_menu_s2);

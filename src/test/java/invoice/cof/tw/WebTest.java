@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import unnamed.InvoiceApp;
@@ -172,6 +173,17 @@ public class WebTest {
         assertFalse(w.postDialog.isShowing());
         LaunchApp.settle(1500);
         assertTrue(TestServer.get(ctx.getString(R.string.api_forum_url)).contains(content));
+    }
+
+    @Test
+    public void comingBackKeepsThePageTheUserWentTo() throws Exception {
+        ActivityController<webview> c = Robolectric.buildActivity(webview.class,
+                new Intent(ctx, webview.class).putExtra("btnOn", "forum")).setup();
+        webview w = c.get();
+        String topic = ctx.getString(R.string.api_forum_url) + "?id=1";
+        w.webView.loadUrl(topic); // a link in the forum
+        c.pause().stop().restart().start().resume();
+        assertEquals(topic, shadowOf(w.webView).getLastLoadedUrl());
     }
 
     @Test
