@@ -425,6 +425,8 @@ public class carrier extends FragmentActivity {
     public final void onResume() {
         super.onResume();
 
+        if (adView != null) adView.resume();
+
         // finish() does not return, so the rest of onResume still runs.
         if (InvoiceApp.dataLoaded) finish();
 
@@ -656,6 +658,7 @@ public class carrier extends FragmentActivity {
         if (isBrightnessModeChanged) {
             try {
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                isBrightnessModeChanged = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -664,6 +667,7 @@ public class carrier extends FragmentActivity {
         try {
             if (brightnessBackup >= 10)
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightnessBackup);
+            brightnessBackup = 0;
         } catch (Exception e) {
 
             e.printStackTrace();

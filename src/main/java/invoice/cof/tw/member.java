@@ -288,8 +288,10 @@ public class member extends Activity {
         boolean adRemoved = InvoiceApp.adRemoved;
 
         final String DB_FILE = "invoice";
-        dbOpenHelper = new InvoiceDbHelper(this, DB_FILE);
-        database = dbOpenHelper.getReadableDatabase();
+        if (dbOpenHelper == null)
+            dbOpenHelper = new InvoiceDbHelper(this, DB_FILE);
+        if (database == null)
+            database = dbOpenHelper.getReadableDatabase();
     }
 
     @Override
