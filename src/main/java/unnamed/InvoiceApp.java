@@ -359,11 +359,11 @@ public final class InvoiceApp {
 
         // Normal prize check
         prefix = checker.rawData + checker.json;
+        int matchFrom = 8;
         if (prefix.equals(yearMonthOne)) {
-            // Each entry is tested from all 8 digits down to the last 3. The first entry that
-            // matches at any length ends the scan, so an earlier entry's 3-digit match is reported
-            // even if a later entry matches more digits. Every entry must be at least 8
-            // characters, or substring throws.
+            // Each entry is tested from all 8 digits down to the last 3. A later entry replaces an
+            // earlier match only when it matches more digits, and an 8-digit match ends the scan.
+            // Every entry must be at least 8 characters, or substring throws.
             for (int i = 0; i < norOneNumbers.length; i++) {
                 if (((String) checker.numbers1).equals(norOneNumbers[i])) {
                     StringBuilder sb = new StringBuilder();
@@ -374,7 +374,7 @@ public final class InvoiceApp {
                     sb.append("\n兌獎日期:").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
                     break;
-                } else if (((String) checker.numbers1).substring(1, 8).equals(norOneNumbers[i].substring(1, 8))) {
+                } else if (1 < matchFrom && ((String) checker.numbers1).substring(1, 8).equals(norOneNumbers[i].substring(1, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextOne).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中７碼:").append(norOneNumbers[i]).append("\n");
@@ -382,8 +382,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorTwo);
                     sb.append("\n兌獎日期:").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(2, 8).equals(norOneNumbers[i].substring(2, 8))) {
+                    matchFrom = 1;
+                } else if (2 < matchFrom && ((String) checker.numbers1).substring(2, 8).equals(norOneNumbers[i].substring(2, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextOne).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中６碼:").append(norOneNumbers[i]).append("\n");
@@ -391,8 +391,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorThree);
                     sb.append("\n兌獎日期:").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(3, 8).equals(norOneNumbers[i].substring(3, 8))) {
+                    matchFrom = 2;
+                } else if (3 < matchFrom && ((String) checker.numbers1).substring(3, 8).equals(norOneNumbers[i].substring(3, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextOne).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中５碼:").append(norOneNumbers[i]).append("\n");
@@ -400,8 +400,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorFour);
                     sb.append("\n兌獎日期:").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(4, 8).equals(norOneNumbers[i].substring(4, 8))) {
+                    matchFrom = 3;
+                } else if (4 < matchFrom && ((String) checker.numbers1).substring(4, 8).equals(norOneNumbers[i].substring(4, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextOne).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中４碼:").append(norOneNumbers[i]).append("\n");
@@ -409,8 +409,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorFive);
                     sb.append("\n兌獎日期:").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(5, 8).equals(norOneNumbers[i].substring(5, 8))) {
+                    matchFrom = 4;
+                } else if (5 < matchFrom && ((String) checker.numbers1).substring(5, 8).equals(norOneNumbers[i].substring(5, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextOne).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中３碼:").append(norOneNumbers[i]).append("\n");
@@ -418,7 +418,7 @@ public final class InvoiceApp {
                     sb.append(bonusNorSix);
                     sb.append("\n兌獎日期:\n").append(dateStartOne).append("~").append(dateEndOne);
                     prize = sb.toString();
-                    break;
+                    matchFrom = 5;
                 }
             }
         }
@@ -435,7 +435,7 @@ public final class InvoiceApp {
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
                     break;
-                } else if (((String) checker.numbers1).substring(1, 8).equals(norTwoNumbers[i].substring(1, 8))) {
+                } else if (1 < matchFrom && ((String) checker.numbers1).substring(1, 8).equals(norTwoNumbers[i].substring(1, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextTwo).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中７碼:").append(norTwoNumbers[i]).append("\n");
@@ -443,8 +443,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorTwo);
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(2, 8).equals(norTwoNumbers[i].substring(2, 8))) {
+                    matchFrom = 1;
+                } else if (2 < matchFrom && ((String) checker.numbers1).substring(2, 8).equals(norTwoNumbers[i].substring(2, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextTwo).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中６碼:").append(norTwoNumbers[i]).append("\n");
@@ -452,8 +452,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorThree);
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(3, 8).equals(norTwoNumbers[i].substring(3, 8))) {
+                    matchFrom = 2;
+                } else if (3 < matchFrom && ((String) checker.numbers1).substring(3, 8).equals(norTwoNumbers[i].substring(3, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextTwo).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中５碼:").append(norTwoNumbers[i]).append("\n");
@@ -461,8 +461,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorFour);
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(4, 8).equals(norTwoNumbers[i].substring(4, 8))) {
+                    matchFrom = 3;
+                } else if (4 < matchFrom && ((String) checker.numbers1).substring(4, 8).equals(norTwoNumbers[i].substring(4, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextTwo).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中４碼:").append(norTwoNumbers[i]).append("\n");
@@ -470,8 +470,8 @@ public final class InvoiceApp {
                     sb.append(bonusNorFive);
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
-                    break;
-                } else if (((String) checker.numbers1).substring(5, 8).equals(norTwoNumbers[i].substring(5, 8))) {
+                    matchFrom = 4;
+                } else if (5 < matchFrom && ((String) checker.numbers1).substring(5, 8).equals(norTwoNumbers[i].substring(5, 8))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(prizeTextTwo).append("\n您的發票:").append((String) checker.numbers1)
                             .append("\n對中３碼:").append(norTwoNumbers[i]).append("\n");
@@ -479,7 +479,7 @@ public final class InvoiceApp {
                     sb.append(bonusNorSix);
                     sb.append("\n兌獎日期:").append(dateStartTwo).append("~").append(dateEndTwo);
                     prize = sb.toString();
-                    break;
+                    matchFrom = 5;
                 }
             }
         }

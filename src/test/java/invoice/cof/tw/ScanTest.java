@@ -131,6 +131,16 @@ public class ScanTest {
     }
 
     @Test
+    public void fullFirstPrizeMatchBeatsAnEarlierTailMatch() {
+        InvoiceApp.norOneNumbers = new String[] {"11111623", "45791623", "30527489"}; // two draws ending in 623
+        try {
+            assertTrue(prizeText("11510AB45791623").contains("對中８碼:45791623"));
+        } finally {
+            InvoiceApp.loadResourceStrings(ctx);
+        }
+    }
+
+    @Test
     public void scanWithoutDateAsksForIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         e_invoiceKotlin a = Robolectric.buildActivity(e_invoiceKotlin.class).setup().get();
