@@ -91,7 +91,7 @@ public final class InvoicePrizeChecker {
         // other.numbers1 builds the full number: "AB" and "12345678" give "AB12345678". Here
         // numbers1 is cast to String, while this instance's numbers1 is a String[].
         if (other.term1.equals(term1)) {
-            if (parsed) {
+            if (parsed && numbers1 != null) {
                 String suffix = other.term2 + (String) other.numbers1;
                 for (int i = 0; i < ((String[]) numbers1).length; i++) {
                     if (suffix.equals(((String[]) numbers1)[i])) {
@@ -101,7 +101,7 @@ public final class InvoicePrizeChecker {
                 }
 
             }
-        } else if (other.term1.equals(term2) && parsed) {
+        } else if (other.term1.equals(term2) && parsed && numbers2 != null) {
             String suffix = other.term2 + (String) other.numbers1;
             for (int i = 0; i < ((String[]) numbers2).length; i++) {
                 if (suffix.equals(((String[]) numbers2)[i])) {
