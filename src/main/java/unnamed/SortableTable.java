@@ -73,10 +73,10 @@ public final class SortableTable {
     for (int i = 0; i < size; i++) {
       for (int j = 0; j < size; j++) {
         try {
-          // Dates are compared as approximate hour counts.
-          int prevDate = ((Integer.parseInt(yearArr[i]) * 8760) + (Integer.parseInt(monthArr[i]) * 744) + (Integer.parseInt(dayArr[i]) * 24));
-          // Example: year 2023, month 5, day 10 gives 2023*8760 + 5*744 + 10*24 = 17,725,440.
-          int nextDate = ((Integer.parseInt(yearArr[j]) * 8760) + (Integer.parseInt(monthArr[j]) * 744) + (Integer.parseInt(dayArr[j]) * 24));
+          // Dates are compared as hour counts of 31-day months, twelve of them to a year.
+          int prevDate = ((Integer.parseInt(yearArr[i]) * 8928) + (Integer.parseInt(monthArr[i]) * 744) + (Integer.parseInt(dayArr[i]) * 24));
+          // Example: year 2023, month 5, day 10 gives 2023*8928 + 5*744 + 10*24 = 18,065,304.
+          int nextDate = ((Integer.parseInt(yearArr[j]) * 8928) + (Integer.parseInt(monthArr[j]) * 744) + (Integer.parseInt(dayArr[j]) * 24));
           boolean adRemovedInLoop = AdPromoHelper.adRemoved;
           // Swapping whenever row j is earlier than row i, over every ordered pair, leaves the
           // later dates at the front.
