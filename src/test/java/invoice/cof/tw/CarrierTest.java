@@ -279,6 +279,26 @@ public class CarrierTest {
         assertEquals("", cloud(list, "11506", "GH00045678"));
     }
 
+    /** Newest first across a year's end: an invoice of 2 January comes before one of 31 December. */
+    @Test
+    public void sortsAcrossTheYearEnd() throws Exception {
+        SortableTable t = RangeChecks.parseSortableTable("{\"code\":\"200\",\"msg\":\"ok\",\"details\":["
+                + "{\"invNum\":\"AA11111111\",\"amount\":\"10\",\"invDate\":{\"year\":114,\"month\":12,\"date\":31,\"day\":3}},"
+                + "{\"invNum\":\"BB22222222\",\"amount\":\"20\",\"invDate\":{\"year\":115,\"month\":1,\"date\":2,\"day\":5}}]}");
+        t.sortByTimestamp();
+        assertEquals("BB22222222 AA11111111", t.columnG[0] + " " + t.columnG[1]);
+    }
+
+    /** A cloud-prize term with a single detail matches nothing; the other term still checks. */
+    @Test
+    public void shortCloudTermMatchesNothing() throws Exception {
+        InvoicePrizeChecker list = new InvoicePrizeChecker(0);
+        list.json = "{\"invTerm-1\":{\"invTerm\":\"11510\",\"details\":[{\"invNum\":\"NP00078901\",\"tp\":1}]},"
+                + "\"invTerm-2\":{\"invTerm\":\"11508\",\"details\":[{\"invNum\":\"GH00045678\",\"tp\":1},{\"invNum\":\"JK00056789\",\"tp\":2}]}}";
+        assertEquals("", cloud(list, "11510", "QW00001234"));
+        assertEquals("※中獎-雲端發票專屬獎一百萬", cloud(list, "11508", "GH00045678"));
+    }
+
     private static String cloud(InvoicePrizeChecker list, String term, String invNum) {
         InvoicePrizeChecker key = new InvoicePrizeChecker();
         key.term1 = term;
