@@ -9,19 +9,19 @@ public final class SelectForOnJoinReference extends PropertyReferenceBase implem
     @Override
     public final Object invoke(Object owner, Object select, Object param) {
         JobImpl job = (JobImpl) owner;
-        if (select != null) {
-            throw new ClassCastException();
-        }
+        kotlinx.coroutines.selects.SelectInstance instance = (kotlinx.coroutines.selects.SelectInstance) select;
         int flags = JobImpl.flags;
         Object state;
         do {
             state = job.currentState();
             if (!(state instanceof IncompleteState)) {
-                throw null;
+                // Already complete: the join clause is selected at once.
+                instance.selectInRegistrationPhase(kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             }
         } while (job.tryStart(state) < 0);
         ContextOps.attachHandler(job, true, new OnJoinHandler());
-        throw null;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SelectForOnJoinReference(int arity, Class owner, String name, String signature, int flags) {
