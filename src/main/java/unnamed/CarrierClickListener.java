@@ -163,7 +163,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Cursor cursor;
+                Cursor cursor = null;
                 int total = 0;
                 try {
                     cursor = db.rawQuery(SqlC, new String[]{cardNo});
@@ -174,6 +174,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                     if (idx != -1) {
                         total = cursor.getInt(idx);
                     }
+                    cursor.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -263,8 +264,12 @@ public final class CarrierClickListener implements View.OnClickListener {
                 InvoiceApp.appConfig = table;
                 listView.setAdapter(adapter);
                 listView.setVisibility(0);
-                // The database is closed before its helper, and close failures are only logged.
+                // The row cursor is closed first, then the database before its helper, and close
+                // failures are only logged.
                 try {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (db != null) {
                         db.close();
                     }

@@ -153,8 +153,7 @@ public final class CarrierSyncManager {
 
         // The catch sits outside the loop, so one bad row ends the pass and the remaining rows
         // stay unchecked.
-        try {
-            Cursor rawQuery = ((SQLiteDatabase) this.database).rawQuery("select * from invoice_carrier where state is NULL or state='未開獎' or state='無月份'  order by invDate", null);
+        try (Cursor rawQuery = ((SQLiteDatabase) this.database).rawQuery("select * from invoice_carrier where state is NULL or state='未開獎' or state='無月份'  order by invDate", null)) {
             rawQuery.moveToFirst();
             for (int i = 0; i < rawQuery.getCount(); i++) {
                 int id = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("_id"));
@@ -266,8 +265,7 @@ public final class CarrierSyncManager {
                     sb.append("'");
                     String sb2 = sb.toString();
                     sysLog.openReadableDatabase();
-                    try {
-                        Cursor rawQuery2 = ((SQLiteDatabase) sysLog.cache).rawQuery(sb2, null);
+                    try (Cursor rawQuery2 = ((SQLiteDatabase) sysLog.cache).rawQuery(sb2, null)) {
                         rawQuery2.moveToFirst();
                         // A log row for this file and card number means it was already imported.
                         // If the count query fails, the file is imported again.
@@ -363,8 +361,7 @@ public final class CarrierSyncManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                try {
-                    Cursor rawQuery = ((SQLiteDatabase) this.readDatabase).rawQuery(sb2, new String[]{str2, str3});
+                try (Cursor rawQuery = ((SQLiteDatabase) this.readDatabase).rawQuery(sb2, new String[]{str2, str3})) {
                     rawQuery.moveToFirst();
                     // If the duplicate check fails, the row is inserted anyway.
                     if (rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count(*)")) > 0) {
@@ -480,6 +477,7 @@ public final class CarrierSyncManager {
                 new Handler().postDelayed((MultiTaskRunnable) this.dirOrTask, i * 2000);
                 rawQuery.moveToNext();
             }
+            rawQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

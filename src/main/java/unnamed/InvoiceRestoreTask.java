@@ -119,6 +119,7 @@ public final class InvoiceRestoreTask implements Runnable
 		                                Cursor cursor = ((SQLiteDatabase) owner.database).rawQuery(query,
 		                                        new String[] {abc, num});
 		                                exists = cursor.getCount() > 0;
+		                                cursor.close();
 		                            } catch (Exception qEx) {
 		                                qEx.printStackTrace();
 		                                // A failed lookup also counts as existing, so a row is
