@@ -44,8 +44,9 @@ public final class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
       throw null;
     }
     Image mediaImage = imageProxy.getImage();
-    // Frames without a backing media image are dropped without scanning.
+    // Frames without a backing media image are closed and dropped without scanning.
     if (mediaImage == null) {
+      imageProxy.close();
       return;
     }
     InputImage inputImage = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());

@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.camera.core.ImageProxy;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Result;
@@ -22,6 +24,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import invoice.cof.tw.kotlin.e_invoiceKotlin;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.BarcodeImageAnalyzer;
 import unnamed.InvoiceApp;
 import unnamed.InvoiceDbHelper;
 
@@ -156,6 +160,20 @@ public class ScanTest {
         assertEquals("11512 1151120", c.getString(0) + " " + c.getString(1));
         c.close();
         assertEquals(1, a.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void frameWithoutImageIsClosed() throws Exception {
+        e_invoiceKotlin a = Robolectric.buildActivity(e_invoiceKotlin.class).setup().get();
+        boolean[] closed = {false};
+        ImageProxy frame = (ImageProxy) Proxy.newProxyInstance(ImageProxy.class.getClassLoader(), new Class<?>[] {ImageProxy.class},
+                (proxy, method, args) -> {
+                    closed[0] |= method.getName().equals("close");
+                    return null; // getImage: no media image
+                });
+        new BarcodeImageAnalyzer(a.getScaleFactors(), a.getPreviewHeight(), a.getPreviewWidth(), a, BarcodeScanning.getClient())
+                .analyze(frame);
+        assertTrue(closed[0]); // else the camera hands no further frame
     }
 
     @Test
