@@ -58,8 +58,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                 session.totalMoney = 0;
                 session.resetCounters();
                 ArrayList arrayList = new ArrayList();
-                try {
-                    Cursor cursor = session.database.rawQuery(queryBuilder, queryArgs);
+                try (Cursor cursor = session.database.rawQuery(queryBuilder, queryArgs)) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount(); i++) {
                         FieldRow fieldRow = new FieldRow();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -250,6 +251,17 @@ public class CarrierTest {
         assertEquals("2筆 金額:124", a.fragment.summaryView.getText().toString());
         search.setQuery("Bellevue", false);
         assertEquals("0筆 金額:0  USD 1筆 金額:12.99", a.fragment.summaryView.getText().toString());
+        // Each keystroke's cursor is closed once its rows are read.
+        List<Cursor> cursors = new ArrayList<>();
+        a.fragment.session.database = SQLiteDatabase.openDatabase(ctx.getDatabasePath("invoice.db").getPath(),
+                (db, driver, table, query) -> {
+                    Cursor c = new SQLiteCursor(driver, table, query);
+                    cursors.add(c);
+                    return c;
+                }, SQLiteDatabase.OPEN_READONLY);
+        search.setQuery("7-1", false);
+        assertEquals(1, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     /** Parsing the platform's carrier list (newest first; no reply means no status) and the cloud-invoice prizes. */
