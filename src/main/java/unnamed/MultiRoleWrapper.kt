@@ -32,7 +32,6 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
@@ -57,8 +56,8 @@ open class MultiRoleWrapper :
 
     constructor(kind: Int) {
         this.kind = kind
-        // Kind 17 leaves target null for the caller to fill in, as onPostMessage does for each
-        // port. Unlisted kinds get a counter starting at 0.
+        // Kind 17 leaves target null for the caller to fill in. Unlisted kinds get a counter
+        // starting at 0.
         when (kind) {
             7 -> {
                 target = HashMap<Any?, Any?>()
@@ -224,15 +223,11 @@ open class MultiRoleWrapper :
             message
         ) as WebMessageBoundaryInterface
         val messagePorts = messageBoundary.ports
-        // Each port is wrapped in a kind 17 instance whose target is the port boundary.
-        val webMessagePorts: Array<MultiRoleWrapper> =
+        // Each port is wrapped in a compat port over the port boundary, and the delivered message
+        // carries them.
+        val webMessagePorts: Array<androidx.webkit.WebMessagePortCompat> =
             Array(messagePorts.size) { i: Int ->
-                val messagePortImpl = MultiRoleWrapper(17)
-                messagePortImpl.target = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                    WebMessagePortBoundaryInterface::class.java,
-                    messagePorts[i]
-                ) as WebMessagePortBoundaryInterface
-                messagePortImpl
+                androidx.webkit.internal.WebMessagePortImpl(messagePorts[i])
             }
         val compatMessage: androidx.webkit.WebMessageCompat?
         if (androidx.webkit.internal.WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupported()) {
@@ -244,17 +239,17 @@ open class MultiRoleWrapper :
             // Payload type 0 is a string and 1 an array buffer. Any other type leaves the message
             // null, and it is not delivered to the listener.
             if (type == 0) {
-                compatMessage = androidx.webkit.WebMessageCompat(payload.asString)
+                compatMessage = androidx.webkit.WebMessageCompat(payload.asString, webMessagePorts)
             } else {
                 compatMessage = if (type == 1) {
-                    androidx.webkit.WebMessageCompat(payload.asArrayBuffer)
+                    androidx.webkit.WebMessageCompat(payload.asArrayBuffer, webMessagePorts)
                 } else {
                     null
                 }
             }
         } else {
             // Without payload support only the string data is read.
-            compatMessage = androidx.webkit.WebMessageCompat(messageBoundary.data)
+            compatMessage = androidx.webkit.WebMessageCompat(messageBoundary.data, webMessagePorts)
         }
         if (compatMessage != null) {
             val proxy: IsomorphicObjectBoundaryInterface = org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(

@@ -16,8 +16,12 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import unnamed.InvoiceApp;
+import unnamed.MultiRoleWrapper;
 
 /** Web screens: winning-number page, sharing, forum, in-app browser and the web_tools bridge (J5, J6, J23, J24, J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +231,23 @@ public class WebTest {
         assertEquals("", js.getMemberChecksum());
         assertNull(ctx.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("member_check_code", null));
         assertTrue(js.delFavoriteAll());
+    }
+
+    @Test
+    public void postedMessageKeepsItsPorts() throws Exception {
+        WebMessageCompat[] got = new WebMessageCompat[1];
+        MultiRoleWrapper listener = new MultiRoleWrapper(
+                (WebViewCompat.WebMessageListener) (view, message, origin, mainFrame, reply) -> got[0] = message, 0);
+        InvocationHandler port = (proxy, method, args) -> null;
+        InvocationHandler payload = (proxy, method, args) -> method.getName().equals("getType") ? (Object) 0 : "hi";
+        InvocationHandler message = (proxy, method, args) -> method.getName().equals("getPorts")
+                ? new InvocationHandler[] {port} : method.getName().equals("getMessagePayload") ? payload : "hi";
+        JavaScriptReplyProxy replyProxy = new JavaScriptReplyProxy() {
+            @Override public void postMessage(String text) { }
+            @Override public void postMessage(byte[] bytes) { }
+        };
+        listener.onPostMessage(null, message, Uri.parse("https://localhost:8443"), true, (proxy, method, args) -> replyProxy);
+        assertEquals("hi", got[0].getData());
+        assertEquals(1, got[0].getPorts().length);
     }
 }
