@@ -154,6 +154,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The bound is passed as a string.
                 String sql = "delete from invoice where year_month <=?";
                 db.execSQL(sql, new Object[]{String.valueOf(InvoiceApp.yearMonthOne)});
+                helper.close();
                 String error = "已開獎發票記錄已刪除!";
                 Toast.makeText((Context) activity, (CharSequence) error, Toast.LENGTH_LONG).show();
                 return;
@@ -166,6 +167,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SQLiteDatabase db = helper.getReadableDatabase();
                 // Removes every invoice record, with no condition.
                 db.execSQL("delete from invoice");
+                helper.close();
                 String error = "所有發票記錄已刪除!";
                 Toast.makeText((Context) activity, (CharSequence) error, Toast.LENGTH_LONG).show();
                 return;

@@ -27,10 +27,10 @@ public final class FileCopyListener implements DialogInterface.OnClickListener {
         // untouched.
         if (new File(sourcePath).exists()) {
             File sourceFile = new File(sourcePath);
-            try {
-                final FileInputStream fis = new FileInputStream(sourceFile);
-                // false truncates any existing destination instead of appending to it.
-                final FileOutputStream fos = new FileOutputStream(destPath, false);
+            // Both streams are closed on leaving the try, also when the copy fails.
+            try (final FileInputStream fis = new FileInputStream(sourceFile);
+                 // false truncates any existing destination instead of appending to it.
+                 final FileOutputStream fos = new FileOutputStream(destPath, false)) {
                 while (true) {
                     final int read = fis.read();
                     if (read == -1) {
@@ -38,8 +38,6 @@ public final class FileCopyListener implements DialogInterface.OnClickListener {
                     }
                     fos.write(read);
                 }
-                fis.close();
-                fos.close();
             }
             catch (Exception ex) {
                 ex.printStackTrace();

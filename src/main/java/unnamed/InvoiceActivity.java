@@ -287,9 +287,10 @@ public final class InvoiceActivity extends Activity
 			e.printStackTrace();
 			error = e.toString();
 			// Any failure in the first read or the request returns an empty record. The finally
-			// block closes the database first.
+			// block closes the cursor and the database first.
 			return record;
 		} finally {
+			if (cursor != null) cursor.close();
 			closeDatabase();
 		}
 
@@ -329,6 +330,8 @@ public final class InvoiceActivity extends Activity
 			boolean b2 = InvoiceApp.adRemoved;
 			// When this second read fails, record.content carries this text instead of HTML.
 			record.content = "sqlite異常!";
+			if (cursor != null) cursor.close();
+			closeDatabase();
 			
 			return record;
 		}
@@ -393,6 +396,8 @@ public final class InvoiceActivity extends Activity
 		}
 
 		boolean varoid = InvoiceApp.adRemoved;
+		cursor.close();
+		closeDatabase();
 		
 		record.content = content;
 		
@@ -463,13 +468,16 @@ public final class InvoiceActivity extends Activity
 		openDatabase(context);
 
 		String shop_date = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = null;
 			cursor = this.database.rawQuery("select * from invoice where num=? and year_month=? limit 0,1", new String[] {invoiceNumber, yearMonth});
 			cursor.moveToFirst();
 			shop_date = cursor.getString(cursor.getColumnIndexOrThrow("shop_date"));
 		}catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
+			closeDatabase();
 		}
 
 		if ((shop_date != null) && (!"".equals(shop_date))) {

@@ -189,10 +189,11 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             val property = System.getProperty("line.separator")
             return try {
                 val openStream = BufferedInputStream(URL(s).openStream())
-                val bufferedReader = BufferedReader(InputStreamReader(openStream))
-                while (true) {
-                    val readLine = bufferedReader.readLine() ?: break
-                    s2 += readLine + property
+                BufferedReader(InputStreamReader(openStream)).use { bufferedReader ->
+                    while (true) {
+                        val readLine = bufferedReader.readLine() ?: break
+                        s2 += readLine + property
+                    }
                 }
                 // Removes the one-character separator added after the last line. Any failure
                 // returns "", the same as an empty response.
@@ -234,6 +235,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 val bytes: ByteArray = content.toByteArray()
                 val dos: java.io.OutputStream = urlConnection.getOutputStream()
                 dos.write(bytes)
+                dos.close()
                 val ins: java.io.InputStream = urlConnection.getInputStream()
                 val inReader = BufferedReader(java.io.InputStreamReader(urlConnection.getInputStream(), "UTF8"))
                 var str: String? = null

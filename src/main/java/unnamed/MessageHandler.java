@@ -212,13 +212,10 @@ public final class MessageHandler extends Handler {
                     Context ctx = (Context) svc.names;
                     String path = ctx.getFilesDir().getAbsolutePath() + "/" + filename;
 
-                    Writer wr;
-                    try {
-                        // This overwrites any earlier content. If write throws, close is skipped
-                        // and the exception is only printed.
-                        wr = new FileWriter(path, false);
+                    // This overwrites any earlier content. If write throws, the file is still
+                    // closed and the exception is only printed.
+                    try (Writer wr = new FileWriter(path, false)) {
                         wr.write(jsonData);
-                        wr.close();
                     } catch (IOException ioe) {
                         System.out.println(ioe);
                     }
@@ -567,11 +564,8 @@ public final class MessageHandler extends Handler {
                                         path = filesDir.getAbsolutePath() + "/" + carrierTask.fileName;
                                     }
                                     String writeStr = extras.getString("value");
-                                    Writer wr;
-                                    try {
-                                        wr = new FileWriter(path, false);
+                                    try (Writer wr = new FileWriter(path, false)) {
                                         wr.write(writeStr);
-                                        wr.close();
                                     } catch (IOException ioe) {
                                         System.out.println(ioe);
                                     }
