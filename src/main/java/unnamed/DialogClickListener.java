@@ -96,12 +96,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
 
                     endMonth = m < 10 ? "0" + Integer.toString(m) : Integer.toString(m);
-                    // Month 2 gets 28. Months 1, 3, 5, 7, 8, 10 and 12 get 31. All others get 30.
+                    // Month 2 gets 28, or 29 in a leap year. Months 1, 3, 5, 7, 8, 10 and 12 get
+                    // 31. All others get 30.
                     String LastDay = "30";
                     if (m == 1) {
                         LastDay = "31";
                     } else if (m == 2) {
-                        LastDay = "28";
+                        LastDay = new java.util.GregorianCalendar().isLeapYear(Integer.parseInt(endYear)) ? "29" : "28";
                     } else if (m == 3 || m == 5 || m == 7 || m == 8 || m == 10 || m == 12) {
                         LastDay = "31";
                     }
