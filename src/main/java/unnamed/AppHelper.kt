@@ -292,7 +292,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
         builder.setMessage(summaryText)
 
         val shareText = holder as String?
-        if (shareText != null && "" != shareText || "讀取失敗" == holder as String?) {
+        if (shareText != null && "" != shareText && "讀取失敗" != holder as String?) {
             builder.setNegativeButton("分享", DetailClickHandler(this, 0))
         }
 
