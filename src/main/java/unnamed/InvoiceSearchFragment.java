@@ -199,7 +199,10 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
                 R.layout.list_item, cursor, new String[]{"abc", "num",
                 "state", "shop_money"},
                 new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4});
+        // The replaced list's cursor is closed once the new adapter shows.
+        SimpleCursorAdapter old = (SimpleCursorAdapter) listView.getAdapter();
         listView.setAdapter(adapter);
+        if (old != null) old.getCursor().close();
 
         // The click listener gets the same cursor the adapter shows, so that cursor must stay open
         // while the list is in use.
@@ -251,7 +254,7 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
             // showDialog false, so every dated row without detail starts its own lookup thread.
             String showSql="select * from invoice where (" +
                     "flag5='' or flag5 is null)" +
-                    " and (rand_num!='' or rand_num is not null)"+
+                    " and (rand_num!='' and rand_num is not null)"+
                     " order by _id desc";
             cursor = database.rawQuery(showSql, null);
             cursor.moveToFirst();
@@ -266,6 +269,14 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
         } finally {
             if (cursor != null && !cursor.isClosed())cursor.close();
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The list's cursor and the database opened in onViewCreated go with the view.
+        ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+        database.close();
     }
 
 }
