@@ -10,21 +10,19 @@ public final class AwaitRegFunction extends PropertyReferenceBase implements kot
     @Override
     public final Object invoke(Object obj, Object obj1, Object obj2) {
         JobImpl job = (JobImpl) obj;
-        // Only a null second argument gets past this check.
-        if (obj1 != null) {
-            throw new ClassCastException();
-        }
+        kotlinx.coroutines.selects.SelectInstance instance = (kotlinx.coroutines.selects.SelectInstance) obj1;
         Object state;
         // Retries until K accepts the current state with a non-negative result. A state that is
-        // not an IncompleteState ends with a throw.
+        // not an IncompleteState is already the result, and the clause is selected at once.
         do {
             state = job.currentState();
             if (!(state instanceof IncompleteState)) {
-                throw null;
+                instance.selectInRegistrationPhase(state);
+                return kotlin.Unit.INSTANCE;
             }
         } while (job.tryStart(state) < 0);
         ContextOps.attachHandler(job, true, new AwaitCompletionHandler(job));
-        throw null;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AwaitRegFunction(int i, Class c, String s, String s1, int i1) {

@@ -244,6 +244,9 @@ public class webview extends Activity {
         activity = this;
         ready = true;
         reloading = false;
+        // A push notification can open this screen after the user left with a double back press;
+        // clear the exit flag, as carrier_first does, so that onResume keeps it open.
+        InvoiceApp.dataLoaded = false;
 
         InvoiceApp.appName = "webview";
         Bundle extras = getIntent().getExtras();

@@ -97,8 +97,10 @@ public class WidgetPushTest {
         assertEquals(ctx.getString(R.string.default_notification_channel_id), n.getChannelId());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(webview.class.getName(), tap.getComponent().getClassName());
+        InvoiceApp.dataLoaded = true; // the user had left with a double back press
         webview w = Robolectric.buildActivity(webview.class, tap).setup().get();
         LaunchApp.settle(300);
+        assertEquals(false, w.isFinishing());
         assertEquals(url, shadowOf(w.webView).getLastLoadedUrl());
     }
 
