@@ -333,6 +333,7 @@ class e_invoiceKotlin : FragmentActivity() {
         val cursor = db.rawQuery("select * from invoice where year_month = ? order by _id desc", arrayOf(queryMode))
         val adapter = SimpleCursorAdapter(this, R.layout.list_item, cursor,
             arrayOf("abc", "num", "state", "shop_money"), intArrayOf(R.id.text1, R.id.text2, R.id.text3, R.id.text4), 0)
+        (listView!!.adapter as SimpleCursorAdapter?)?.cursor?.close()
         listView!!.adapter = adapter
         listView!!.setOnItemClickListener { _, _, position, _ ->
             cursor.moveToPosition(position)
