@@ -239,11 +239,12 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 val ins: java.io.InputStream = urlConnection.getInputStream()
                 val inReader = BufferedReader(java.io.InputStreamReader(urlConnection.getInputStream(), "UTF8"))
                 var str: String? = null
-                while ((inReader.readLine().also({ str = it })) != null) {
-                    // Response lines are joined with single spaces, leaving a trailing space.
-                    aString.append(str + " ")
+                inReader.use {
+                    while ((inReader.readLine().also({ str = it })) != null) {
+                        // Response lines are joined with single spaces, leaving a trailing space.
+                        aString.append(str + " ")
+                    }
                 }
-                inReader.close()
                 kg.body = aString.toString()
                 return kg
             } catch (e: Exception) {
