@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.CarrierSyncManager;
 import unnamed.InvoiceApp;
 import unnamed.InvoiceDbHelper;
 import unnamed.InvoiceHelper;
@@ -180,6 +181,18 @@ public class CarrierTest {
         String june = new String(java.nio.file.Files.readAllBytes(
                 new File(a.getFilesDir(), InvoiceHelper.getCarrierListFileName(6)).toPath()), "UTF-8");
         assertTrue(june, june.contains("UV24681357") && !june.contains("PQ55511327"));
+        // importing a list again closes each row's duplicate-check cursor
+        List<Cursor> opened = new ArrayList<>();
+        CarrierSyncManager sync = new CarrierSyncManager(a);
+        sync.readDatabase = SQLiteDatabase.openDatabase(db.getPath(), (d, driver, table, query) -> {
+            Cursor c = new SQLiteCursor(driver, table, query);
+            opened.add(c);
+            return c;
+        }, SQLiteDatabase.OPEN_READONLY);
+        sync.insertInvoices(june);
+        assertEquals("9", one(db, "select count(*) from invoice_carrier where cardNoA=?", "/ABC1234"));
+        assertTrue(opened.size() > 0);
+        for (Cursor c : opened) assertTrue(c.isClosed());
     }
 
     /** J18: this month, last month, a chosen month and the winners, with totals, prize marks and a detail dialog. */
