@@ -5,6 +5,6 @@ import com.google.firebase.inject.Provider;
 
 public final class OptionalProvider {
     /** The no-op deferred handler body: ignores the provider. */
-    public static void c(Provider provider) {
+    public static void ignore(Provider provider) {
     }
 }

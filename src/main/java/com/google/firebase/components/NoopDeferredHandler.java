@@ -4,11 +4,11 @@ import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
 /**
- * Handler whose only action is to pass the provider to OptionalProvider.c.
+ * Handler whose only action is to pass the provider to OptionalProvider.ignore.
  */
-public final class b implements Deferred.DeferredHandler {
+public final class NoopDeferredHandler implements Deferred.DeferredHandler {
   @Override
   public final void handle(Provider provider) {
-    OptionalProvider.c(provider);
+    OptionalProvider.ignore(provider);
   }
 }
