@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -40,23 +39,19 @@ public final class InvoiceActionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        int k = actionKind;
         invoice_2 o = owner;
-        switch (k) {
+        switch (actionKind) {
             case 0: { // digit "9"
-                invoice_2 invoice = invoice_2.instance;
                 o.onDigitEntered("9");
                 o.playKeySound("9");
                 break;
             }
             case 1: { // digit "0"
-                invoice_2 invoice1 = invoice_2.instance;
                 o.onDigitEntered("0");
                 o.playKeySound("0");
                 break;
             }
             case 2: { // clear
-                invoice_2 invoice2 = invoice_2.instance;
                 // currentInput is reset first because inputEdit2 is refilled from it below, so
                 // both fields end up empty and entryCount restarts at zero.
                 o.currentInput = "";
@@ -67,7 +62,6 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 break;
             }
             case 3: { // month picker
-                invoice_2 invoice3 = invoice_2.instance;
                 // DialogClickListener receives the picked index. Indexes 0 and 1 come from this
                 // screen's modeLabels, and 2 is the shared static quarter label.
                 String[] options = new String[]{o.modeLabels[0], o.modeLabels[1], invoice_2.modeLabelQuarter};
@@ -101,7 +95,7 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 // The time is in wall-clock milliseconds. It is kept in preferences under
                 // "btn_home_time", so the interval survives restarts.
                 long curTime = new Date().getTime();
-                long cnt = ((SharedPreferences) o.appPref.preferences).getLong("btn_home_time", 0);
+                long cnt = o.appPref.preferences.getLong("btn_home_time", 0);
                 if (cnt != 0) {
                     long diff = curTime - cnt;
                     // Presses within 2 s leave the stored time unchanged, so the gap is measured
@@ -110,8 +104,8 @@ public final class InvoiceActionListener implements View.OnClickListener {
                     // and reloads. A clock set backwards gives a negative diff, which is also
                     // ignored.
                     if (diff > 2000) {
-                        ((SharedPreferences.Editor) o.appPref.editor).putLong("btn_home_time", curTime);
-                        ((SharedPreferences.Editor) o.appPref.editor).commit();
+                        o.appPref.editor.putLong("btn_home_time", curTime);
+                        o.appPref.editor.commit();
                         // commit() above writes synchronously, so the new time is saved before
                         // finish() lets a fresh invoice_2 replace this one.
                         Intent intent2 = new Intent(invoice_2.instance, invoice_2.class);
@@ -119,8 +113,8 @@ public final class InvoiceActionListener implements View.OnClickListener {
                         o.finish();
                     }
                 } else {
-                    ((SharedPreferences.Editor) o.appPref.editor).putLong("btn_home_time", curTime);
-                    ((SharedPreferences.Editor) o.appPref.editor).commit();
+                    o.appPref.editor.putLong("btn_home_time", curTime);
+                    o.appPref.editor.commit();
                 }
                 break;
             }
@@ -175,49 +169,41 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 break;
             }
             case 12: { // digit "1"
-                invoice_2 invoice4 = invoice_2.instance;
                 o.onDigitEntered("1");
                 o.playKeySound("1");
                 break;
             }
             case 13: { // digit "2"
-                invoice_2 invoice5 = invoice_2.instance;
                 o.onDigitEntered("2");
                 o.playKeySound("2");
                 break;
             }
             case 14: { // digit "3"
-                invoice_2 invoice6 = invoice_2.instance;
                 o.onDigitEntered("3");
                 o.playKeySound("3");
                 break;
             }
             case 15: { // digit "4"
-                invoice_2 invoice7 = invoice_2.instance;
                 o.onDigitEntered("4");
                 o.playKeySound("4");
                 break;
             }
             case 16: { // digit "5"
-                invoice_2 invoice8 = invoice_2.instance;
                 o.onDigitEntered("5");
                 o.playKeySound("5");
                 break;
             }
             case 17: { // digit "6"
-                invoice_2 invoice9 = invoice_2.instance;
                 o.onDigitEntered("6");
                 o.playKeySound("6");
                 break;
             }
             case 18: { // digit "7"
-                invoice_2 invoice10 = invoice_2.instance;
                 o.onDigitEntered("7");
                 o.playKeySound("7");
                 break;
             }
             default: { // digit "8"
-                invoice_2 invoice11 = invoice_2.instance;
                 o.onDigitEntered("8");
                 o.playKeySound("8");
                 break;
