@@ -65,12 +65,12 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 // DialogClickListener receives the picked index. Indexes 0 and 1 come from this
                 // screen's modeLabels, and 2 is the shared static quarter label.
                 String[] options = new String[]{o.modeLabels[0], o.modeLabels[1], invoice_2.modeLabelQuarter};
-                DialogClickListener dialogClickListener0 = new DialogClickListener(o, 5);
+                DialogClickListener modeListener = new DialogClickListener(o, 5);
                 AlertDialog.Builder builder = new AlertDialog.Builder(o);
-                builder.setTitle(R.string.mon_title).setItems(options, dialogClickListener0);
+                builder.setTitle(R.string.mon_title).setItems(options, modeListener);
 
-                DialogClickListener2 firstDialogClickListener = new DialogClickListener2(14);
-                builder.setNegativeButton("\u53d6\u6d88", firstDialogClickListener); // "取消"
+                DialogClickListener2 cancelListener = new DialogClickListener2(14);
+                builder.setNegativeButton("\u53d6\u6d88", cancelListener); // "取消"
                 try {
                     // show() can throw if the activity's window is no longer usable. A short toast
                     // replaces the dialog instead of crashing, and the key sound still plays.
@@ -95,9 +95,9 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 // The time is in wall-clock milliseconds. It is kept in preferences under
                 // "btn_home_time", so the interval survives restarts.
                 long curTime = new Date().getTime();
-                long cnt = o.appPref.preferences.getLong("btn_home_time", 0);
-                if (cnt != 0) {
-                    long diff = curTime - cnt;
+                long savedTime = o.appPref.preferences.getLong("btn_home_time", 0);
+                if (savedTime != 0) {
+                    long diff = curTime - savedTime;
                     // Presses within 2 s leave the stored time unchanged, so the gap is measured
                     // from the last reload, not the last press. Example: stored 10000, a press at
                     // 11500 gives 1500 and is ignored; a press at 12500 gives 2500, stores 12500
