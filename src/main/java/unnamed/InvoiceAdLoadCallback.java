@@ -25,8 +25,7 @@ public final class InvoiceAdLoadCallback extends AdManagerInterstitialAdLoadCall
         StringBuilder sb = new StringBuilder("onAdFailedToLoad() with error: ");
         String format = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage());
         get_invoice getInvoice = this.activity;
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getInvoice, sb.append(format).toString(), 0).show();
+        Toast.makeText(getInvoice, sb.append(format).toString(), Toast.LENGTH_SHORT).show();
         // After a failure the flow goes straight on to the invoice screen, so an ad error does not
         // hold the user up.
         getInvoice.startInvoiceScreen();
