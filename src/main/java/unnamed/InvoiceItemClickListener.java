@@ -9,21 +9,21 @@ import invoice.cof.tw.e_invoice_list;
 public final class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
    public final e_invoice_list activity;
    public final Cursor cursor;
-   public final int position;
+   public final int mode;
 
-   public InvoiceItemClickListener(e_invoice_list activity, Cursor cursor, int position) {
-      this.position = position;
+   public InvoiceItemClickListener(e_invoice_list activity, Cursor cursor, int mode) {
+      this.mode = mode;
       this.activity = activity;
       this.cursor = cursor;
    }
 
    /**
-    * Every position value, 0 and 1 included, does the same thing: it opens the detail for column 0
+    * Every mode value, 0 and 1 included, does the same thing: it opens the detail for column 0
     * of the tapped row.
     */
    @Override
    public final void onItemClick(AdapterView parent, View view, int itemPosition, long id) {
-      switch (this.position) {
+      switch (this.mode) {
          case 0:
          case 1:
             // The cursor must be moved before getString so that column 0 is read from the tapped

@@ -16,7 +16,7 @@ public final class InvoiceItemLongClickListener implements AdapterView.OnItemLon
     public final e_invoice_list activity;
     public final Cursor cursor;
 
-    public InvoiceItemLongClickListener(e_invoice_list activity, Cursor cursor, int position) {
+    public InvoiceItemLongClickListener(e_invoice_list activity, Cursor cursor, int mode) {
         this.activity = activity;
         this.cursor = cursor;
     }
