@@ -19,22 +19,20 @@ public final class InvoiceRestoreTask implements Runnable
 	public final int kind;
 	public final RestoreContext host;
 
-	public InvoiceRestoreTask(RestoreContext invoiceRestoreContext, int i) {
-		kind = i;
-		host = invoiceRestoreContext;
+	public InvoiceRestoreTask(RestoreContext host, int kind) {
+		this.kind = kind;
+		this.host = host;
 	}
 
 	@Override
 	public final void run()
 	{
-		int i = kind;
-		RestoreContext hostRef = host;
-		switch (i)
+		switch (kind)
 		{
 			case 0:
 			{
 				// The restore request failed: drop the response and report a network error
-				member hostActivity = ((MemberTask) hostRef.activityHolder).activity;
+				member hostActivity = ((MemberTask) host.activityHolder).activity;
 		        // Clearing serverToken means a later default-kind run on this member finds no
 		        // response and inserts nothing.
 		        hostActivity.serverToken = null;
@@ -50,13 +48,11 @@ public final class InvoiceRestoreTask implements Runnable
 			default:
 			{
 				boolean adFlag = InvoiceApp.adRemoved;
-		        MemberTask memberTask = (MemberTask) hostRef.activityHolder;
+		        MemberTask memberTask = (MemberTask) host.activityHolder;
 		        member memberContext = memberTask.activity;
 		        String serverToken = memberContext.serverToken;
-		        Object memberLock = CoroutineOwner.lock;
 		        member activityContext = memberContext.activityRef;
 		        CoroutineOwner owner = new CoroutineOwner(27, false);
-		        int screenWidthDp = InvoiceApp.screenWidthDp;
 
 		        InvoiceDbHelper invoiceDbHelper = null;
 		        try {
@@ -68,7 +64,7 @@ public final class InvoiceRestoreTask implements Runnable
 		                invoiceDbHelper = new InvoiceDbHelper(activityContext, "invoice");
 		                owner.dbHelper = invoiceDbHelper;
 		            }
-		            if ((SQLiteDatabase) owner.database == null) {
+		            if (owner.database == null) {
 		                owner.database = invoiceDbHelper.getReadableDatabase();
 		            }
 		        } catch (Exception ex) {
