@@ -26,8 +26,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                 // change.
                 break;
             default:
-                InvoiceSearchFragment obj = (InvoiceSearchFragment) this.target;
-                obj.searchInvoices(query);
+                ((InvoiceSearchFragment) this.target).searchInvoices(query);
                 break;
         }
         // Returning true marks the submit as handled by this listener.
@@ -36,8 +35,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
 
     @Override
     public final boolean onQueryTextChange(String newText) {
-        InvoiceSearchFragment invoiceSearchFragment;
-        String queryBuilder;
+        String sql;
         switch (this.type) {
             case 0:
                 CarrierRegistry registry = (CarrierRegistry) this.target;
@@ -47,7 +45,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                     newText = "統一超商";
                 }
                 // the card number and search pattern are passed as bound arguments
-                queryBuilder = "select * from invoice_carrier where cardNoA=?" + " and (sellerName like ?" + " or sellerAddress like ?" + " or amount like ?" + " or jsonCode like ?" + ")" + " order by msg_money desc, invDate desc, invoiceTime desc";
+                sql = "select * from invoice_carrier where cardNoA=?" + " and (sellerName like ?" + " or sellerAddress like ?" + " or amount like ?" + " or jsonCode like ?" + ")" + " order by msg_money desc, invDate desc, invoiceTime desc";
                 // The text is wrapped in % so that every column matches on a substring. Any % or _
                 // typed by the user also acts as a wildcard.
                 String pattern = "%" + newText + "%";
@@ -58,7 +56,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                 session.totalMoney = 0;
                 session.resetCounters();
                 ArrayList arrayList = new ArrayList();
-                try (Cursor cursor = session.database.rawQuery(queryBuilder, queryArgs)) {
+                try (Cursor cursor = session.database.rawQuery(sql, queryArgs)) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount(); i++) {
                         FieldRow fieldRow = new FieldRow();
@@ -111,8 +109,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                 registry.refreshView();
                 break;
             default:
-                invoiceSearchFragment = (InvoiceSearchFragment) this.target;
-                invoiceSearchFragment.searchInvoices(newText);
+                ((InvoiceSearchFragment) this.target).searchInvoices(newText);
                 break;
         }
         return true;
