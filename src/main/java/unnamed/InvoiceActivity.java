@@ -24,7 +24,6 @@ public final class InvoiceActivity extends Activity
 	{
 		this.dbHelper = null;
 		this.database = null;
-		int f = InvoiceApp.screenWidthDp;
 	}
 
 	/**
@@ -132,7 +131,6 @@ public final class InvoiceActivity extends Activity
 		// year_month are ignored.
 		String where = "select * from invoice where num=? and year_month=? limit 0,1";
 		String[] whereArgs = new String[] {invoiceNumber, yearMonth};
-		int f = InvoiceApp.screenWidthDp;
 		
 		String url = context.getString(R.string.einvoice_url);
 		String error = null;

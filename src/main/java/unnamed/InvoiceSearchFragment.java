@@ -225,7 +225,6 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int width = InvoiceApp.screenWidthDp;
 
         InvoiceDbHelper helper = new InvoiceDbHelper(activity,"invoice");
 
