@@ -386,7 +386,7 @@ public final class InvoiceActivity extends Activity
 		}
 		// The raw barcode content is appended only when the preference equals "2", which is also
 		// its default.
-		String is_code_show = context.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("is_code_show", "2");
+		String is_code_show = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).getString("is_code_show", "2");
 		
 		if (is_code_show.equals("2"))
 		{	
@@ -520,7 +520,7 @@ public final class InvoiceActivity extends Activity
 			str = str.concat("\n");
 			str = StringBuilderHelper.appendToNewLine(str, "\n【明細】\n").append(record.detailText).toString();
 
-			String is_code_show = activity.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("is_code_show", "2");
+			String is_code_show = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).getString("is_code_show", "2");
 		
 			if (is_code_show.equals("2"))
 			{	

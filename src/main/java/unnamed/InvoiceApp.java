@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -763,7 +764,7 @@ public final class InvoiceApp {
      * set shows as the text "null" rather than failing.
      */
     public final void loadVersionInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         prefs.edit();
         userCount = prefs.getInt("user_count", 0);
         prefs.getInt("user_count_e_invoice_list", 0);
@@ -800,7 +801,7 @@ public final class InvoiceApp {
                     // On API 28 and below, without write access the permissions are requested with
                     // request code 100 and the share is not started here. An exception during the
                     // check is treated as permission granted.
-                    if (android.os.Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.os.Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                                 act,
                                 new String[]{
@@ -972,7 +973,7 @@ public final class InvoiceApp {
         // A fresh UUID is used only when none is stored. Writing it back keeps deviceId the same
         // across launches. commit() writes synchronously on this thread.
         uuidValue = UUID.randomUUID().toString();
-        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         uuidValue = prefs.getString("UUID_Value", uuidValue);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("UUID_Value", uuidValue);

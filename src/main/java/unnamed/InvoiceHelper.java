@@ -77,12 +77,12 @@ public final class InvoiceHelper implements Callback {
     public static String getDateMonthsAgo(int n) {
         String date;
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        final Calendar instance = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         // Moves the month by -(n - 1); setting day 0 below then rolls back to the previous month's
         // last day. So n = 1 gives last month's last day, and n = 0 gives this month's.
-        instance.add(2, (n - 1) * -1);
-        instance.set(5, 0);
-        date = simpleDateFormat.format(instance.getTime());
+        calendar.add(Calendar.MONTH, (n - 1) * -1);
+        calendar.set(Calendar.DAY_OF_MONTH, 0);
+        date = simpleDateFormat.format(calendar.getTime());
         return date;
     }
 
@@ -288,7 +288,7 @@ public final class InvoiceHelper implements Callback {
     public void countAndShowRatingDialog(final Context context, final String s) {
         // Only valid when payload is an InvoiceApp, as set by the no-argument constructor.
         InvoiceApp app = (InvoiceApp) this.payload;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("invoice.cof.tw"+"_preferences", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("invoice.cof.tw"+"_preferences", Context.MODE_PRIVATE);
         app.userCount = sharedPreferences.getInt(s, 0) + 1;
         final SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt(s, app.userCount);
