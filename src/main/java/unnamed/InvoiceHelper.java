@@ -249,7 +249,7 @@ public final class InvoiceHelper implements Callback {
         switch (this.kind) {
             default: {
                 final byte[] bytes = response.body().bytes();
-                dataHandler = (MessageHandler) ((CallbackHolder) this.payload).handler;
+                dataHandler = ((CallbackHolder) this.payload).handler;
                 obtainMessage = dataHandler.obtainMessage();
                 obtainMessage.obj = bytes;
                 obtainMessage.what = 1;
@@ -273,7 +273,7 @@ public final class InvoiceHelper implements Callback {
     public void onFailure(final Call call, IOException e) {
         switch (kind) {
             default: {
-                ((MessageHandler) ((CallbackHolder) this.payload).handler).sendEmptyMessage(2);
+                ((CallbackHolder) this.payload).handler.sendEmptyMessage(2);
                 return;
             }
             case 0: {
