@@ -212,13 +212,13 @@ public final class InvoiceHelper implements Callback {
         final String[] filteredArray = new String[11];
         int size = 0;
         int lastItem = 0;
-        for (int size2 = 0; size2 < array.length - 1; ++size2) {
-            if (array[size2] != null && array[size2 + 1] != null) {
-                if (!array[size2].equals(array[size2 + 1])) {
-                    filteredArray[size] = array[size2];
+        for (int i = 0; i < array.length - 1; ++i) {
+            if (array[i] != null && array[i + 1] != null) {
+                if (!array[i].equals(array[i + 1])) {
+                    filteredArray[size] = array[i];
                     ++size;
                 }
-                lastItem = size2 + 1;
+                lastItem = i + 1;
             }
         }
         // The last value of the final non-null pair is always appended. With no such pair,
