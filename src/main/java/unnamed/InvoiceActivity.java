@@ -135,7 +135,7 @@ public final class InvoiceActivity extends Activity
 		String url = context.getString(R.string.einvoice_url);
 		String error = null;
 		boolean isError = true;
-		boolean bl;
+		boolean usedPeriodDate;
 		
 		String content = null;
 		Cursor cursor = null;
@@ -195,11 +195,11 @@ public final class InvoiceActivity extends Activity
 				
 				arrValue[6] = sb1.toString();
 				
-				bl = false;
+				usedPeriodDate = false;
 			} 
 			catch (Exception e) {
 				// With no usable shop date, the period with day 01 is sent instead. For example,
-				// "10302" becomes "2014/02/01". bl marks this fallback, so the date from the
+				// "10302" becomes "2014/02/01". usedPeriodDate marks this fallback, so the date from the
 				// response is stored later.
 				String yearMonth3 = cursor.getString(cursor.getColumnIndexOrThrow("year_month"));
 
@@ -207,7 +207,7 @@ public final class InvoiceActivity extends Activity
 				arrValue[6] = InvoiceHelper.rocToGregorian(buffer.toString() + "01");
 
 				boolean b3 = InvoiceApp.adRemoved;
-				bl = true;
+				usedPeriodDate = true;
 			}
 			
 			arrKey[7] = "sellerID";
@@ -242,27 +242,27 @@ public final class InvoiceActivity extends Activity
 					// Only after the fallback date does the response date replace shop_date. An
 					// eight-character date from 2014 on is turned back into ROC form, so
 					// "20140215" becomes "1030215". Any other date is stored unchanged.
-					if (bl) {
+					if (usedPeriodDate) {
 						String date = summary.invDate;
-						boolean bl1 = false;
+						boolean wrongLength = false;
 						
 						try {
 							int length = date.length();
-							bl1 = false;
+							wrongLength = false;
 							if (length != 8) {
-								bl1 = true;
+								wrongLength = true;
 							}
 						} catch (Exception e) {
-							bl1 = false;
+							wrongLength = false;
 							e.printStackTrace();
 						}
 						int shop_year = Integer.parseInt(date.substring(0, 4));
-						boolean fuck1 = shop_year < 2014;
+						boolean keepDate = shop_year < 2014;
 						
-						if (bl1)
-							fuck1 = true;
+						if (wrongLength)
+							keepDate = true;
 					
-						if (!fuck1) {
+						if (!keepDate) {
 							//西元年轉民國年
 							shop_year -= 1911;
 							date = shop_year + date.substring(4, date.length());
@@ -293,7 +293,7 @@ public final class InvoiceActivity extends Activity
 		}
 
 		//無消費日期時,更新後直接返回
-		if (bl)
+		if (usedPeriodDate)
 			return record;
 		
 		// The database was closed in the finally block, so it is reopened to read the row as it
