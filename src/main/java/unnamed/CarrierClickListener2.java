@@ -157,7 +157,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                 carrier carrier7 = this.activity;
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.releaseNote);
+                bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.versionName);
                 intent.putExtras(bundle);
                 intent.setClass(carrier7.activity, webview.class);
                 carrier7.startActivity(intent);

@@ -12,7 +12,7 @@ public final class InfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.releaseNote);
+        bundle.putString("url", "https://app.example/carrier.php?ver=" + InvoiceApp.versionName);
         intent.putExtras(bundle);
         intent.setClass(view.getContext(), webview.class);
         view.getContext().startActivity(intent);

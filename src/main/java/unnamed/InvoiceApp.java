@@ -76,7 +76,7 @@ public final class InvoiceApp {
     public static String deviceBrand;
     public static String deviceInfo;
     public static int sdkVersion;
-    public static String releaseNote;
+    public static String versionName;
 
     // Version info
     public static String latestVersion;
@@ -769,7 +769,7 @@ public final class InvoiceApp {
         userCount = prefs.getInt("user_count", 0);
         prefs.getInt("user_count_e_invoice_list", 0);
 
-        aboutText = "\n軟體版本:" + releaseNote;
+        aboutText = "\n軟體版本:" + versionName;
         aboutText += ("\n最新版本:" + latestVersion);
         aboutText += ("\n資料庫版本:" + dbVersion);
         StringBuilder sb = new StringBuilder();
@@ -832,9 +832,9 @@ public final class InvoiceApp {
             ab.setTitle("發票小幫手");
             ab.setMessage(aboutText);
             try {
-                // A null releaseNote throws here and is swallowed, so the update button is simply
+                // A null versionName throws here and is swallowed, so the update button is simply
                 // left out.
-                if (!releaseNote.equals(latestVersion)) {
+                if (!versionName.equals(latestVersion)) {
                     ab.setPositiveButton("前往更新", new RatingClickListener(context, 3));
                 }
             } catch (Exception e) { }
@@ -848,7 +848,7 @@ public final class InvoiceApp {
             intent.setClass(context, preferences.class);
             context.startActivity(intent);
         } else if (key.equals("feedback")) {
-            String subject = "發票小幫手 建議與反映 版本:" + releaseNote;
+            String subject = "發票小幫手 建議與反映 版本:" + versionName;
             String body = BuilderUtils.builderOf("手機:" + Build.MODEL, "\t系統:").append(android.os.Build.VERSION.SDK_INT).toString()
                     .concat("\n請寫下您的建議或錯誤反映後按右上傳送郵件\n\n");
             Toast.makeText(context, "建議與回報", Toast.LENGTH_SHORT).show();
@@ -938,7 +938,7 @@ public final class InvoiceApp {
         } else if (key.equals("other")) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("url", "https://travel.example/other.php?ver=" + releaseNote);
+            bundle.putString("url", "https://travel.example/other.php?ver=" + versionName);
             intent.putExtras(bundle);
             intent.setClass(context, webview.class);
             context.startActivity(intent);
@@ -947,7 +947,7 @@ public final class InvoiceApp {
 
     /**
      * Order matters: pixel sizes are set before initScreenMetrics reads them. If the package
-     * lookup fails, releaseNote keeps its previous value, which may be null.
+     * lookup fails, versionName keeps its previous value, which may be null.
      */
     public final void initApp(Context context) {
         appContext = context;
@@ -964,7 +964,7 @@ public final class InvoiceApp {
         try {
             android.content.pm.PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            releaseNote = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) { }
 
         loadVersionInfo(context);

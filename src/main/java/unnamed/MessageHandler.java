@@ -846,13 +846,13 @@ public final class MessageHandler extends Handler {
                         if (latestVer != null && !"".equals(latestVer) && latestVer.length() <= 10) {
                             try {
                                 PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-                                InvoiceApp.releaseNote = info.versionName;
+                                InvoiceApp.versionName = info.versionName;
                             } catch (Exception ignore) {}
                             InvoiceApp.latestVersion = _bundle.getString("value");
-                            // If getPackageInfo fails, releaseNote keeps its earlier value. If the
+                            // If getPackageInfo fails, versionName keeps its earlier value. If the
                             // remote version cannot be parsed, remoteVer stays equal to localVer
                             // and no dialog appears.
-                            int localVer = DateFormatter.parseVersion(InvoiceApp.releaseNote);
+                            int localVer = DateFormatter.parseVersion(InvoiceApp.versionName);
                             int remoteVer = localVer;
                             try {
                                 remoteVer = DateFormatter.parseVersion(InvoiceApp.latestVersion);

@@ -31,7 +31,7 @@ public class JsObject {
 	@JavascriptInterface
 	public String get_app_ver(){
 		//版本編號
-		return InvoiceApp.releaseNote;
+		return InvoiceApp.versionName;
 	}
 	
 	@JavascriptInterface

@@ -273,7 +273,7 @@ public class invoice_2 extends Activity {
 
             // onStart also starts this task every time, so a start followed by a resume can run it
             // twice.
-            if(InvoiceApp.releaseNote==null){
+            if(InvoiceApp.versionName==null){
                 UpdateTask updateTask = new UpdateTask(invoice_2.this);
                 updateTask.taskType = 2;
                 new Thread(updateTask).start();
@@ -420,7 +420,7 @@ public class invoice_2 extends Activity {
         btnr4.setOnClickListener(new InvoiceActionListener(this, 9));
 
         aboutText="中華民國統一發票對獎程式";
-        aboutText += "\n軟體版本:"+InvoiceApp.releaseNote;
+        aboutText += "\n軟體版本:"+InvoiceApp.versionName;
         aboutText += "\n最新版本:"+InvoiceApp.latestVersion;
         aboutText += "\n資料庫版本:"+InvoiceApp.dbVersion;
         aboutText += ("\n統一發票對獎網\nhttps://lottery-check.example\n旅遊筆記站\nhttps://travel-notes.example\n程式設計:Sample Developer");

@@ -108,7 +108,7 @@ public class member extends Activity {
                         .add("about", InvoiceApp.aboutText)
                         .add("uuid", InvoiceApp.uuidValue)
                         .add("device_model", InvoiceApp.deviceModel)
-                        .add("ver", InvoiceApp.releaseNote)
+                        .add("ver", InvoiceApp.versionName)
                         .build();
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(getString(R.string.api_url))

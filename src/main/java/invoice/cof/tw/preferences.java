@@ -282,7 +282,7 @@ public class preferences extends Activity {
         settings = new InvoiceApp();
 
         // With no app version loaded, invoice_2 is opened, but this screen stays in the stack.
-        if (InvoiceApp.releaseNote == null) {
+        if (InvoiceApp.versionName == null) {
             Intent i = new Intent();
             i.setClass(this, invoice_2.class);
             startActivity(i);

@@ -388,7 +388,7 @@ public class webview extends Activity {
         webviewUserAgent.append(" invoice/");
 
         //加上字串: AndroidApp
-        String userAgent = StringUtils.appendAndBuild(InvoiceApp.releaseNote, " AndroidApp", webviewUserAgent);
+        String userAgent = StringUtils.appendAndBuild(InvoiceApp.versionName, " AndroidApp", webviewUserAgent);
 
         webView.getSettings().setUserAgentString(userAgent);
         webView.addJavascriptInterface( new JsObject(activity), "web_tools");
@@ -474,7 +474,7 @@ public class webview extends Activity {
             return;
         }
 
-        if( InvoiceApp.releaseNote == null ) {
+        if( InvoiceApp.versionName == null ) {
             Intent intent = new Intent();
             intent.setClass( activity , invoice_2.class);
             startActivity(intent);

@@ -45,7 +45,7 @@ public class KeypadTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("invoice.cof.tw_preferences", 0);
         InvoiceApp.dbVersion = null;
-        InvoiceApp.releaseNote = null;
+        InvoiceApp.versionName = null;
         InvoiceApp.latestVersion = null;
         InvoiceApp.layoutFlags = 0;
         InvoiceApp.dataLoaded = false;

@@ -43,7 +43,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         InvoiceApp.dataLoaded = false;
-        InvoiceApp.releaseNote = "1.0.0";
+        InvoiceApp.versionName = "1.0.0";
         InvoiceApp.adRemoved = false;
     }
 

@@ -46,7 +46,7 @@ public class WebTest {
     public void setUp() throws Exception {
         TestServer.start();
         InvoiceApp.dataLoaded = false;
-        InvoiceApp.releaseNote = "1.0.0";
+        InvoiceApp.versionName = "1.0.0";
     }
 
     private webview open(Intent intent) throws Exception {
@@ -222,7 +222,7 @@ public class WebTest {
     public void bridgeAnswersThePage() throws Exception {
         webview w = open(new Intent(ctx, webview.class).putExtra("url", PAGE));
         JsObject js = bridge(w);
-        assertEquals(InvoiceApp.releaseNote, js.get_app_ver());
+        assertEquals(InvoiceApp.versionName, js.get_app_ver());
         assertEquals(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID), js.get_device_id());
         assertEquals("", js.getMemberChecksum());
         ctx.getSharedPreferences("invoice.cof.tw_preferences", 0).edit().putString("member_check_code", "abc").commit();
