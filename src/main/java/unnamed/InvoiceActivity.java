@@ -129,7 +129,7 @@ public final class InvoiceActivity extends Activity
 		boolean b = InvoiceApp.adRemoved;
 		// "limit 0,1" keeps only the first match, so any later rows with the same num and
 		// year_month are ignored.
-		String where = "select * from invoice where num=? and year_month=? limit 0,1";
+		String query = "select * from invoice where num=? and year_month=? limit 0,1";
 		String[] whereArgs = new String[] {invoiceNumber, yearMonth};
 		
 		String url = context.getString(R.string.einvoice_url);
@@ -147,7 +147,7 @@ public final class InvoiceActivity extends Activity
 		openDatabase(context);
 		
 		try {
-			cursor = database.rawQuery(where, whereArgs);
+			cursor = database.rawQuery(query, whereArgs);
 			cursor.moveToFirst();
 			String _id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 			
@@ -304,7 +304,7 @@ public final class InvoiceActivity extends Activity
 
 		String rand_num = null, state = null, state_msg = null, shop_date = null, sysdate = null, year_month = null;
 		try {
-			cursor = this.database.rawQuery(where, whereArgs);
+			cursor = this.database.rawQuery(query, whereArgs);
 			cursor.moveToFirst();
 			cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 			cursor.getString(cursor.getColumnIndexOrThrow("abc"));
