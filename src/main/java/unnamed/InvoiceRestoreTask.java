@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one restore step. Kind 0 reports a failed request; any other kind parses
- * memberContext.serverToken, inserts the invoice rows not yet stored and shows the result in a
+ * memberContext.restoreReply, inserts the invoice rows not yet stored and shows the result in a
  * dialog.
  */
 public final class InvoiceRestoreTask implements Runnable
@@ -33,9 +33,9 @@ public final class InvoiceRestoreTask implements Runnable
 			{
 				// The restore request failed: drop the response and report a network error
 				member hostActivity = ((MemberTask) host.activityHolder).activity;
-		        // Clearing serverToken means a later default-kind run on this member finds no
+		        // Clearing restoreReply means a later default-kind run on this member finds no
 		        // response and inserts nothing.
-		        hostActivity.serverToken = null;
+		        hostActivity.restoreReply = null;
 		        member remoteActivity = hostActivity.activityRef;
 		        AppContextHolder.appContext = remoteActivity;
 		        AlertDialog.Builder builder = new AlertDialog.Builder(remoteActivity);
@@ -50,7 +50,7 @@ public final class InvoiceRestoreTask implements Runnable
 				boolean adFlag = InvoiceApp.adRemoved;
 		        MemberTask memberTask = (MemberTask) host.activityHolder;
 		        member memberContext = memberTask.activity;
-		        String serverToken = memberContext.serverToken;
+		        String restoreReply = memberContext.restoreReply;
 		        member activityContext = memberContext.activityRef;
 		        CoroutineOwner owner = new CoroutineOwner(27, false);
 
@@ -72,15 +72,15 @@ public final class InvoiceRestoreTask implements Runnable
 		        }
 
 		        boolean adFlag2 = InvoiceApp.adRemoved;
-		        // out[0] is the status and out[1] the message. With a null or empty serverToken
+		        // out[0] is the status and out[1] the message. With a null or empty restoreReply
 		        // both keep their defaults, "error" and null.
 		        String[] out = new String[2];
 		        out[0] = "error";
 
 		        // Each line of the response content is one record; only records not yet stored are inserted
-		        if (serverToken != null && !"".equals(serverToken)) {
+		        if (restoreReply != null && !"".equals(restoreReply)) {
 		            try {
-		                JSONObject obj = new JSONObject(serverToken);
+		                JSONObject obj = new JSONObject(restoreReply);
 		                // A missing "msg" or "content" key throws and ends in the generic error
 		                // below.
 		                if (!obj.getString("msg").equals("ok")) {

@@ -34,7 +34,7 @@ public final class RestoreContext implements Callback {
         if (this.kind == 30) {
             // Member restore: the reply is kept on the member screen and imported on the UI thread.
             MemberTask memberTask = (MemberTask) this.activityHolder;
-            memberTask.activity.serverToken = body;
+            memberTask.activity.restoreReply = body;
             memberTask.activity.runOnUiThread(new InvoiceRestoreTask(this, 1));
             return;
         }

@@ -65,7 +65,7 @@ public class member extends Activity {
 
     public String pendingToken;
 
-    public String serverToken;
+    public String restoreReply;
 
     public FirebaseAuth firebaseAuth;
 
