@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 
 import invoice.cof.tw.member;
@@ -157,7 +156,7 @@ public final class InvoiceRestoreTask implements Runnable
 		            if (invoiceDbHelper != null) {
 		                invoiceDbHelper.close();
 		            }
-		            SQLiteClosable db = (SQLiteDatabase) owner.database;
+		            SQLiteDatabase db = (SQLiteDatabase) owner.database;
 		            if (db != null) {
 		                db.close();
 		            }
