@@ -285,13 +285,13 @@ public final class InvoiceHelper implements Callback {
 
     }
 
-    public void countAndShowRatingDialog(final Context context, final String s) {
+    public void countAndShowRatingDialog(final Context context, final String countKey) {
         // Only valid when payload is an InvoiceApp, as set by the no-argument constructor.
         InvoiceApp app = (InvoiceApp) this.payload;
         final SharedPreferences sharedPreferences = context.getSharedPreferences("invoice.cof.tw"+"_preferences", Context.MODE_PRIVATE);
-        app.userCount = sharedPreferences.getInt(s, 0) + 1;
+        app.userCount = sharedPreferences.getInt(countKey, 0) + 1;
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt(s, app.userCount);
+        edit.putInt(countKey, app.userCount);
         // Committed synchronously, so the new count is stored before the check below.
         edit.commit();
         boolean isRank = sharedPreferences.getBoolean("is_rank", false);
