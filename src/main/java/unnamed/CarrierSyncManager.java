@@ -36,20 +36,20 @@ public final class CarrierSyncManager {
     public Object infoView;
     public Object readDatabase;
 
-    public CarrierSyncManager(carrier context2, carrier task) {
+    public CarrierSyncManager(carrier context, carrier task) {
         this.dbHelper = task;
-        this.context = context2;
+        this.context = context;
         int accentColor = InvoiceApp.accentColor;
         InvoiceApp.deviceBrand = "cx0";
-        this.logTag = new FileSaver(context2);
+        this.logTag = new FileSaver(context);
         this.helper = new InvoiceUtils(14);
-        this.dirOrTask = context2.getFilesDir();
+        this.dirOrTask = context.getFilesDir();
     }
 
-    public CarrierSyncManager(Context a) {
+    public CarrierSyncManager(Context context) {
         this.logTag = CarrierSyncManager.class.getSimpleName();
         this.dirOrTask = new MultiTaskRunnable(this, 21);
-        this.context = a;
+        this.context = context;
         this.helper = new InvoiceApp();
         this.dbHelper = null;
         this.database = null;
@@ -159,11 +159,11 @@ public final class CarrierSyncManager {
                 int id = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("_id"));
                 prizeCheck.rawData = rawQuery.getString(rawQuery.getColumnIndexOrThrow("year"));
 
-                String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("month"));
+                String monthText = rawQuery.getString(rawQuery.getColumnIndexOrThrow("month"));
                 String period;
-                if (string != null && !"".equals(string)) {
+                if (monthText != null && !"".equals(monthText)) {
                     // Odd months belong to the two-month period that ends in the following even month.
-                    int month = Integer.parseInt(string);
+                    int month = Integer.parseInt(monthText);
                     if (month % 2 == 1) {
                         month++;
                     }
@@ -235,21 +235,21 @@ public final class CarrierSyncManager {
             String substring = format.substring(0, 4);
             // Turns "yyyy/MM/dd" into "yyyyMM", so the file name becomes
             // "yyyyMM_carrier_list.json".
-            String str2 = substring + format.substring(5, 7);
-            String str3 = str2 + "_carrier_list" + ".json";
-            String str4 = dir.getAbsolutePath() + "/" + str3;
+            String yearMonth = substring + format.substring(5, 7);
+            String fileName = yearMonth + "_carrier_list" + ".json";
+            String path = dir.getAbsolutePath() + "/" + fileName;
             boolean adRemoved = InvoiceApp.adRemoved;
 
-            String str;
-            if (true == InvoiceUtils.fileExists(str4)) {
-                str = InvoiceUtils.readText(str4);
+            String json;
+            if (true == InvoiceUtils.fileExists(path)) {
+                json = InvoiceUtils.readText(path);
             } else {
-                str = "";
+                json = "";
             }
-            if (!"".equals(str)) {
+            if (!"".equals(json)) {
                 // The two most recent months are always imported; older ones once per card number.
                 if (i <= 1) {
-                    insertInvoices(str);
+                    insertInvoices(json);
                 } else {
                     if (!sharedPreferences.getString("cardNo", "").isEmpty()) {
                         cardNo = sharedPreferences.getString("cardNo", "");
@@ -258,14 +258,14 @@ public final class CarrierSyncManager {
                     sb.append("select count(*) from ");
                     sb.append(InvoiceApp.SYS_LOG_TABLE_NAME);
                     sb.append(" where subject='carrier_list_rom_update' and content='");
-                    sb.append(str3);
+                    sb.append(fileName);
                     sb.append("'");
                     sb.append(" and flag1='");
                     sb.append(cardNo);
                     sb.append("'");
-                    String sb2 = sb.toString();
+                    String sql = sb.toString();
                     sysLog.openReadableDatabase();
-                    try (Cursor rawQuery2 = ((SQLiteDatabase) sysLog.cache).rawQuery(sb2, null)) {
+                    try (Cursor rawQuery2 = ((SQLiteDatabase) sysLog.cache).rawQuery(sql, null)) {
                         rawQuery2.moveToFirst();
                         // A log row for this file and card number means it was already imported.
                         // If the count query fails, the file is imported again.
@@ -282,7 +282,7 @@ public final class CarrierSyncManager {
                     sysLog.openReadableDatabase();
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put("subject", "carrier_list_rom_update");
-                    contentValues2.put("content", str3);
+                    contentValues2.put("content", fileName);
                     contentValues2.put("sys_date", InvoiceApp.todayDate);
                     contentValues2.put("flag1", cardNo);
                     try {
@@ -291,7 +291,7 @@ public final class CarrierSyncManager {
                         e3.printStackTrace();
                     }
 
-                    insertInvoices(str);
+                    insertInvoices(json);
                 }
             }
         }
@@ -331,21 +331,21 @@ public final class CarrierSyncManager {
 
         if (sharedPreferences.getString("cardNo", "").isEmpty() == false) {
 
-            String str = sharedPreferences.getString("cardNo", "");
+            String cardNo = sharedPreferences.getString("cardNo", "");
             InvoiceApp.initDates();
 
             openDatabase();
             ContentValues contentValues = new ContentValues();
             for (int i = 0; i < table.size; i++) {
 
-                String str2 = table.columnO[i];
-                String str3 = table.columnG[i];
+                String invPeriod = table.columnO[i];
+                String invNum = table.columnG[i];
                 StringBuilder sb = new StringBuilder();
                 sb.append("select count(*) from ");
                 sb.append(InvoiceApp.CARRIER_TABLE_NAME);
                 sb.append(" where invPeriod=?");
                 sb.append(" and invNum=?");
-                String sb2 = sb.toString();
+                String sql = sb.toString();
 
                 try {
                     SQLiteOpenHelper openHelper = (InvoiceDbHelper) this.dbHelper;
@@ -361,7 +361,7 @@ public final class CarrierSyncManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                try (Cursor rawQuery = ((SQLiteDatabase) this.readDatabase).rawQuery(sb2, new String[]{str2, str3})) {
+                try (Cursor rawQuery = ((SQLiteDatabase) this.readDatabase).rawQuery(sql, new String[]{invPeriod, invNum})) {
                     rawQuery.moveToFirst();
                     // If the duplicate check fails, the row is inserted anyway.
                     if (rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count(*)")) > 0) {
@@ -376,7 +376,7 @@ public final class CarrierSyncManager {
                 // The same ContentValues is reused, and every key is put again on each row, so no
                 // value carries over.
                 contentValues.put("cardNo", table.columnP[i]);
-                contentValues.put("cardNoA", str);
+                contentValues.put("cardNoA", cardNo);
                 contentValues.put("invPeriod", table.columnO[i]);
                 contentValues.put("invoiceTime", table.columnN[i]);
                 contentValues.put("invNum", table.columnG[i]);
@@ -386,11 +386,11 @@ public final class CarrierSyncManager {
                 contentValues.put("date", table.days[i]);
                 contentValues.put("day", table.columnM[i]);
                 contentValues.put("invoiceTime", table.columnN[i]);
-                String str5 = table.years[i];
-                String str6 = table.months[i];
-                String str7 = table.days[i];
+                String year = table.years[i];
+                String month = table.months[i];
+                String day = table.days[i];
                 // The year is stored in the ROC calendar; 1911 converts it to the Gregorian year.
-                contentValues.put("invDate", Integer.toString(Integer.parseInt(str5) + 1911) + "/" + String.format("%02d", Integer.parseInt(str6)) + "/" + String.format("%02d", Integer.parseInt(str7)));
+                contentValues.put("invDate", Integer.toString(Integer.parseInt(year) + 1911) + "/" + String.format("%02d", Integer.parseInt(month)) + "/" + String.format("%02d", Integer.parseInt(day)));
                 contentValues.put("unixTime", table.columnR[i]);
                 contentValues.put("sellerName", table.columnI[i]);
                 contentValues.put("amount", table.columnH[i]);
@@ -399,10 +399,10 @@ public final class CarrierSyncManager {
                 contentValues.put("invStatus", table.columnU[i]);
                 contentValues.put("sys_date", InvoiceApp.currentTimestamp);
 
-                String str4 = table.columnV[i];
+                String currency = table.columnV[i];
                 // Only "USD" is recorded. Any other currency, including null, is stored as an
                 // empty flag.
-                if (str4 != null && str4.equals("USD")) {
+                if (currency != null && currency.equals("USD")) {
                     contentValues.put("flag2", table.columnV[i]);
                 } else {
                     contentValues.put("flag2", "");
@@ -420,22 +420,22 @@ public final class CarrierSyncManager {
      * Writes the prize result for one row by _id. It needs database to be open already, and errors
      * from execSQL reach the caller.
      */
-    public void updateInvoiceState(int i, ChangeTracker aVar) {
+    public void updateInvoiceState(int id, ChangeTracker result) {
         StringBuilder sb = new StringBuilder();
         sb.append("update ");
         sb.append(InvoiceApp.CARRIER_TABLE_NAME);
         sb.append(" set ");
         sb.append("state='");
-        sb.append((String) aVar.previousStates);
+        sb.append((String) result.previousStates);
         sb.append("'");
         sb.append(",state_msg='");
-        sb.append((String) aVar.values);
+        sb.append((String) result.values);
         sb.append("'");
         sb.append(",msg_money='");
-        sb.append((String) aVar.results);
+        sb.append((String) result.results);
         sb.append("'");
         sb.append(" where _id='");
-        sb.append(i);
+        sb.append(id);
         sb.append("'");
         String sb2 = sb.toString();
 
@@ -465,14 +465,14 @@ public final class CarrierSyncManager {
             Cursor rawQuery = ((SQLiteDatabase) this.database).rawQuery("select * from invoice_carrier where jsonCode is NULL order by invDate desc limit 1", null);
             rawQuery.moveToFirst();
             for (int i = 0; i < rawQuery.getCount(); i++) {
-                String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum"));
-                String string2 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invDate"));
-                String string3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("sellerName"));
-                String string4 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("amount"));
-                String string5 = sharedPreferences.getString("cardNo", "");
-                String string6 = sharedPreferences.getString("passwd", "");
-                // Only the params of the last row handled remain in pendingResult.
-                this.credentials = InvoiceHelper.buildInvoiceDetailParams(this.context, string5, string6, string, string2, string3, string4);
+                String invNum = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invNum"));
+                String invDate = rawQuery.getString(rawQuery.getColumnIndexOrThrow("invDate"));
+                String sellerName = rawQuery.getString(rawQuery.getColumnIndexOrThrow("sellerName"));
+                String amount = rawQuery.getString(rawQuery.getColumnIndexOrThrow("amount"));
+                String cardNo = sharedPreferences.getString("cardNo", "");
+                String passwd = sharedPreferences.getString("passwd", "");
+                // Only the params of the last row handled remain in credentials.
+                this.credentials = InvoiceHelper.buildInvoiceDetailParams(this.context, cardNo, passwd, invNum, invDate, sellerName, amount);
                 // Requests are spaced two seconds apart.
                 new Handler().postDelayed((MultiTaskRunnable) this.dirOrTask, i * 2000);
                 rawQuery.moveToNext();
@@ -490,10 +490,10 @@ public final class CarrierSyncManager {
     public void saveJsonCode(String jsonString) {
         boolean adRemoved = InvoiceApp.adRemoved;
         if (!(jsonString == null || "".equals(jsonString))) {
-            String[] strArr = {jsonString, InvoiceUtils.parseInvoice(jsonString).invNum};
+            String[] args = {jsonString, InvoiceUtils.parseInvoice(jsonString).invNum};
             openDatabase();
             try {
-                ((SQLiteDatabase) this.database).execSQL("update " + InvoiceApp.CARRIER_TABLE_NAME + " set " + "jsonCode=? where invNum=?", strArr);
+                ((SQLiteDatabase) this.database).execSQL("update " + InvoiceApp.CARRIER_TABLE_NAME + " set " + "jsonCode=? where invNum=?", args);
             } catch (Exception e) {
                 e.printStackTrace();
             }
