@@ -39,7 +39,6 @@ public final class CarrierSyncManager {
     public CarrierSyncManager(carrier context, carrier task) {
         this.dbHelper = task;
         this.context = context;
-        int accentColor = InvoiceApp.accentColor;
         InvoiceApp.deviceBrand = "cx0";
         this.logTag = new FileSaver(context);
         this.helper = new InvoiceUtils(14);
@@ -62,11 +61,9 @@ public final class CarrierSyncManager {
     public void syncCarrierLists() {
         boolean adRemoved = InvoiceApp.adRemoved;
         carrier task = (carrier) this.dbHelper;
-        int accentColor = InvoiceApp.accentColor;
         Context context2 = this.context;
-        SharedPreferences preferences = context2.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences preferences = context2.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         preferences.edit();
-        int accentColor2 = InvoiceApp.accentColor;
         String cardNo = preferences.getString("cardNo", "");
         String passwd = preferences.getString("passwd", "");
         if (cardNo != null && !"".equals(cardNo)) {
@@ -208,11 +205,9 @@ public final class CarrierSyncManager {
      * missing or empty file is skipped.
      */
     public void cacheMonthlyLists() {
-        int accentColor = InvoiceApp.accentColor;
         Context context2 = this.context;
         File dir = context2.getFilesDir();
-        int accentColor2 = InvoiceApp.accentColor;
-        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         sharedPreferences.edit();
 
         AppHelper sysLog = new AppHelper();
@@ -308,7 +303,7 @@ public final class CarrierSyncManager {
                 openHelper = new InvoiceDbHelper(this.context, InvoiceApp.CARRIER_TABLE_NAME);
                 this.dbHelper = openHelper;
             }
-            if (((SQLiteDatabase) this.database) == null) {
+            if (this.database == null) {
                 this.database = openHelper.getReadableDatabase();
             }
         } catch (Exception e) {
@@ -323,10 +318,9 @@ public final class CarrierSyncManager {
     public void insertInvoices(String jsonData) {
         boolean adRemoved = InvoiceApp.adRemoved;
         SortableTable table = RangeChecks.parseCarrierList(jsonData);
-        int accentColor = InvoiceApp.accentColor;
 
         Context context2 = this.context;
-        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         sharedPreferences.edit();
 
         if (sharedPreferences.getString("cardNo", "").isEmpty() == false) {
@@ -355,7 +349,7 @@ public final class CarrierSyncManager {
                     }
                     // Duplicate checks use readDatabase, while inserts go through database. Both
                     // come from the same helper.
-                    if (((SQLiteDatabase) this.readDatabase) == null) {
+                    if (this.readDatabase == null) {
                         this.readDatabase = openHelper.getReadableDatabase();
                     }
                 } catch (Exception e) {
@@ -408,7 +402,7 @@ public final class CarrierSyncManager {
                     contentValues.put("flag2", "");
                 }
                 try {
-                    ((SQLiteDatabase) this.database).insert(InvoiceApp.CARRIER_TABLE_NAME, (String) null, contentValues);
+                    ((SQLiteDatabase) this.database).insert(InvoiceApp.CARRIER_TABLE_NAME, null, contentValues);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -437,9 +431,8 @@ public final class CarrierSyncManager {
         sb.append(" where _id='");
         sb.append(id);
         sb.append("'");
-        String sb2 = sb.toString();
 
-        ((SQLiteDatabase) this.database).execSQL(sb2);
+        ((SQLiteDatabase) this.database).execSQL(sb.toString());
     }
 
     /**
@@ -448,14 +441,11 @@ public final class CarrierSyncManager {
      */
     public void retryPendingUploads() {
         boolean adRemoved = InvoiceApp.adRemoved;
-        Object shared = CoroutineOwner.shared;
         Context context2 = this.context;
         new CoroutineOwner(context2);
-        int accentColor = InvoiceApp.accentColor;
 
-        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences sharedPreferences = context2.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         sharedPreferences.edit();
-        int accentColor2 = InvoiceApp.accentColor;
         openDatabase();
         new ContentValues();
 
