@@ -35,7 +35,7 @@ public final class CarrierViewHolder {
      * file if one exists, otherwise from the network.
      */
     public void loadInvoices() {
-        ((ListView) this.listView).setVisibility(0);
+        ((ListView) this.listView).setVisibility(View.VISIBLE);
         FileSaver fileSaver = (FileSaver) this.prefs;
         String cardNo = fileSaver.readValue("cardNo");
         String password = fileSaver.readValue("passwd");
@@ -65,8 +65,7 @@ public final class CarrierViewHolder {
         } else {
             carrierListLoader.startNetworkLoad(carrierViewHolder, names, (String[]) loadResult.values, httpResult);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "" + ((String[]) loadResult.values)[7], 0).show();
+        Toast.makeText(context, "" + ((String[]) loadResult.values)[7], Toast.LENGTH_SHORT).show();
     }
 
     public void showPanel() {
