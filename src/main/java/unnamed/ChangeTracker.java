@@ -22,23 +22,20 @@ public final class ChangeTracker {
     }
 
     public final int[] computeChanges() {
-        final ChangeTracker changeTracker = this;
-        synchronized (changeTracker) {
-            final boolean dirty = changeTracker.dirty;
-            final boolean computed = changeTracker.computed;
+        synchronized (this) {
             // Returns null unless the tracker is dirty and not yet computed. computed is never
             // cleared here.
-            if (dirty && !computed) {
+            if (this.dirty && !this.computed) {
                 int index = 0;
-                for (int length = ((long[]) changeTracker.values).length; index < length; ++index) {
+                for (int length = ((long[]) this.values).length; index < length; ++index) {
                     // An index is active when its count is above zero. For example, values {0, 3}
                     // with previous {true, false} give results {2, 1}.
-                    final boolean active = ((long[]) changeTracker.values)[index] > 0L;
-                    final boolean[] previous = (boolean[]) changeTracker.previousStates;
+                    final boolean active = ((long[]) this.values)[index] > 0L;
+                    final boolean[] previous = (boolean[]) this.previousStates;
                     final boolean wasActive = previous[index];
                     int[] array;
                     try {
-                        array = (int[]) changeTracker.results;
+                        array = (int[]) this.results;
                     } catch (Throwable ex) {
                         // A results field that is not an int[] surfaces as
                         // IllegalMonitorStateException.
@@ -61,9 +58,9 @@ public final class ChangeTracker {
                     // Updated here so that the next call reports only new transitions.
                     previous[index] = active;
                 }
-                changeTracker.computed = true;
-                changeTracker.dirty = false;
-                return (int[]) changeTracker.results;
+                this.computed = true;
+                this.dirty = false;
+                return (int[]) this.results;
             }
             return null;
         }
