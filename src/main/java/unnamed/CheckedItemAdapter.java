@@ -15,19 +15,19 @@ public final class CheckedItemAdapter extends ArrayAdapter {
     public final ListView listView;
     public final AlertParams params;
 
-    public CheckedItemAdapter(AlertParams alertParams, ContextThemeWrapper contextThemeWrapper, int i, CharSequence[] items, ListView recycleListView) {
-        super(contextThemeWrapper, i, android.R.id.text1, items);
+    public CheckedItemAdapter(AlertParams alertParams, ContextThemeWrapper contextThemeWrapper, int resource, CharSequence[] items, ListView recycleListView) {
+        super(contextThemeWrapper, resource, android.R.id.text1, items);
         this.params = alertParams;
         this.listView = recycleListView;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View itemView = super.getView(i, view, viewGroup);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = super.getView(position, convertView, parent);
         boolean[] checked = this.params.mCheckedItems;
         // This only sets checks and never clears them. A null array means no rows are preselected.
-        if (checked != null && checked[i]) {
-            this.listView.setItemChecked(i, true);
+        if (checked != null && checked[position]) {
+            this.listView.setItemChecked(position, true);
         }
         return itemView;
     }
