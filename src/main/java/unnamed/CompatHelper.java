@@ -21,8 +21,8 @@ import javax.net.ssl.SSLSocket;
  * before calling.
  */
 public abstract class CompatHelper {
-    public static boolean bindServiceWithExecutor(Context context, Intent intent, ServiceConnection serviceConnection, int i, Executor executor) {
-        return context.bindService(intent, i, executor, serviceConnection);
+    public static boolean bindServiceWithExecutor(Context context, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
+        return context.bindService(intent, flags, executor, serviceConnection);
     }
 
     public static void clearNotificationDelegate(NotificationManager notificationManager) {
