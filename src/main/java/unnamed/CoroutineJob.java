@@ -25,7 +25,7 @@ public interface CoroutineJob extends kotlin.coroutines.CoroutineContext.Element
 
     boolean isCancelled();
 
-    Object join(kotlin.coroutines.Continuation continuation2);
+    Object join(kotlin.coroutines.Continuation continuation);
 
     boolean start();
 }
