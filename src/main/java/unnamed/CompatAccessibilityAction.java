@@ -34,9 +34,7 @@ public final class CompatAccessibilityAction {
     static {
         // Each entry is built once, and those not kept in a field are discarded. The integer ids
         // from 1 to 2097152 are single-bit action flags.
-        AccessibilityNodeInfo.AccessibilityAction accessibilityAction;
         int sdkInt = Build.VERSION.SDK_INT;
-        int i2 = 2048;
         new CompatAccessibilityAction(1, null);
         new CompatAccessibilityAction(2, null);
         new CompatAccessibilityAction(4, null);
@@ -48,7 +46,7 @@ public final class CompatAccessibilityAction {
         new CompatAccessibilityAction(AccessibilityViewCommand.MoveAtGranularityArguments.class, 256);
         new CompatAccessibilityAction(AccessibilityViewCommand.MoveAtGranularityArguments.class, 512);
         new CompatAccessibilityAction(AccessibilityViewCommand.MoveHtmlArguments.class, 1024);
-        new CompatAccessibilityAction(AccessibilityViewCommand.MoveHtmlArguments.class, i2);
+        new CompatAccessibilityAction(AccessibilityViewCommand.MoveHtmlArguments.class, 2048);
         scrollForwardAction = new CompatAccessibilityAction(4096, null);
         scrollBackwardAction = new CompatAccessibilityAction(8192, null);
         new CompatAccessibilityAction(16384, null);
@@ -76,22 +74,13 @@ public final class CompatAccessibilityAction {
         setProgressAction = new CompatAccessibilityAction(sdkInt >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null, android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
         new CompatAccessibilityAction(sdkInt >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
         new CompatAccessibilityAction(sdkInt >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP : null, android.R.id.accessibilityActionShowTooltip, null, null, null);
-        int i3 = 28;
-        new CompatAccessibilityAction(sdkInt >= i3 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null, null, null);
-        int i4 = 30;
-        new CompatAccessibilityAction(sdkInt >= i4 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD : null, android.R.id.accessibilityActionPressAndHold, null, null, null);
-        new CompatAccessibilityAction(sdkInt >= i4 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_IME_ENTER : null, android.R.id.accessibilityActionImeEnter, null, null, null);
-        int i5 = 32;
-        new CompatAccessibilityAction(sdkInt >= i5 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_START : null, android.R.id.accessibilityActionDragStart, null, null, null);
-        new CompatAccessibilityAction(sdkInt >= i5 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null, null);
-        new CompatAccessibilityAction(sdkInt >= i5 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
-        int i6 = 33;
-        if (sdkInt >= i6) {
-            accessibilityAction = AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS;
-        } else {
-            accessibilityAction = null;
-        }
-        new CompatAccessibilityAction(accessibilityAction, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 30 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD : null, android.R.id.accessibilityActionPressAndHold, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 30 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_IME_ENTER : null, android.R.id.accessibilityActionImeEnter, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_START : null, android.R.id.accessibilityActionDragStart, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
+        new CompatAccessibilityAction(sdkInt >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
     }
 
     public CompatAccessibilityAction(int id, String label) {
@@ -156,10 +145,9 @@ public final class CompatAccessibilityAction {
         // "ACTION_UNKNOWN".
         String name = ActionNames.nameOf(id);
         if (name.equals("ACTION_UNKNOWN")) {
-            Object action = this.action;
-            AccessibilityNodeInfo.AccessibilityAction a = (AccessibilityNodeInfo.AccessibilityAction) action;
-            if (a.getLabel() != null) {
-                name = ((AccessibilityNodeInfo.AccessibilityAction) action).getLabel().toString();
+            AccessibilityNodeInfo.AccessibilityAction action = (AccessibilityNodeInfo.AccessibilityAction) this.action;
+            if (action.getLabel() != null) {
+                name = action.getLabel().toString();
             }
         }
         sb.append(name);
