@@ -5,15 +5,15 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Wraps a platform AccessibilityAction with an id, an optional mapper and a viewClass. Equality
+ * Wraps a platform AccessibilityAction with an id, an optional command and its argumentClass. Equality
  * and hash use only the wrapped action.
  */
 public final class CompatAccessibilityAction {
     public static final CompatAccessibilityAction clickAction;
     public final Object action;
-    public final Class viewClass;
+    public final Class argumentClass;
     public final int id;
-    public final AccessibilityViewCommand mapper;
+    public final AccessibilityViewCommand command;
 
     public static final CompatAccessibilityAction collapseAction;
 
@@ -88,21 +88,21 @@ public final class CompatAccessibilityAction {
     }
 
     /**
-     * Carries viewClass with no label or mapper.
+     * Carries argumentClass with no label or command.
      */
-    public CompatAccessibilityAction(Class viewClass, int id) {
-        this(null, id, null, null, viewClass);
+    public CompatAccessibilityAction(Class argumentClass, int id) {
+        this(null, id, null, null, argumentClass);
     }
 
-    public CompatAccessibilityAction(Object action, int id, CharSequence label, AccessibilityViewCommand mapper, Class viewClass) {
+    public CompatAccessibilityAction(Object action, int id, CharSequence label, AccessibilityViewCommand command, Class argumentClass) {
         this.id = id;
-        this.mapper = mapper;
+        this.command = command;
         // Without a platform action, build one from the id and label
         if (action == null) {
             action = new AccessibilityNodeInfo.AccessibilityAction(id, label);
         }
         this.action = action;
-        this.viewClass = viewClass;
+        this.argumentClass = argumentClass;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class CompatAccessibilityAction {
             return false;
         }
         // The constructor never leaves action null, so this always ends in action.equals. id,
-        // mapper and viewClass are ignored, so two wrappers of one action are equal.
+        // command and argumentClass are ignored, so two wrappers of one action are equal.
         Object action = this.action;
         Object other = ((CompatAccessibilityAction) o).action;
         if (action == null) {
