@@ -4,7 +4,7 @@ import android.database.Observable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Provides methods for {@link DataObserver} notification. Observers are notified in reverse
+ * Provides methods for {@link RecyclerView.AdapterDataObserver} notification. Observers are notified in reverse
  * order of registration.
  */
 public final class DataObservable extends Observable<RecyclerView.AdapterDataObserver> {
