@@ -9,8 +9,6 @@ public abstract class IconFactory {
      * Icon.createWithAdaptiveBitmapContentUri requires API level 30 or higher.
      */
     public static Icon createIcon(Uri uri) {
-        Icon icon;
-        icon = Icon.createWithAdaptiveBitmapContentUri(uri);
-        return icon;
+        return Icon.createWithAdaptiveBitmapContentUri(uri);
     }
 }
