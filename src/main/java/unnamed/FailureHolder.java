@@ -12,7 +12,6 @@ public final class FailureHolder {
    * Keeps the given throwable as the cause after the not-null check.
    */
   public FailureHolder(Throwable th) {
-    Throwable requireNonNull = (Throwable)FeatureFlags.checkNotNull(th);
-    cause = requireNonNull;
+    cause = FeatureFlags.checkNotNull(th);
   }
 }
