@@ -37,8 +37,7 @@ public final class FcmTokenCallback implements Callback, OnCompleteListener {
                 System.out.println(headers.name(i) + ": " + headers.value(i));
             }
             // A response body can be read only once, and string() reads all of it.
-            String fcmToken = response.body().string();
-            member.pendingToken = fcmToken;
+            member.pendingToken = response.body().string();
             // The follow-up is posted to the main looper instead of running on the thread that
             // delivered the response.
             new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(this, 23));
