@@ -21,8 +21,6 @@ public final class FileCopyListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, final int which) {
-        final String destPath = this.destPath;
-        final String sourcePath = this.sourcePath;
         // A missing source shows the same message as a failed copy and leaves the destination
         // untouched.
         if (new File(sourcePath).exists()) {
@@ -42,14 +40,14 @@ public final class FileCopyListener implements DialogInterface.OnClickListener {
             catch (Exception ex) {
                 ex.printStackTrace();
                 // The destination may already be truncated or partly written at this point.
-                Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", 0).show();
+                Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u6210\u529f", 0).show();
+            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u6210\u529f", Toast.LENGTH_SHORT).show();
         }
         else {
             final boolean adRemoved = InvoiceApp.adRemoved;
-            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", 0).show();
+            Toast.makeText(InvoiceApp.appContext, "\u8907\u88fd\u5931\u6557", Toast.LENGTH_SHORT).show();
         }
     }
 }
