@@ -10,7 +10,7 @@ public final class FileSaver {
     public SharedPreferences.Editor editor;
 
     public FileSaver(Context context) {
-        this.preferences = context.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        this.preferences = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         this.sharedPreferences = this.preferences;
         this.editor = this.preferences.edit();
     }
