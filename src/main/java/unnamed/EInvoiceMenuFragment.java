@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,11 +33,11 @@ public class EInvoiceMenuFragment extends Fragment {
         menuType = "def";
     }
 
-    public static EInvoiceMenuFragment newInstance(final String s) {
+    public static EInvoiceMenuFragment newInstance(final String menuType) {
         final EInvoiceMenuFragment invoiceMenuFragment = new EInvoiceMenuFragment();
         final Bundle arguments = new Bundle();
         // param2 is always empty and is not read by this fragment.
-        arguments.putString("param1", s);
+        arguments.putString("param1", menuType);
         arguments.putString("param2", "");
         invoiceMenuFragment.setArguments(arguments);
         return invoiceMenuFragment;
@@ -55,26 +56,25 @@ public class EInvoiceMenuFragment extends Fragment {
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.e_invoice_menu_fragment, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.e_invoice_menu_fragment, viewGroup, false);
         // Stored for onViewCreated, which looks up every button through the activity.
         this.activity = this.getActivity();
         this.helper = new InvoiceApp();
-        return inflate;
+        return view;
     }
     
     @Override
-    public final void onViewCreated(View viewById, final Bundle bundle) {
-        super.onViewCreated(viewById, bundle);
+    public final void onViewCreated(View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // All lookups go through the activity, not the fragment's view. These ids must exist in
         // the hosting activity's layout.
-        viewById = (LinearLayout)this.activity.findViewById(R.id.lay_top_all);
+        view = (LinearLayout)this.activity.findViewById(R.id.lay_top_all);
         final Button btnHome      = (Button)this.activity.findViewById(R.id.btn_home);
         this.btnEInvoice          = (Button)this.activity.findViewById(R.id.btn_e_invoice_0);
         this.btnEInvoiceKotlin    = (Button)this.activity.findViewById(R.id.btn_e_invoice_kotlin);
         this.btnEInvoiceList      = (Button)this.activity.findViewById(R.id.btn_e_invoice_list);
         final Button btnSettings  = (Button)this.activity.findViewById(R.id.btn_more);
-        // Mode 0 is MODE_PRIVATE.
-        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("invoice.cof.tw_preferences", 0);
+        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         Objects.requireNonNull(this.helper);
         // A missing preference counts as "off", so the old-version button stays hidden unless the
         // setting was changed.
