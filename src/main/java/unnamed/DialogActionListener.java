@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,31 +20,29 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface d, int which) {
-        int k = this.action;
-        MessageHandler h = owner;
-        switch (k) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.action) {
             case 0: {
-                ActivityContext activity0 = (ActivityContext) h.target;
+                ActivityContext activityContext = (ActivityContext) this.owner.target;
                 // navigated is reset before startInvoiceScreen runs, so that call sees it false.
                 get_invoice.navigated = false;
-                ((get_invoice) activity0.invoiceActivity).startInvoiceScreen();
+                activityContext.invoiceActivity.startInvoiceScreen();
                 break;
             }
             default: {
                 // Open the store page, falling back to the web URL
-                ActivityContext activity1 = (ActivityContext) h.target;
+                ActivityContext activityContext = (ActivityContext) this.owner.target;
                 // VIEW on GP_uri throws when nothing can handle it, for example
                 // ActivityNotFoundException. The catch then retries with GP_url, and a failure
                 // there is not caught.
                 try {
-                    Uri uri0 = Uri.parse(((Context) activity1.context).getString(R.string.GP_uri));
-                    Intent intent0 = new Intent("android.intent.action.VIEW", uri0);
-                    ((Context) activity1.context).startActivity(intent0);
-                } catch (Exception e0) {
-                    Uri uri1 = Uri.parse(((Context) activity1.context).getString(R.string.GP_url));
-                    Intent intent1 = new Intent("android.intent.action.VIEW", uri1);
-                    ((Context) activity1.context).startActivity(intent1);
+                    Uri uri = Uri.parse(activityContext.context.getString(R.string.GP_uri));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    activityContext.context.startActivity(intent);
+                } catch (Exception e) {
+                    Uri uri = Uri.parse(activityContext.context.getString(R.string.GP_url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    activityContext.context.startActivity(intent);
                 }
             }
         }
