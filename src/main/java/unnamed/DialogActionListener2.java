@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.DatePicker;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -20,73 +20,62 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
     public final int action;
     public final e_invoiceKotlin activity;
 
-    public DialogActionListener2(e_invoiceKotlin e_invoicekotlin, int i) {
-        this.action = i;
-        this.activity = e_invoicekotlin;
+    public DialogActionListener2(e_invoiceKotlin activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
-        e_invoiceKotlin e_invoicekotlin = this.activity;
-        switch (i2) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.action) {
             case 0:
-                int requestCode = e_invoiceKotlin.requestCode;
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // Points the system app-details screen at this app's own package.
                 intent.setData(Uri.fromParts("package", "invoice.cof.tw", null));
-                e_invoicekotlin.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             case 1:
-                Context context = e_invoicekotlin.context;
+                Context context = activity.context;
                 InvoiceActivity invoiceActivity = new InvoiceActivity();
-                e_invoicekotlin.hideKeyboard();
-                String str = invoiceActivity.queryInvoiceDetail(context, ((EditText) e_invoicekotlin.binding.inputText).getText().toString(), e_invoicekotlin.queryMode).address;
+                activity.hideKeyboard();
+                String address = invoiceActivity.queryInvoiceDetail(context, ((EditText) activity.binding.inputText).getText().toString(), activity.queryMode).address;
                 // A null or empty address falls through to the "找不到地址" (address not found) toast.
-                if (str != null && !"".equals(str)) {
-                    Toast.makeText(context, str, 0).show();
-                    String str2 = Strings.concat("https://maps.google.com.tw/?q=", URLEncoder.encode(str));
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(str2));
+                if (address != null && !"".equals(address)) {
+                    Toast.makeText(context, address, Toast.LENGTH_SHORT).show();
+                    String url = Strings.concat("https://maps.google.com.tw/?q=", URLEncoder.encode(address));
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW);
+                    mapIntent.setData(Uri.parse(url));
                     // Tries the Google Maps app directly. If that launch throws, the same URL goes
                     // to any app that can view it.
                     try {
-                        intent2.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                        context.startActivity(intent2);
+                        mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+                        context.startActivity(mapIntent);
                         return;
-                    } catch (Exception unused) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                    } catch (Exception e) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return;
                     }
                 }
-                Toast.makeText(context, "找不到地址", 0).show();
+                Toast.makeText(context, "找不到地址", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                int requestCode2 = e_invoiceKotlin.requestCode;
-                DatePicker datePicker = e_invoicekotlin.datePicker;
-                int year = datePicker.getYear();
-                DatePicker datePicker2 = e_invoicekotlin.datePicker;
-                int month = datePicker2.getMonth();
-                DatePicker datePicker3 = e_invoicekotlin.datePicker;
+                int year = activity.datePicker.getYear();
+                int month = activity.datePicker.getMonth();
                 // DatePicker months are zero-based, so this string carries 0 for January, unlike
                 // the stored month below.
-                String date = DateFormatter.formatDate(year + "-" + month + "-" + datePicker3.getDayOfMonth());
-                DatePicker datePicker4 = e_invoicekotlin.datePicker;
+                String date = DateFormatter.formatDate(year + "-" + month + "-" + activity.datePicker.getDayOfMonth());
                 // Converts to the Republic of China year: 2024 becomes 113.
-                e_invoicekotlin.rocYear = datePicker4.getYear() - 1911;
-                DatePicker datePicker5 = e_invoicekotlin.datePicker;
+                activity.rocYear = activity.datePicker.getYear() - 1911;
                 // The stored month is one-based: picker month 0 becomes 1.
-                e_invoicekotlin.month = datePicker5.getMonth() + 1;
-                InvoiceActivity invoices = e_invoicekotlin.invoices;
-                invoices.updateShopDate(e_invoicekotlin.context, ((EditText) e_invoicekotlin.requireBinding().codeText).getText().toString(),
-                        ((EditText) e_invoicekotlin.requireBinding().inputText).getText().toString(), date,
+                activity.month = activity.datePicker.getMonth() + 1;
+                activity.invoices.updateShopDate(activity.context, ((EditText) activity.requireBinding().codeText).getText().toString(),
+                        ((EditText) activity.requireBinding().inputText).getText().toString(), date,
                         DateFormatter.convertDate(date));
-                InvoiceActivity invoices2 = e_invoicekotlin.invoices;
                 // The invoice store is closed after the update, before the list reloads.
-                invoices2.closeDatabase();
-                e_invoicekotlin.hideKeyboard();
-                e_invoicekotlin.reloadList();
+                activity.invoices.closeDatabase();
+                activity.hideKeyboard();
+                activity.reloadList();
                 boolean adRemoved = InvoiceApp.adRemoved;
                 return;
         }
