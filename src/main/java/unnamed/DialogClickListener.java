@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -148,7 +147,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 e_invoice_del activity = ((DeleteMenuClickListener)owner).activity;
                 String target = activity.target;
                 String info = "my_var.year_month_1=" + InvoiceApp.yearMonthOne;
-                Log.v((String) target, (String) info);
+                Log.v(target, info);
                 SQLiteOpenHelper helper = new InvoiceDbHelper(activity, "invoice");
                 SQLiteDatabase db = helper.getReadableDatabase();
                 // Removes every record whose year_month is at or below InvoiceApp.yearMonthOne.
@@ -157,7 +156,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 db.execSQL(sql, new Object[]{String.valueOf(InvoiceApp.yearMonthOne)});
                 helper.close();
                 String error = "已開獎發票記錄已刪除!";
-                Toast.makeText((Context) activity, (CharSequence) error, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                 return;
             }
             case 3:
@@ -170,7 +169,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 db.execSQL("delete from invoice");
                 helper.close();
                 String error = "所有發票記錄已刪除!";
-                Toast.makeText((Context) activity, (CharSequence) error, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                 return;
             }
             case 4:
@@ -191,7 +190,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String carrier = activity.item.abc;
                 String card = activity.item.num;
                 String shopDateST2 = DateFormatter.convertDate(shopDateST);
-                UpShopDateTask.updateShopDate(activity2, carrier, card, shopDateST, (String)shopDateST2);
+                UpShopDateTask.updateShopDate(activity2, carrier, card, shopDateST, shopDateST2);
                 // Rechecks unopened invoices after the shop date changes.
                 activity.checkPrize();
                 return;
@@ -199,19 +198,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5:
             {
                 invoice_2 activity = (invoice_2)owner;
-                invoice_2 current = invoice_2.instance;
                 // which is the chosen list position and becomes the prize mode. Input text and the
                 // entry counter are reset, so the new mode starts empty.
-                activity.setPrizeMode((int) which);
+                activity.setPrizeMode(which);
                 activity.currentInput = "";
                 activity.entryCount = 0;
-                activity.inputEdit.setText((CharSequence) "");
-                activity.inputEdit2.setText((CharSequence) activity.currentInput);
+                activity.inputEdit.setText("");
+                activity.inputEdit2.setText(activity.currentInput);
                 return;
             }
             case 6:
             {
-                if (((String[]) owner)[0].equals((Object) "ok"))
+                if (((String[]) owner)[0].equals("ok"))
                 {
                 }
                 return;
@@ -232,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String carrier2 = fragment.invoiceRecord.abc;
                 String card2 = fragment.invoiceRecord.num;
                 String shopDateST3 = DateFormatter.convertDate(complexDate);
-                UpShopDateTask2.updateShopDate(activity, carrier2, card2, complexDate, (String)shopDateST3);
+                UpShopDateTask2.updateShopDate(activity, carrier2, card2, complexDate, shopDateST3);
                 return;
             }
             // Any index above 7 opens the member screen, with owner as a webview.
@@ -241,7 +239,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Bundle bundleGG = new Bundle();
                 gg.putExtras(bundleGG);
                 webview activity = (webview)owner;
-                gg.setClass((Context) activity.activity, member.class);
+                gg.setClass(activity.activity, member.class);
                 activity.startActivity(gg);
             }
         }
