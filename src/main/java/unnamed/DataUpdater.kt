@@ -1,14 +1,14 @@
 package unnamed
 
 class DataUpdater(
-    val scope: kotlinx.coroutines.sync.Mutex,
+    val mutex: kotlinx.coroutines.sync.Mutex,
     val state: InitState,
     val valueHolder: ValueBox,
     val flow: StateHolder,
 ) {
     suspend fun update(transform: suspend (Any?) -> Any?): Any? {
         val self = this
-        val (old, new) = (scope as kotlinx.coroutines.sync.Mutex).lock().let {
+        val (old, new) = mutex.lock().let {
             try {
                 self.state.initialized.let {
                     if (it)
@@ -26,12 +26,12 @@ class DataUpdater(
                     }
                 }
             } catch (e: Throwable) {
-                (scope as kotlinx.coroutines.sync.Mutex).unlock(null)
-                // The scope's f(null) runs whether the transform throws or succeeds.
+                mutex.unlock(null)
+                // The mutex is unlocked whether the transform throws or succeeds.
                 throw e
             }
         }
-        (scope as kotlinx.coroutines.sync.Mutex).unlock(null)
+        mutex.unlock(null)
         return old
     }
 }
