@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Passes attach callbacks to the held manager unchanged and keeps no state of its own.
+ * Passes attach callbacks to the held fragment unchanged and keeps no state of its own.
  */
 public final class FragmentAttachAdapter implements OnAttachFragmentListener {
-   public final androidx.fragment.app.Fragment fragmentManager;
+   public final androidx.fragment.app.Fragment fragment;
 
-   public FragmentAttachAdapter(androidx.fragment.app.Fragment fragmentManager) {
-      this.fragmentManager = fragmentManager;
+   public FragmentAttachAdapter(androidx.fragment.app.Fragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
    public final void onAttachFragment(androidx.fragment.app.Fragment childFragment) {
-      this.fragmentManager.onAttachFragment(childFragment);
+      this.fragment.onAttachFragment(childFragment);
    }
 }
