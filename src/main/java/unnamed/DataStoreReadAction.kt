@@ -13,7 +13,7 @@ class DataStoreReadAction private constructor(
     val input: Any?,
     val transform: Any?,
     continuation: kotlin.coroutines.Continuation<Any?>?
-) : SuspendContinuation(1, continuation), SingleArgInvoker {
+) : SuspendContinuation(1, continuation), (Any?) -> Any? {
 
     var label = 0
     var result: Any? = null
