@@ -17,7 +17,7 @@ public class WindowInsetsCompatImpl {
       int sdkInt = Build.VERSION.SDK_INT;
       // Builds an empty insets object for the running API level, then takes source, consumed and
       // stable in turn to get the shared consumed value.
-      CONSUMED = (sdkInt >= 30 ? new EmptyStateOptions() : sdkInt >= 29 ? new WindowInsetsImplApi29() : new WindowInsetsImplApi20())
+      CONSUMED = (sdkInt >= 30 ? new WindowInsetsImplApi30() : sdkInt >= 29 ? new WindowInsetsImplApi29() : new WindowInsetsImplApi20())
             .build().mImpl.getSource().mImpl.getConsumed().mImpl.getStable();
    }
 
