@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(webview.activity);
                 builder.setView(linearLayout1);
                 builder.setTitle("我要留言").create();
-                builder.setPositiveButton("會員中心", new DialogClickListener(webview, 8)).setNegativeButton("取消", new DialogClickListener2(23));
+                builder.setPositiveButton("會員中心", new DialogClickListener(webview, 8)).setNegativeButton("取消", new DismissClickListener(23));
                 builder.create();
                 // A failure to show the dialog is only logged, and the buttons below are wired
                 // anyway.

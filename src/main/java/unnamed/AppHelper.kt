@@ -141,7 +141,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
         fun showMessageDialog(context: member, message: String?) {
             AppHelper.appContext = context
             val builder = AlertDialog.Builder(context)
-            builder.setMessage(message).setPositiveButton("關閉", DialogClickListener2(17))
+            builder.setMessage(message).setPositiveButton("關閉", DismissClickListener(17))
             try {
                 // Failures of show are printed and otherwise ignored.
                 builder.show()
@@ -271,7 +271,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
         val dialog = AlertDialog.Builder(context)
             .setTitle("使用條款")
             .setView(scrollView)
-            .setNegativeButton("不同意,離開", DialogClickListener2(19))
+            .setNegativeButton("不同意,離開", DismissClickListener(19))
             .setPositiveButton("同意", null)
             .setCancelable(true)
             .create()
@@ -301,7 +301,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
             builder.setNeutralButton("地圖", DetailClickHandler(this, 1))
         }
 
-        builder.setPositiveButton("關閉", DialogClickListener2(18))
+        builder.setPositiveButton("關閉", DismissClickListener(18))
 
         try {
             builder.show()

@@ -62,7 +62,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                     months[i] = year + "年" + Integer.toString(m) + "月";
                 }
                 AlertDialog.Builder adb = new AlertDialog.Builder(ctx);
-                adb.setTitle("請選擇月份").setItems(months, new DialogClickListener(holder, 1)).setNegativeButton("取消", new DialogClickListener2(17));
+                adb.setTitle("請選擇月份").setItems(months, new DialogClickListener(holder, 1)).setNegativeButton("取消", new DismissClickListener(17));
                 // A failure to show the dialog is reported with a short toast instead of
                 // propagating.
                 try {

@@ -50,7 +50,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                     AppHelper.appContext = carrier2.activity;
                     AlertDialog.Builder builder = new AlertDialog.Builder(carrier2.activity);
                     builder.setTitle("確認!").create();
-                    builder.setMessage(message).setPositiveButton("關閉", new DialogClickListener2(17));
+                    builder.setMessage(message).setPositiveButton("關閉", new DismissClickListener(17));
                     try {
                         builder.show();
                         return;
@@ -116,7 +116,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                 AppHelper.appContext = carrier4.activity;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(carrier4.activity);
                 builder2.setTitle("登入失敗!").create();
-                builder2.setMessage("手機條碼 必需填寫!").setPositiveButton("關閉", new DialogClickListener2(17));
+                builder2.setMessage("手機條碼 必需填寫!").setPositiveButton("關閉", new DismissClickListener(17));
                 try {
                     builder2.show();
                     return;

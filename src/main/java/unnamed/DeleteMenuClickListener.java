@@ -51,7 +51,7 @@ View.OnClickListener {
           dialog.setTitle("刪除提示")
                   .setMessage("是否刪除已開獎發票記錄\n只留下未開獎的發票記錄\n※刪除後無法還原!")
                   .setPositiveButton("是",new DialogClickListener(this,2))
-                  .setNegativeButton("否",new DialogClickListener2(8));
+                  .setNegativeButton("否",new DismissClickListener(8));
           // If show() throws, the error is only logged and the click ends quietly.
           try {
               dialog.show();
@@ -65,7 +65,7 @@ View.OnClickListener {
 
           dialog.setTitle("刪除提示").setMessage("是否刪除所有發票記錄\n※刪除後無法還原!")
                   .setPositiveButton("是",new DialogClickListener(this,3))
-                  .setNegativeButton("否",new DialogClickListener2(9));
+                  .setNegativeButton("否",new DismissClickListener(9));
           try {
               dialog.show();
           } catch (Exception e) {

@@ -69,7 +69,7 @@ public final class InvoiceActionListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(o);
                 builder.setTitle(R.string.mon_title).setItems(options, modeListener);
 
-                DialogClickListener2 cancelListener = new DialogClickListener2(14);
+                DismissClickListener cancelListener = new DismissClickListener(14);
                 builder.setNegativeButton("\u53d6\u6d88", cancelListener); // "取消"
                 try {
                     // show() can throw if the activity's window is no longer usable. A short toast

@@ -838,7 +838,7 @@ public final class InvoiceApp {
                     ab.setPositiveButton("前往更新", new RatingClickListener(context, 3));
                 }
             } catch (Exception e) { }
-            ab.setNegativeButton("確定", new DialogClickListener2(20));
+            ab.setNegativeButton("確定", new DismissClickListener(20));
             try { ab.show(); } catch (Exception e) { }
         }
         if (key.equals("setup")) {
@@ -906,7 +906,7 @@ public final class InvoiceApp {
             AlertDialog.Builder ab = new AlertDialog.Builder(context);
             ab.setTitle("資料庫備份").create();
             ab.setMessage(msg).setPositiveButton("是", new FileCopyListener(srcPath, destPath))
-                    .setNegativeButton("否", new DialogClickListener2(21));
+                    .setNegativeButton("否", new DismissClickListener(21));
             try { ab.show(); } catch (Exception e) { e.printStackTrace(); }
         } else if (key.equals("googlePlay")) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=invoice.cof.tw");
@@ -916,7 +916,7 @@ public final class InvoiceApp {
             AppHelper.appContext = context;
             AlertDialog.Builder ab = new AlertDialog.Builder(context);
             ab.setTitle("服務條款").create();
-            ab.setMessage(lawMsg).setPositiveButton("關閉", new DialogClickListener2(17));
+            ab.setMessage(lawMsg).setPositiveButton("關閉", new DismissClickListener(17));
             try { ab.show(); } catch (Exception e) { e.printStackTrace(); }
         } else if (key.equals("facebook")) {
             try {

@@ -39,7 +39,7 @@ public final class InvoiceRestoreTask implements Runnable
 		        AppContextHolder.appContext = remoteActivity;
 		        AlertDialog.Builder builder = new AlertDialog.Builder(remoteActivity);
 		        builder.setMessage("網路錯誤,還原失敗!")
-		                .setPositiveButton("關閉", new DialogClickListener2(17));
+		                .setPositiveButton("關閉", new DismissClickListener(17));
 		        // show() can throw once the activity window is gone; the failure is only printed.
 		        try { builder.show(); } catch (Exception e) { e.printStackTrace(); }
 			} break;

@@ -71,7 +71,7 @@ public class InvoiceSearchFragment extends androidx.fragment.app.Fragment {
                 final AlertDialog.Builder dialog =
                         new AlertDialog.Builder(activity);
                 dialog.setTitle("發票詳細內容");
-                dialog.setPositiveButton("關閉",new DialogClickListener2(16));
+                dialog.setPositiveButton("關閉",new DismissClickListener(16));
                 // The save button carries code 7 and this fragment, so its handler can reach
                 // datePicker.
                 dialog.setNegativeButton("儲存", new DialogClickListener(this,7));

@@ -409,7 +409,7 @@ public final class MessageHandler extends Handler {
                                 AppHelper.appContext = syncTask.activity;
                                 AlertDialog.Builder b = new AlertDialog.Builder(syncTask.activity);
                                 b.setTitle("登入失敗").create();
-                                b.setMessage(failMsg).setPositiveButton("關閉", new DialogClickListener2(17));
+                                b.setMessage(failMsg).setPositiveButton("關閉", new DismissClickListener(17));
                                 // show can throw once the activity's window is gone; the error is
                                 // only printed.
                                 try {

@@ -36,7 +36,7 @@ import unnamed.AppHelper;
 import unnamed.ChangeTracker;
 import unnamed.CarrierSyncTask;
 import unnamed.DialogClickListener;
-import unnamed.DialogClickListener2;
+import unnamed.DismissClickListener;
 import unnamed.EInvoiceMenuFragment;
 import unnamed.FileSaver;
 import unnamed.InvoiceActivity;
@@ -426,7 +426,7 @@ public class e_invoice_list extends FragmentActivity {
 
                 AlertDialog.Builder myAlert = new AlertDialog.Builder(activity);
                 myAlert.setTitle("發票詳細內容");
-                myAlert.setPositiveButton("關閉", new DialogClickListener2(13));
+                myAlert.setPositiveButton("關閉", new DismissClickListener(13));
                 // Mode 4 of DialogClickListener handles saving the picked date.
                 myAlert.setNegativeButton("儲存", new DialogClickListener(this, 4));
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 /** Closes the dialog whose button was pressed; id tells the call site, 19 (terms refused) also leaves the app. */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DismissClickListener implements DialogInterface.OnClickListener {
     public final int id;
 
-    public DialogClickListener2(int id) {
+    public DismissClickListener(int id) {
         this.id = id;
     }
 
