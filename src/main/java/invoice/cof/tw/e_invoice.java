@@ -55,7 +55,7 @@ import unnamed.ButtonClickListener;
 import unnamed.CallbackHolder;
 import unnamed.ChangeTracker;
 import unnamed.CheckChangeListener;
-import unnamed.ClickListener;
+import unnamed.TorchClickListener;
 import unnamed.EInvoiceMenuFragment;
 import unnamed.FileSaver;
 import unnamed.FocusListener;
@@ -948,7 +948,7 @@ public class e_invoice extends FragmentActivity {
         Button btn2 = findViewById(R.id.btn_right);
         Button b5 = findViewById(R.id.btn_help);
         Button b6 = findViewById(R.id.btn_flash);
-        b6.setOnClickListener(new ClickListener(this,b6,2));
+        b6.setOnClickListener(new TorchClickListener(this,b6,2));
         b0.setOnClickListener(new ButtonClickListener(this, 3));
         b4.setOnClickListener(new ButtonClickListener(this, 4));
         b2.setOnClickListener(new ButtonClickListener(this, 5));

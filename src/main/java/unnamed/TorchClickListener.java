@@ -8,11 +8,11 @@ import invoice.cof.tw.e_invoice;
 /**
  * Flash button of e_invoice (code 2): each click switches the scanner's torch on or off.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class TorchClickListener implements View.OnClickListener {
     public final e_invoice activity;
     public boolean torchOn;
 
-    public ClickListener(e_invoice activity, Button button, int code) {
+    public TorchClickListener(e_invoice activity, Button button, int code) {
         this.activity = activity;
     }
 
