@@ -35,7 +35,7 @@ import stubs.camera.StandInCamera
 import unnamed.BarcodeBoxView
 import unnamed.BarcodeImageAnalyzer
 import unnamed.BarcodeScaleFactors
-import unnamed.DialogActionListener2
+import unnamed.EInvoiceKotlinDialogListener
 import unnamed.EInvoiceMenuFragment
 import unnamed.InvoiceActivity
 import unnamed.InvoiceApp
@@ -212,7 +212,7 @@ class e_invoiceKotlin : FragmentActivity() {
         } else {
             val dialog = AlertDialog.Builder(this)
             dialog.setTitle(getString(R.string.need_camera_permission))
-            dialog.setPositiveButton("設定", DialogActionListener2(this, 0))
+            dialog.setPositiveButton("設定", EInvoiceKotlinDialogListener(this, 0))
             dialog.setNegativeButton(getString(R.string.cancel), null)
             if (!isFinishing) {
                 dialog.show()
@@ -294,7 +294,7 @@ class e_invoiceKotlin : FragmentActivity() {
         if (state.dirty) {
             val dialog = AlertDialog.Builder(this)
             dialog.setTitle("恭喜中獎").setMessage(state.values as String?)
-            dialog.setNeutralButton("地圖", DialogActionListener2(this, 1))
+            dialog.setNeutralButton("地圖", EInvoiceKotlinDialogListener(this, 1))
             dialog.setPositiveButton("確定", null)
             if (!isFinishing) {
                 dialog.show()
@@ -313,7 +313,7 @@ class e_invoiceKotlin : FragmentActivity() {
         datePicker = picker
         val dialog = AlertDialog.Builder(this)
         dialog.setTitle("請選擇消費日期").setView(picker)
-        dialog.setPositiveButton("儲存", DialogActionListener2(this, 2))
+        dialog.setPositiveButton("儲存", EInvoiceKotlinDialogListener(this, 2))
         dialog.setNegativeButton("取消", null)
         if (!isFinishing) {
             dialog.show()
@@ -357,7 +357,7 @@ class e_invoiceKotlin : FragmentActivity() {
                 val web = android.webkit.WebView(this)
                 web.loadDataWithBaseURL(null, record.content ?: "", "text/html", "utf-8", null)
                 dialog.setView(web)
-                dialog.setNeutralButton("地圖", DialogActionListener2(this, 1))
+                dialog.setNeutralButton("地圖", EInvoiceKotlinDialogListener(this, 1))
                 dialog.setPositiveButton("關閉", null)
                 if (!isFinishing) {
                     dialog.show()

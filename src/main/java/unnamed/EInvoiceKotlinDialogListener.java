@@ -16,11 +16,11 @@ import java.net.URLEncoder;
  * Dialog button handler on e_invoiceKotlin. Action 0 opens app settings, 1 maps the looked-up
  * address, and any other value saves the picked date.
  */
-public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+public final class EInvoiceKotlinDialogListener implements DialogInterface.OnClickListener {
     public final int action;
     public final e_invoiceKotlin activity;
 
-    public DialogActionListener2(e_invoiceKotlin activity, int action) {
+    public EInvoiceKotlinDialogListener(e_invoiceKotlin activity, int action) {
         this.action = action;
         this.activity = activity;
     }
