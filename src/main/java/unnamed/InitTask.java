@@ -31,7 +31,7 @@ public final class InitTask implements Runnable {
         }
     }
 
-    public InitTask(int i) {
-        this.taskId = i;
+    public InitTask(int taskId) {
+        this.taskId = taskId;
     }
 }
