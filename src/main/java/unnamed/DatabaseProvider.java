@@ -12,17 +12,17 @@ import java.io.File;
 public final class DatabaseProvider implements DatabaseOpener {
     public final Context context;
     public final String databaseName;
-    public final SupportSQLiteOpenHelper.Callback config;
+    public final SupportSQLiteOpenHelper.Callback callback;
     public final boolean useNoBackupDir;
     public CorruptionUtils database;
     public final Object lock;
     public boolean writeAheadLogging;
 
-    public DatabaseProvider(Context context, String databaseName, SupportSQLiteOpenHelper.Callback config, boolean useNoBackupDir) {
+    public DatabaseProvider(Context context, String databaseName, SupportSQLiteOpenHelper.Callback callback, boolean useNoBackupDir) {
         super();
         this.context = context;
         this.databaseName = databaseName;
-        this.config = config;
+        this.callback = callback;
         this.useNoBackupDir = useNoBackupDir;
         this.lock = new Object();
     }
@@ -36,10 +36,10 @@ public final class DatabaseProvider implements DatabaseOpener {
                 // A null name, or useNoBackupDir false, passes databaseName through unchanged.
                 if (this.databaseName != null && useNoBackupDir) {
                     File file = new File(this.context.getNoBackupFilesDir(), this.databaseName);
-                    openedDb = new CorruptionUtils(this.context, file.getAbsolutePath(), holders, this.config);
+                    openedDb = new CorruptionUtils(this.context, file.getAbsolutePath(), holders, this.callback);
                     database = openedDb;
                 } else {
-                    openedDb = new CorruptionUtils(this.context, this.databaseName, holders, this.config);
+                    openedDb = new CorruptionUtils(this.context, this.databaseName, holders, this.callback);
                     database = openedDb;
                 }
 
