@@ -3,8 +3,10 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.collections.AbstractList;
+
 /**
- * Read-only iterator over either an AbstractImmutableList (kind 0) or an Object array (kind 1).
+ * Read-only iterator over either an AbstractList (kind 0) or an Object array (kind 1).
  */
 public class ArrayIterator implements Iterator {
     public int index;
@@ -18,7 +20,7 @@ public class ArrayIterator implements Iterator {
         source = array;
     }
 
-    public ArrayIterator(AbstractImmutableList list) {
+    public ArrayIterator(AbstractList list) {
         kind = 0;
         source = list;
     }
@@ -27,7 +29,7 @@ public class ArrayIterator implements Iterator {
     public final boolean hasNext() {
         switch (kind) {
             case 0:
-                return index < ((AbstractImmutableList) source).getSize();
+                return index < ((AbstractList) source).getSize();
             default:
                 return index < ((Object[]) source).length;
         }
@@ -39,7 +41,7 @@ public class ArrayIterator implements Iterator {
         switch (kind) {
             case 0:
                 if (hasNext()) {
-                    obj = ((AbstractImmutableList) source).get(index++);
+                    obj = ((AbstractList) source).get(index++);
                 } else {
                     Preconditions.throwNoSuchElement();
                     obj = null;

@@ -27,7 +27,7 @@ public final class DispatchLambda implements kotlin.jvm.functions.Function1 {
             case 0:
                 // When the element is the collection itself, a placeholder is printed in place of
                 // recursing.
-                return obj == (AbstractImmutableList) target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (kotlin.collections.AbstractList) target ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 return FirebaseSessionsComponent$MainModule$Companion.d(
                         (SessionDataSerializer) target, (CorruptionException) obj);

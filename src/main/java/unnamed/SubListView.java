@@ -1,18 +1,19 @@
 package unnamed;
 
+import kotlin.collections.AbstractList;
+
 import java.util.List;
 import java.util.RandomAccess;
 
-public final class SubListView extends AbstractImmutableList implements RandomAccess {
-    public final AbstractImmutableList source;
+public final class SubListView extends AbstractList implements RandomAccess {
+    public final AbstractList source;
     public final int offset;
     public final int size;
 
     /**
      * The range is checked against the source list's size.
      */
-    public SubListView(AbstractImmutableList list, int fromIndex, int toIndex) {
-        super(0);
+    public SubListView(AbstractList list, int fromIndex, int toIndex) {
         source = list;
         offset = fromIndex;
         RangeChecks.checkRange(fromIndex, toIndex, list.getSize());
@@ -42,7 +43,7 @@ public final class SubListView extends AbstractImmutableList implements RandomAc
     public final List subList(int fromIndex, int toIndex) {
         RangeChecks.checkRange(fromIndex, toIndex, this.size);
         int offset = this.offset;
-        AbstractImmutableList list = this.source;
+        AbstractList list = this.source;
         // Offsets compose, so a view of a view still reads the source directly. Offset 2 with
         // subList(1, 3) covers source indexes 3 and 4.
         return new SubListView(list, fromIndex + offset, offset + toIndex);
