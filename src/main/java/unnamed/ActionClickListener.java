@@ -34,15 +34,13 @@ public final class ActionClickListener implements View.OnClickListener {
         webview webview = host;
         switch (action) {
             case 0: {
-                webview activity = webview.activity;
                 // Finishing after the start means Back does not return to this screen.
-                host.startActivity(new Intent(activity, invoice_2.class));
+                host.startActivity(new Intent(webview.activity, invoice_2.class));
                 webview.finish();
                 break;
             }
             case 1: {
-                webview activity = webview.activity;
-                PopupMenu popup = new PopupMenu(activity, view);
+                PopupMenu popup = new PopupMenu(webview.activity, view);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                 // Items picked in the popup are handled by MenuItemClickListener with action 5.
                 popup.setOnMenuItemClickListener(new MenuItemClickListener(webview, 5));
@@ -63,8 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // currentUrl is kept in step with what the WebView loads.
                 webview.currentUrl = menuUrl;
                 webview.webView.loadUrl(menuUrl);
-                // 8 is View.GONE, so the forum start button takes no space on the local page.
-                webview.btn_forum_start.setVisibility(8);
+                // The forum start button takes no space on the local page.
+                webview.btn_forum_start.setVisibility(View.GONE);
                 break;
             case 4:
                 // Loads the same asset as action 3; only the ready flag and the highlighted button
@@ -75,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String num2Url = "file:///android_asset/invoice.html";
                 webview.currentUrl = num2Url;
                 webview.webView.loadUrl(num2Url);
-                webview.btn_forum_start.setVisibility(8);
+                webview.btn_forum_start.setVisibility(View.GONE);
                 break;
             case 5:
                 webview.updateMenuButtons();
@@ -85,31 +83,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 webview.webView.loadUrl(otherUrl);
                 break;
             case 6:
-                // Toast duration 1 is LENGTH_LONG. Sharing starts only once storage permission is
-                // granted.
-                Toast.makeText(webview.activity, "開始分享統一發票中獎號碼!", 1).show();
+                // Sharing starts only once storage permission is granted.
+                Toast.makeText(webview.activity, "開始分享統一發票中獎號碼!", Toast.LENGTH_LONG).show();
                 if (webview.checkStoragePermission()) {
                     CallbackHolder holder = new CallbackHolder(webview.activity, 14);
                     holder.prepare();
                     holder.start("41007");
                     break;
                 } else {
-                    Toast.makeText(webview.activity, "需同意檔案存取權限!", 1).show();
+                    Toast.makeText(webview.activity, "需同意檔案存取權限!", Toast.LENGTH_LONG).show();
                     break;
                 }
             case 7: {
                 webview.formView = LayoutInflater.from(webview.activity).inflate(R.layout.content_forum_form, null);
-                LinearLayout linearLayout1 = (LinearLayout) webview.formView.findViewById(R.id.lay_main);
+                LinearLayout formLayout = (LinearLayout) webview.formView.findViewById(R.id.lay_main);
                 EditText cName = (EditText) webview.formView.findViewById(R.id.edt_cname);
-                Context userPrefs = webview.activity;
-                int screenWidthDp = InvoiceApp.screenWidthDp;
-                SharedPreferences sp = userPrefs.getSharedPreferences("invoice.cof.tw_preferences", 0);
-                SharedPreferences.Editor userPrefsEdit = sp.edit();
+                SharedPreferences sp = webview.activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
                 String check = sp.getString("member_cname", "");
                 // An empty stored member name means no one is logged in. The member screen is
                 // opened, but the form is still built and shown below.
                 if (check == null || "".equals(check)) {
-                    Toast.makeText(webview, "需登入會員才可留言", 1).show();
+                    Toast.makeText(webview, "需登入會員才可留言", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.setClass(webview, member.class);
                     webview.startActivity(intent);
@@ -121,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 ((EditText) webview.formView.findViewById(R.id.edt_email)).setText(sp.getString("member_email", ""));
                 AlertDialog.Builder builder = new AlertDialog.Builder(webview.activity);
-                builder.setView(linearLayout1);
+                builder.setView(formLayout);
                 builder.setTitle("我要留言").create();
                 builder.setPositiveButton("會員中心", new DialogClickListener(webview, 8)).setNegativeButton("取消", new DismissClickListener(23));
                 builder.create();
@@ -161,14 +155,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 11:
-                Toast.makeText(webview.activity, "開始分享統一發票中獎號碼!", 1).show();
+                Toast.makeText(webview.activity, "開始分享統一發票中獎號碼!", Toast.LENGTH_LONG).show();
                 if (webview.checkStoragePermission()) {
                     CallbackHolder holder = new CallbackHolder(webview.activity, 14);
                     holder.prepare();
                     holder.start("41007");
                     break;
                 } else {
-                    Toast.makeText(webview.activity, "需同意檔案存取權限!", 1).show();
+                    Toast.makeText(webview.activity, "需同意檔案存取權限!", Toast.LENGTH_LONG).show();
                     break;
                 }
             case 12:
