@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,13 +43,12 @@ public final class CarrierClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Let the user pick one of the last six months
-                ((ListView) holder.listView).setVisibility(0);
+                holder.listView.setVisibility(View.VISIBLE);
                 carrier ctx = (carrier) holder.activity;
                 String[] months = new String[6];
                 Time time = new Time();
                 time.setToNow();
                 String year = Integer.toString(time.year);
-                String month = Integer.toString((time.month));
                 for (int i = 0; i < 6; i++) {
                     // Time.month is 0-based, so this yields the six months before the current one,
                     // newest first. In May (month 4) the list is 4, 3, 2, 1, then 12 and 11 of the
@@ -68,14 +68,14 @@ public final class CarrierClickListener implements View.OnClickListener {
                 try {
                     adb.show();
                 } catch (Exception e) {
-                    Toast.makeText(ctx, "跳出視窗異常!", 0).show();
+                    Toast.makeText(ctx, "跳出視窗異常!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 2: {
                 ListView listView = (ListView) holder.listView;
-                CarrierViewHolder holder2 = (CarrierViewHolder) holder.self;
-                listView.setVisibility(0);
+                CarrierViewHolder self = (CarrierViewHolder) holder.self;
+                listView.setVisibility(View.VISIBLE);
                 FileSaver saver = (FileSaver) holder.prefs;
                 String cardNo = saver.readString("cardNo");
                 String cardEncrypt = saver.readString("passwd");
@@ -87,35 +87,35 @@ public final class CarrierClickListener implements View.OnClickListener {
                 String[] fileParams = (String[]) params.values;
                 fileParams[6] = InvoiceApp.prevMonthStartDate;
                 // End date is the day before the start of the current month
-                long m4 = InvoiceUtils.startOfMonthMillis();
+                long startOfMonth = InvoiceUtils.startOfMonthMillis();
                 // 86,400,000 ms is one day, so this is one day before the value returned by
                 // startOfMonthMillis.
-                long startDefault = m4 - 86400000L;
-                Date d = new Date(startDefault);
+                long lastMonthEnd = startOfMonth - 86400000L;
+                Date d = new Date(lastMonthEnd);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String dateStr = sdf.format(d);
                 // The first 10 characters of "yyyy/MM/dd HH:mm:ss" are the date part only.
                 fileParams[7] = dateStr.substring(0, 10);
                 String title = "上月:" + ((String[]) params.values)[6] + "~" + ((String[]) params.values)[7];
-                holder.titleView.setText((CharSequence) title);
-                carrier ct = (carrier) holder.carrierActivity;
-                CarrierListLoader ds = new CarrierListLoader(carrierAct, ct);
+                holder.titleView.setText(title);
+                carrier carrierScreen = (carrier) holder.carrierActivity;
+                CarrierListLoader loader = new CarrierListLoader(carrierAct, carrierScreen);
                 String fileName = helper.getCarrierListFileName(1);
                 String localPath = carrierAct.getFilesDir().getAbsolutePath();
                 String pathToCheck = localPath + "/" + fileName;
 
-                HttpResult holder3 = (HttpResult) holder.cacheHolder;
+                HttpResult cacheInfo = (HttpResult) holder.cacheHolder;
                 // Reset before either load path starts.
-                holder3.loaded = false;
+                cacheInfo.loaded = false;
                 File file = new File(pathToCheck);
                 // An existing file in the app files directory is preferred over the network.
                 // content (the file name) is set only on this path.
                 if (file.exists()) {
-                    holder3.content = fileName;
-                    ds.startFromCache(holder2, (String[]) params.names, (String[]) params.values, holder3);
-                    Toast.makeText(carrierAct, "" + ((String[]) params.values)[7], 0).show();
+                    cacheInfo.content = fileName;
+                    loader.startFromCache(self, (String[]) params.names, (String[]) params.values, cacheInfo);
+                    Toast.makeText(carrierAct, "" + ((String[]) params.values)[7], Toast.LENGTH_SHORT).show();
                 } else {
-                    ds.startNetworkLoad(holder2, (String[]) params.names, (String[]) params.values, holder3);
+                    loader.startNetworkLoad(self, (String[]) params.names, (String[]) params.values, cacheInfo);
                 }
                 break;
             }
@@ -125,28 +125,22 @@ public final class CarrierClickListener implements View.OnClickListener {
             }
             default: {
                 // List the winning invoices of the current card
-                String invNum;
+                String line;
                 boolean adRemoved = InvoiceApp.adRemoved;
-                Object resultHolder = holder.resultHolder;
-                String loadCaller = "carrier_winning";
-                InvoiceApp.appTitle = loadCaller;
+                InvoiceApp.appTitle = "carrier_winning";
                 carrier ctx = (carrier) holder.activity;
                 CarrierSyncManager mgr = new CarrierSyncManager(ctx);
                 // These run before the query below reads invoice_carrier.
                 mgr.cacheMonthlyLists();
                 mgr.processUnsentInvoices();
                 new CarrierRefresher(ctx).refresh();
-                int screenWidth = InvoiceApp.screenWidthDp;
                 CarrierViewHolder self = (CarrierViewHolder) holder.self;
                 ListView listView = (ListView) self.listView;
                 new ArrayList<>();
-                int layoutRes = R.layout.list_item_1;
-                ArrayAdapter adapter = new ArrayAdapter(ctx, layoutRes);
-                int screenWidth2 = InvoiceApp.screenWidthDp;
+                ArrayAdapter adapter = new ArrayAdapter(ctx, R.layout.list_item_1);
                 // "invoice.cof.tw_preferences" is the default shared-preferences name for this
                 // package.
-                SharedPreferences prefs = ctx.getSharedPreferences("invoice.cof.tw_preferences", 0);
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences prefs = ctx.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
                 String cardNo = prefs.getString("cardNo", "");
                 // The count and the row query further down must use the same filter. The table
                 // arrays are sized from this count and then filled from those rows.
@@ -154,9 +148,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                 SQLiteDatabase db = null;
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    String TABLE_NAME = InvoiceApp.CARRIER_TABLE_NAME;
-                    String db_name = TABLE_NAME;
-                    dbHelper = new InvoiceDbHelper(ctx, db_name);
+                    dbHelper = new InvoiceDbHelper(ctx, InvoiceApp.CARRIER_TABLE_NAME);
                     // If opening fails, db stays null. The query below then throws, the exception
                     // is caught, and total stays 0.
                     db = dbHelper.getReadableDatabase();
@@ -179,8 +171,8 @@ public final class CarrierClickListener implements View.OnClickListener {
                     e2.printStackTrace();
                 }
                 SortableTable table = new SortableTable(total);
-                String[] columnU = table.days;
-                String[] columnT = table.months;
+                String[] days = table.days;
+                String[] months = table.months;
                 boolean adRemoved2 = InvoiceApp.adRemoved;
                 TextView titleView = self.titleView;
                 // The heading depends only on the count, not on how many rows are actually read
@@ -203,10 +195,10 @@ public final class CarrierClickListener implements View.OnClickListener {
                         table.years[row] = cursor.getString(idx);
                         col = "month";
                         idx = cursor.getColumnIndex(col);
-                        columnT[row] = cursor.getString(idx);
+                        months[row] = cursor.getString(idx);
                         col = "date";
                         idx = cursor.getColumnIndex(col);
-                        columnU[row] = cursor.getString(idx);
+                        days[row] = cursor.getString(idx);
                         col = "invNum";
                         idx = cursor.getColumnIndex(col);
                         table.columnG[row] = cursor.getString(idx);
@@ -221,39 +213,38 @@ public final class CarrierClickListener implements View.OnClickListener {
                         table.columnO[row] = cursor.getString(idx);
                         col = "state";
                         idx = cursor.getColumnIndex(col);
-                        invNum = cursor.getString(idx) + cursor.getString(cursor.getColumnIndex("msg_money"));
-                        StringBuilder builder = new StringBuilder().append(invNum).append(" ").append(columnT[row]).append("/")
-                                .append(columnU[row]).append("(");
-                        String row4thColumnValue = cursor.getString(cursor.getColumnIndex("day"));
+                        line = cursor.getString(idx) + cursor.getString(cursor.getColumnIndex("msg_money"));
+                        StringBuilder builder = new StringBuilder().append(line).append(" ").append(months[row]).append("/")
+                                .append(days[row]).append("(");
+                        String day = cursor.getString(cursor.getColumnIndex("day"));
                         // Map the weekday digit to its Chinese character
                         String weekDay = "";
                         // Digits 0 and 7 both map to 日. Any other value, or a null or empty one,
                         // leaves the parentheses empty.
-                        if (row4thColumnValue != null && !"".equals(row4thColumnValue)) {
+                        if (day != null && !"".equals(day)) {
                             String weekInt = "01234567";
                             String weekChinese = "日一二三四五六日";
                             for (int i = 0; i < 8; i++) {
                                 String temp = String.valueOf(weekInt.charAt(i));
-                                if (row4thColumnValue.equals(temp)) {
+                                if (day.equals(temp)) {
                                     weekDay = String.valueOf(weekChinese.charAt(i));
                                     break;
                                 }
                             }
                         }
 
-                        String temp = builder.append(weekDay).append(")").toString();
-                        invNum = temp;
+                        line = builder.append(weekDay).append(")").toString();
                         col = "invNum";
                         idx = cursor.getColumnIndex(col);
-                        invNum = temp + " " + cursor.getString(idx);
+                        line = line + " " + cursor.getString(idx);
                         col = "amount";
                         idx = cursor.getColumnIndex(col);
-                        invNum = invNum + " " + cursor.getString(idx) + "元";
+                        line = line + " " + cursor.getString(idx) + "元";
                         col = "sellerName";
                         idx = cursor.getColumnIndex(col);
-                        invNum = invNum + " " + cursor.getString(idx);
+                        line = line + " " + cursor.getString(idx);
                         boolean adRemoved3 = InvoiceApp.adRemoved;
-                        adapter.add(invNum);
+                        adapter.add(line);
                         cursor.moveToNext();
                     }
                 } catch (Exception e3) {
@@ -263,7 +254,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                 // left unfilled.
                 InvoiceApp.appConfig = table;
                 listView.setAdapter(adapter);
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
                 // The row cursor is closed first, then the database before its helper, and close
                 // failures are only logged.
                 try {
