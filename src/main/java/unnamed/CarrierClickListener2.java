@@ -3,11 +3,11 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,9 +43,9 @@ public final class CarrierClickListener2 implements View.OnClickListener {
             case 2:
                 carrier carrier2 = this.activity;
                 carrier2.cardNumber = carrier2.preferences.getString("cardNo");
-                String str = carrier2.cardNumber;
-                if (!(str == null || "".equals(str))) {
-                    ((ClipboardManager) carrier2.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Text", carrier2.cardNumber));
+                String cardNumber = carrier2.cardNumber;
+                if (!(cardNumber == null || "".equals(cardNumber))) {
+                    ((ClipboardManager) carrier2.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text", carrier2.cardNumber));
                     String message = StringUtils.concat(carrier2.cardNumber, " 已複製", new StringBuilder("您的手機條碼 "));
                     AppHelper.appContext = carrier2.activity;
                     AlertDialog.Builder builder = new AlertDialog.Builder(carrier2.activity);
@@ -75,7 +75,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                 return;
             case 5:
                 carrier carrier4 = this.activity;
-                Toast.makeText(carrier4.activity, "開始登入", 0).show();
+                Toast.makeText(carrier4.activity, "開始登入", Toast.LENGTH_SHORT).show();
                 if (!carrier4.cardNoEdit.getText().toString().isEmpty()) {
                     carrier4.cardNumber = carrier4.cardNoEdit.getText().toString().trim();
                     carrier4.downloadPath = carrier4.passwordEdit.getText().toString().trim();
@@ -93,7 +93,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                             carrier4.preferences.putBoolean("is_carrier_loin", true);
                             carrier4.preferences.putString("cardNo", carrier4.cardNumber);
                             carrier4.preferences.putString("passwd", carrier4.downloadPath);
-                            Toast.makeText(carrier4, "已登入本機", 0).show();
+                            Toast.makeText(carrier4, "已登入本機", Toast.LENGTH_SHORT).show();
                             carrier4.createBarcode(carrier4.cardNumber);
                         }
                     }
@@ -107,7 +107,6 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                     task.prefs = new FileSaver(owner);
                     task.timeout = 20;
                     task.carrierScreen = self;
-                    ImageView carrierImage = self.carrierImage;
                     task.keys = keys;
                     task.values = values;
                     new Thread(task).start();
@@ -150,7 +149,7 @@ public final class CarrierClickListener2 implements View.OnClickListener {
                         InvoiceUtils.deleteFile(listFile);
                     }
                 }
-                Toast.makeText(carrier6.activity, "已登出", 0).show();
+                Toast.makeText(carrier6.activity, "已登出", Toast.LENGTH_SHORT).show();
                 carrier6.updateWidget();
                 return;
             default:
