@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -24,7 +25,7 @@ public final class CarrierRefresher {
         InvoicePrizeChecker checker = new InvoicePrizeChecker(0);
         checker.rawData = path;
         checker.parsed = false;
-        String cardNo = activity.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("cardNo", "");
+        String cardNo = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).getString("cardNo", "");
         InvoiceDbHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {

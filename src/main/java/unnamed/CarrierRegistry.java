@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class CarrierRegistry extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
         session = new CarrierSession();
-        session.cardNo = context.getSharedPreferences("invoice.cof.tw_preferences", 0).getString("cardNo", "");
+        session.cardNo = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).getString("cardNo", "");
         try {
             dbHelper = new InvoiceDbHelper(context, InvoiceApp.CARRIER_TABLE_NAME);
             session.database = dbHelper.getReadableDatabase();
@@ -42,15 +43,15 @@ public class CarrierRegistry extends Fragment {
         searchView.setQueryHint("店名/地址/金額/品名");
         InvoiceSearchListener listener = new InvoiceSearchListener(this, 0);
         searchView.setOnQueryTextListener(listener);
-        layout.addView(searchView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(searchView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         summaryView = new TextView(context);
-        summaryView.setGravity(17);
-        layout.addView(summaryView, new LinearLayout.LayoutParams(-1, -2));
+        summaryView.setGravity(Gravity.CENTER);
+        layout.addView(summaryView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CarrierRecyclerAdapter();
         recyclerView.setAdapter(adapter);
-        layout.addView(recyclerView, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // An empty search lists every invoice of the card.
         listener.onQueryTextChange("");
         return layout;
