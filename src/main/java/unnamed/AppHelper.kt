@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Color
@@ -121,17 +122,17 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
 
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context, xlsxManager: TaskExecutor): AppHelper {
+        fun getInstance(context: Context, taskExecutor: TaskExecutor): AppHelper {
             var helper = AppHelper.instance
             if (helper == null) {
                 helper = AppHelper()
                 // The application context is stored instead of the passed one, so the singleton
                 // does not hold on to it.
                 val applicationContext = context.applicationContext
-                helper.holder = BatteryChargingTracker(applicationContext, xlsxManager)
-                helper.context = BatteryNotLowTracker(applicationContext, xlsxManager)
-                helper.chars = NetworkStateTracker(applicationContext, xlsxManager)
-                helper.extra = StorageNotLowTracker(applicationContext, xlsxManager)
+                helper.holder = BatteryChargingTracker(applicationContext, taskExecutor)
+                helper.context = BatteryNotLowTracker(applicationContext, taskExecutor)
+                helper.chars = NetworkStateTracker(applicationContext, taskExecutor)
+                helper.extra = StorageNotLowTracker(applicationContext, taskExecutor)
                 AppHelper.instance = helper
             }
             return helper
@@ -277,8 +278,8 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
             .create()
 
         dialog.show()
-        // getButton returns a button only after show; -1 is the positive button.
-        dialog.getButton(-1).setOnClickListener(ConfirmClickHandler(this, dialog, 3))
+        // getButton returns a button only after show.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(ConfirmClickHandler(this, dialog, 3))
     }
 
     fun showShareDialog(context: Context, title: String?, summaryText: String?, imagePath: String?) {
@@ -423,7 +424,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
         view.clearAnimation()
         (context as ViewGroup).endViewTransition(view)
         (chars as AnimationInfo).completeSpecialEffect()
-        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Log.v(
                 "FragmentManager",
                 "Animation from operation " + (extra as SpecialEffectsOperation) + " has been cancelled."
