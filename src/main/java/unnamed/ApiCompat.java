@@ -18,8 +18,7 @@ public abstract class ApiCompat {
     }
 
     public static ActivityOptions allowBackgroundActivityStart(ActivityOptions options) {
-        // Mode 1 is MODE_BACKGROUND_ACTIVITY_START_ALLOWED.
-        return options.setPendingIntentBackgroundActivityStartMode(1);
+        return options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
     }
 
     public static GetTopicsRequest.Builder newTopicsRequestBuilder() {
