@@ -33,7 +33,6 @@ public final class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
 
   @Override
   public final void analyze(ImageProxy imageProxy) {
-    int sharedFlag = e_invoiceKotlin.sharedFlag;
     float surfaceHeight = previewHeight.value;
     float surfaceWidth = previewWidth.value;
     BarcodeBoxView barcodeView = host.barcodeBoxView;
@@ -52,9 +51,8 @@ public final class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
     InputImage inputImage = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
 
     // These are preview-to-frame ratios: a 1080-high preview over a 480-high frame gives 2.25.
-    float heightRatio = (surfaceHeight / inputImage.getHeight());
-    scaleFactors.heightScale = heightRatio;
-    scaleFactors.widthScale = (surfaceWidth / inputImage.getWidth());
+    scaleFactors.heightScale = surfaceHeight / inputImage.getHeight();
+    scaleFactors.widthScale = surfaceWidth / inputImage.getWidth();
 
     // The ratios are stored on the shared scaleFactors before processing, and the result handler
     // receives that same object.
