@@ -8,11 +8,11 @@ public final class AwaitRegFunction extends PropertyReferenceBase implements kot
             "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
     @Override
-    public final Object invoke(Object obj, Object obj1, Object obj2) {
-        JobImpl job = (JobImpl) obj;
-        kotlinx.coroutines.selects.SelectInstance instance = (kotlinx.coroutines.selects.SelectInstance) obj1;
+    public final Object invoke(Object owner, Object select, Object param) {
+        JobImpl job = (JobImpl) owner;
+        kotlinx.coroutines.selects.SelectInstance instance = (kotlinx.coroutines.selects.SelectInstance) select;
         Object state;
-        // Retries until K accepts the current state with a non-negative result. A state that is
+        // Retries until tryStart accepts the current state with a non-negative result. A state that is
         // not an IncompleteState is already the result, and the clause is selected at once.
         do {
             state = job.currentState();
@@ -25,7 +25,7 @@ public final class AwaitRegFunction extends PropertyReferenceBase implements kot
         return kotlin.Unit.INSTANCE;
     }
 
-    public AwaitRegFunction(int i, Class c, String s, String s1, int i1) {
-        super(i, c, s, s1, i1);
+    public AwaitRegFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 }
