@@ -11,16 +11,14 @@ public final class ActionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int currentMode = this.mode;
-        CallbackTarget callbackTarget = this.target;
         // Only mode 0 reports onAction(false); every other value, not just 1, goes to
         // onDefaultAction.
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
-                callbackTarget.onAction(false);
+                this.target.onAction(false);
                 return;
             default:
-                callbackTarget.onDefaultAction();
+                this.target.onDefaultAction();
                 return;
         }
     }
