@@ -26,7 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-import unnamed.ActivityHolder;
+import unnamed.MemberClickListener;
 import unnamed.FcmTokenCallback;
 import unnamed.FileSaver;
 import unnamed.HtmlBuilder;
@@ -205,32 +205,32 @@ public class member extends Activity {
         restoreButton = findViewById(R.id.btn_restore);
         memberLoginButton = findViewById(R.id.btn_member_login);
 
-        memberLoginButton.setOnClickListener(new ActivityHolder(
+        memberLoginButton.setOnClickListener(new MemberClickListener(
                 this, 1));
 
-        homeButton.setOnClickListener(new ActivityHolder(
+        homeButton.setOnClickListener(new MemberClickListener(
                 this, 2));
 
-        moreButton.setOnClickListener(new ActivityHolder(
+        moreButton.setOnClickListener(new MemberClickListener(
                 this, 3));
 
-        forumButton.setOnClickListener(new ActivityHolder(
+        forumButton.setOnClickListener(new MemberClickListener(
                 this, 4));
 
-        googleLoginButton.setOnClickListener(new ActivityHolder(
+        googleLoginButton.setOnClickListener(new MemberClickListener(
                 this, 5));
 
-        shareButton.setOnClickListener(new ActivityHolder(
+        shareButton.setOnClickListener(new MemberClickListener(
                 this, 6));
 
         // logout
-        googleLogoutButton.setOnClickListener(new ActivityHolder(
+        googleLogoutButton.setOnClickListener(new MemberClickListener(
                 this, 7));
 
-        uploadButton.setOnClickListener(new ActivityHolder(
+        uploadButton.setOnClickListener(new MemberClickListener(
                 this, 8));
 
-        restoreButton.setOnClickListener(new ActivityHolder(
+        restoreButton.setOnClickListener(new MemberClickListener(
                 this, 0));
 
         // Stays 0 if opening the database or the query throws, so the memo still shows a count.

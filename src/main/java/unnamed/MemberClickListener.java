@@ -19,11 +19,11 @@ import okhttp3.Request;
  * Click handler of the member screen. Codes: 0 restore, 1 member login, 2 home, 3 more, 4 forum,
  * 5 Google login, 6 share, 7 Google logout, 8 upload.
  */
-public final class ActivityHolder implements View.OnClickListener {
+public final class MemberClickListener implements View.OnClickListener {
     public final member activity;
     public final int action;
 
-    public ActivityHolder(member activity, int action) {
+    public MemberClickListener(member activity, int action) {
         this.activity = activity;
         this.action = action;
     }
