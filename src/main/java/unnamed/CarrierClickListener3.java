@@ -58,7 +58,7 @@ public final class CarrierClickListener3 implements View.OnClickListener {
                     carrierVar.listButton.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.button_menu_a);
                     FragmentTransaction transaction = carrierVar.getSupportFragmentManager().beginTransaction();
-                    CarrierRegistry carrierIndexFragment = new CarrierRegistry();
+                    CarrierIndexFragment carrierIndexFragment = new CarrierIndexFragment();
                     carrierVar.fragment = carrierIndexFragment;
                     // The back-stack name lets Back return to the previous screen.
                     transaction.replace(R.id.lay_frame, carrierIndexFragment, null);

@@ -12,13 +12,13 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Binds each row of CarrierRegistry.carriers to a list item.
+ * Binds each row of CarrierIndexFragment.carriers to a list item.
  */
 public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    @Override
    public final int getItemCount() {
       // A null list counts as empty, giving zero items.
-      ArrayList carriers = CarrierRegistry.carriers;
+      ArrayList carriers = CarrierIndexFragment.carriers;
       int count;
       if (carriers != null) {
          count = carriers.size();
@@ -34,9 +34,9 @@ public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
       InvoiceViewHolder viewHolder = (InvoiceViewHolder)holder;
       // The first three characters of summary pick the status icon, so summary needs at least
       // three characters.
-      String text = ((FieldRow)CarrierRegistry.carriers.get(position)).summary.substring(0, 3);
+      String text = ((FieldRow)CarrierIndexFragment.carriers.get(position)).summary.substring(0, 3);
       if (text.equals("\u203b\u4e2d\u734e")) {
-         text = ((FieldRow)CarrierRegistry.carriers.get(position)).hint;
+         text = ((FieldRow)CarrierIndexFragment.carriers.get(position)).hint;
          // For this marker, a hint matching either InvoiceApp year-month value gives state_10; any
          // other hint gives state_10_2.
          if (!text.equals(InvoiceApp.yearMonthOne) && !text.equals(InvoiceApp.yearMonthTwo)) {
@@ -45,7 +45,7 @@ public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.statusView.setBackgroundResource(R.drawable.state_10);
          }
       } else {
-         String summary = ((FieldRow)CarrierRegistry.carriers.get(position)).summary;
+         String summary = ((FieldRow)CarrierIndexFragment.carriers.get(position)).summary;
          // One fixed summary gives state_2, another gives state_1, and any other summary gives
          // state_3.
          if (!summary.equals("\u5df2\u904e\u671f")) {
@@ -59,15 +59,15 @@ public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
          }
       }
 
-      viewHolder.noteView.setText(((FieldRow)CarrierRegistry.carriers.get(position)).note);
-      text = ((FieldRow)CarrierRegistry.carriers.get(position)).label;
+      viewHolder.noteView.setText(((FieldRow)CarrierIndexFragment.carriers.get(position)).note);
+      text = ((FieldRow)CarrierIndexFragment.carriers.get(position)).label;
       // Labels longer than five characters lose their first five; a nine-character label keeps its
       // last four.
       if (text.length() > 5) {
          text = text.substring(5);
       }
 
-      String count = Integer.toString(((FieldRow)CarrierRegistry.carriers.get(position)).count);
+      String count = Integer.toString(((FieldRow)CarrierIndexFragment.carriers.get(position)).count);
       // Date text is the label followed by the weekday name for count, in parentheses.
       StringBuilder builder = HtmlBuilder.builderOf(text, "(");
       builder.append(InvoiceUtils.weekdayName(count));
@@ -75,14 +75,14 @@ public final class CarrierRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
       viewHolder.dateView.setText(builder.toString());
       // USD rows show the code and the raw weight; other rows format weight with "0.#", so 12.34
       // shows "12.3" and 5.0 shows "5".
-      if (((FieldRow)CarrierRegistry.carriers.get(position)).detail != null && ((FieldRow)CarrierRegistry.carriers.get(position)).detail.equals("USD")) {
-         text = ((FieldRow)CarrierRegistry.carriers.get(position)).detail + ((FieldRow)CarrierRegistry.carriers.get(position)).weight + "\u5143";
+      if (((FieldRow)CarrierIndexFragment.carriers.get(position)).detail != null && ((FieldRow)CarrierIndexFragment.carriers.get(position)).detail.equals("USD")) {
+         text = ((FieldRow)CarrierIndexFragment.carriers.get(position)).detail + ((FieldRow)CarrierIndexFragment.carriers.get(position)).weight + "\u5143";
       } else {
-         text = (new DecimalFormat("0.#")).format(((FieldRow)CarrierRegistry.carriers.get(position)).weight) + "\u5143";
+         text = (new DecimalFormat("0.#")).format(((FieldRow)CarrierIndexFragment.carriers.get(position)).weight) + "\u5143";
       }
 
       viewHolder.priceView.setText(text);
-      viewHolder.valueView.setText(((FieldRow)CarrierRegistry.carriers.get(position)).value);
+      viewHolder.valueView.setText(((FieldRow)CarrierIndexFragment.carriers.get(position)).value);
    }
 
    @Override

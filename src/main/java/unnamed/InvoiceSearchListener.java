@@ -6,7 +6,7 @@ import android.widget.SearchView;
 import java.util.ArrayList;
 
 /**
- * Type 0 expects a CarrierRegistry target and filters its carrier invoices here; any other type
+ * Type 0 expects a CarrierIndexFragment target and filters its carrier invoices here; any other type
  * expects an InvoiceSearchFragment and delegates to it.
  */
 public final class InvoiceSearchListener implements SearchView.OnQueryTextListener {
@@ -38,7 +38,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
         String sql;
         switch (this.type) {
             case 0:
-                CarrierRegistry registry = (CarrierRegistry) this.target;
+                CarrierIndexFragment registry = (CarrierIndexFragment) this.target;
                 CarrierSession session = registry.session;
                 // Only an exact "7-11" is replaced by the fixed name before matching.
                 if (newText.equals("7-11")) {
@@ -104,7 +104,7 @@ public final class InvoiceSearchListener implements SearchView.OnQueryTextListen
                     e.printStackTrace();
                 }
                 // The static results list is replaced before the adapter is notified.
-                CarrierRegistry.results = arrayList;
+                CarrierIndexFragment.results = arrayList;
                 registry.adapter.notifyDataSetChanged();
                 registry.refreshView();
                 break;

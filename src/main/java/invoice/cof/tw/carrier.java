@@ -56,7 +56,7 @@ import unnamed.CarrierCheckedListener;
 import unnamed.CarrierClickListener;
 import unnamed.CarrierClickListener2;
 import unnamed.CarrierClickListener3;
-import unnamed.CarrierRegistry;
+import unnamed.CarrierIndexFragment;
 import unnamed.CarrierSyncManager;
 import unnamed.CarrierTextWatcher;
 import unnamed.CarrierViewHolder;
@@ -108,7 +108,7 @@ public class carrier extends FragmentActivity {
     public boolean isBrightnessModeChanged = false;
     public int brightnessBackup = 0;
 
-    public CarrierRegistry fragment = null;
+    public CarrierIndexFragment fragment = null;
 
     public FirebaseAnalytics mFirebaseAnalytics;
 

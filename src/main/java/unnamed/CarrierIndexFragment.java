@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /** Carrier invoice index: a search box, the totals and a list of the card's stored carrier invoices. */
-public class CarrierRegistry extends Fragment {
+public class CarrierIndexFragment extends Fragment {
     public static ArrayList carriers = new ArrayList();
     public static ArrayList results = new ArrayList();
     public CarrierRecyclerAdapter adapter;
