@@ -54,7 +54,7 @@ import unnamed.CallbackHolder;
 import unnamed.CarrierAdListener;
 import unnamed.CarrierCheckedListener;
 import unnamed.CarrierClickListener;
-import unnamed.CarrierClickListener2;
+import unnamed.CarrierScreenClickListener;
 import unnamed.CarrierClickListener3;
 import unnamed.CarrierIndexFragment;
 import unnamed.CarrierSyncManager;
@@ -119,7 +119,7 @@ public class carrier extends FragmentActivity {
     public CarrierViewHolder dialogFragment;
 
 
-    public final CarrierClickListener2 clickListener = new CarrierClickListener2(this, 2);
+    public final CarrierScreenClickListener clickListener = new CarrierScreenClickListener(this, 2);
 
 
     @Override
@@ -179,7 +179,7 @@ public class carrier extends FragmentActivity {
 
         txtOtherClick.setOnClickListener(new InfoClickListener());
 
-        carrierImage.setOnClickListener(new CarrierClickListener2(this, 2));
+        carrierImage.setOnClickListener(new CarrierScreenClickListener(this, 2));
 
         if (!preferences.getValue("cardNo").isEmpty()) {
             cardNoEdit.setText(preferences.getValue("cardNo"));
@@ -196,15 +196,15 @@ public class carrier extends FragmentActivity {
         jpgPath = filesDir.getAbsolutePath() + "/carrier.jpg";
         myDirJpgPath = getString(R.string.my_dir) + "carrier.jpg";
 
-        btAbout.setOnClickListener(new CarrierClickListener2(this, 3));
+        btAbout.setOnClickListener(new CarrierScreenClickListener(this, 3));
 
-        btScan.setOnClickListener(new CarrierClickListener2(this, 4));
+        btScan.setOnClickListener(new CarrierScreenClickListener(this, 4));
 
-        btLogin.setOnClickListener(new CarrierClickListener2(this, 5));
+        btLogin.setOnClickListener(new CarrierScreenClickListener(this, 5));
 
-        btLogout.setOnClickListener(new CarrierClickListener2(this, 6));
+        btLogout.setOnClickListener(new CarrierScreenClickListener(this, 6));
 
-        btAboutInfo.setOnClickListener(new CarrierClickListener2(this, 7));
+        btAboutInfo.setOnClickListener(new CarrierScreenClickListener(this, 7));
 
         lightCheckBox.setOnCheckedChangeListener(new CarrierCheckedListener(this, 2));
 
@@ -221,9 +221,9 @@ public class carrier extends FragmentActivity {
         listButton = (Button) rootView.findViewById(R.id.btn_list);
         Button listButton2 = (Button) rootView.findViewById(R.id.btn_list2);
 
-        btHome.setOnClickListener(new CarrierClickListener2(this, 0));
+        btHome.setOnClickListener(new CarrierScreenClickListener(this, 0));
 
-        carrierButton.setOnClickListener(new CarrierClickListener2(this, 1));
+        carrierButton.setOnClickListener(new CarrierScreenClickListener(this, 1));
 
 
         listButton2.setOnClickListener(new CarrierClickListener3(this, listButton2, 0));

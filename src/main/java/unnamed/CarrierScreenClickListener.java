@@ -21,11 +21,11 @@ import invoice.cof.tw.webview;
 
 import java.io.File;
 
-public final class CarrierClickListener2 implements View.OnClickListener {
+public final class CarrierScreenClickListener implements View.OnClickListener {
     public final int action;
     public final carrier activity;
 
-    public CarrierClickListener2(carrier carrier, int action) {
+    public CarrierScreenClickListener(carrier carrier, int action) {
         this.action = action;
         this.activity = carrier;
     }
