@@ -55,7 +55,7 @@ import unnamed.CarrierAdListener;
 import unnamed.CarrierCheckedListener;
 import unnamed.CarrierClickListener;
 import unnamed.CarrierScreenClickListener;
-import unnamed.CarrierClickListener3;
+import unnamed.CarrierListTabClickListener;
 import unnamed.CarrierIndexFragment;
 import unnamed.CarrierSyncManager;
 import unnamed.CarrierTextWatcher;
@@ -226,8 +226,8 @@ public class carrier extends FragmentActivity {
         carrierButton.setOnClickListener(new CarrierScreenClickListener(this, 1));
 
 
-        listButton2.setOnClickListener(new CarrierClickListener3(this, listButton2, 0));
-        listButton.setOnClickListener(new CarrierClickListener3(this, listButton2, 1));
+        listButton2.setOnClickListener(new CarrierListTabClickListener(this, listButton2, 0));
+        listButton.setOnClickListener(new CarrierListTabClickListener(this, listButton2, 1));
 
 
         SharedPreferences sharedPrefs = activity.getSharedPreferences("invoice.cof.tw_preferences",

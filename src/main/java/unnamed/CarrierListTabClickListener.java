@@ -28,12 +28,12 @@ import java.util.Date;
  * any other value builds the carrier invoice list in code. Both paths need the stored login flag
  * and end by restoring brightness.
  */
-public final class CarrierClickListener3 implements View.OnClickListener {
+public final class CarrierListTabClickListener implements View.OnClickListener {
     public final int action;
     public final Button button;
     public final carrier carrier;
 
-    public CarrierClickListener3(carrier carrier, Button button, int action) {
+    public CarrierListTabClickListener(carrier carrier, Button button, int action) {
         this.action = action;
         this.carrier = carrier;
         this.button = button;
