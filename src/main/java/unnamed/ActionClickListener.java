@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Reloads whatever page is current; the asset page also gets dialog 10.
                 webview.webView.loadUrl(webview.webView.getUrl().toString());
                 if (webview.webView.getUrl().toString().contains("file:///android_asset/invoice.html")) {
-                    new ActivityContext(webview.activity).show(10);
+                    new WinningNumbersDownloader(webview.activity).show(10);
                     break;
                 }
                 break;
@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (webview.webView.getUrl() != null) {
                     webview.webView.loadUrl(webview.webView.getUrl().toString());
                     if (webview.webView.getUrl().toString().contains("file:///android_asset/invoice.html")) {
-                        new ActivityContext(webview.activity).show(10);
+                        new WinningNumbersDownloader(webview.activity).show(10);
                         break;
                     }
                 }

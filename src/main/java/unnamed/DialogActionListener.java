@@ -23,7 +23,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                ActivityContext activityContext = (ActivityContext) this.owner.target;
+                WinningNumbersDownloader activityContext = (WinningNumbersDownloader) this.owner.target;
                 // navigated is reset before startInvoiceScreen runs, so that call sees it false.
                 get_invoice.navigated = false;
                 activityContext.invoiceActivity.startInvoiceScreen();
@@ -31,7 +31,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             default: {
                 // Open the store page, falling back to the web URL
-                ActivityContext activityContext = (ActivityContext) this.owner.target;
+                WinningNumbersDownloader activityContext = (WinningNumbersDownloader) this.owner.target;
                 // VIEW on GP_uri throws when nothing can handle it, for example
                 // ActivityNotFoundException. The catch then retries with GP_url, and a failure
                 // there is not caught.

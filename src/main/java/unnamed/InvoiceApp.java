@@ -895,7 +895,7 @@ public final class InvoiceApp {
             context.startActivity(intent);
         }
         if (key.equals("update")) {
-            new ActivityContext(context).checkUpdate(10);
+            new WinningNumbersDownloader(context).checkUpdate(10);
         }
         if (key.equals("dbBackup")) {
             // Both paths are only shown in the confirmation message and handed to

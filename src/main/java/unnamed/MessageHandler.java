@@ -47,7 +47,7 @@ public final class MessageHandler extends Handler {
 
     /**
      * Kinds 0–8 have their own branches; any other value falls to the default branch, which needs
-     * an ActivityContext target.
+     * an WinningNumbersDownloader target.
      */
     public final int kind;
     /**
@@ -818,7 +818,7 @@ public final class MessageHandler extends Handler {
             }
             default: {
                 super.handleMessage(msg);
-                ActivityContext wrapper = (ActivityContext) this.target;
+                WinningNumbersDownloader wrapper = (WinningNumbersDownloader) this.target;
                 Context ctx = (Context) wrapper.context;
                 // Codes 10 and 20 share toasts: what 5 reports success and 15 failure. Other codes
                 // and values do nothing.

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.ActivityContext;
+import unnamed.WinningNumbersDownloader;
 import unnamed.InitCompleteListener;
 import unnamed.GetInvoiceRunnable;
 import unnamed.IndexedClickListener;
@@ -163,9 +163,9 @@ public class get_invoice extends Activity {
         } else {
             adPending = false;
 
-            // Other path: start an ActivityContext thread with code 30 (version check), then run
+            // Other path: start a WinningNumbersDownloader thread with code 30 (version check), then run
             // loadAdRunnable after 2000 ms.
-            ActivityContext adTimeout = new ActivityContext(activity);
+            WinningNumbersDownloader adTimeout = new WinningNumbersDownloader(activity);
             adTimeout.code = 30;
             adTimeout.invoiceActivity = context;
             new Thread(adTimeout).start();

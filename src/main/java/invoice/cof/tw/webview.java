@@ -38,7 +38,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import unnamed.ActivityContext;
+import unnamed.WinningNumbersDownloader;
 import unnamed.DeviceInfo;
 import unnamed.InvoiceHelper;
 import unnamed.MultiRoleWrapper;
@@ -314,7 +314,7 @@ public class webview extends Activity {
 
         if( currentUrl != null && !"".equals(currentUrl) ) {
             if( currentUrl.contains("file:///android_asset/invoice.html") ){
-                new ActivityContext(activity).startDelayedAsync(20);
+                new WinningNumbersDownloader(activity).startDelayedAsync(20);
             }
         }
 

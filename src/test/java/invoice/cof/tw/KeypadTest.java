@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
-import unnamed.ActivityContext;
+import unnamed.WinningNumbersDownloader;
 import unnamed.InvoiceApp;
 import unnamed.MessageHandler;
 
@@ -91,7 +91,7 @@ public class KeypadTest {
         assertEquals(invoice_2.class.getName(), nextStarted().getComponent().getClassName());
 
         // a reply whose last block is empty or longer than 10 characters is ignored
-        ActivityContext check = new ActivityContext(splash);
+        WinningNumbersDownloader check = new WinningNumbersDownloader(splash);
         check.code = 30;
         for (String value : new String[] {"", "1.0.0.0.0.0"}) {
             Message m = Message.obtain();
@@ -306,7 +306,7 @@ public class KeypadTest {
     }
 
     private static void runVersionCheck(get_invoice splash) throws Exception {
-        ActivityContext check = new ActivityContext(splash);
+        WinningNumbersDownloader check = new WinningNumbersDownloader(splash);
         check.code = 30;
         check.invoiceActivity = splash;
         Thread t = new Thread(check);

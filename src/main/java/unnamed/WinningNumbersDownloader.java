@@ -9,12 +9,12 @@ import invoice.cof.tw.R;
 import invoice.cof.tw.get_invoice;
 
 /** Background winning-number download (codes 10, 20) or new-version check (code 30); the result goes to MessageHandler's default kind. */
-public final class ActivityContext implements Runnable {
+public final class WinningNumbersDownloader implements Runnable {
     public Context context;
     public int code;
     public get_invoice invoiceActivity;
 
-    public ActivityContext(Context context) {
+    public WinningNumbersDownloader(Context context) {
         this.context = context;
     }
 
