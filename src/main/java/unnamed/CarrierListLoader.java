@@ -33,7 +33,7 @@ public final class CarrierListLoader implements Runnable {
     public final InvoiceUtils decoder;
     public final InvoiceUtils extraHelper;
     public final FileSaver prefs;
-    public final InvoicePrizeChecker config;
+    public final InvoicePrizeChecker prizeChecker;
     /**
      * Captures the looper of the constructing thread, so results arrive on that thread, not on the
      * worker.
@@ -53,7 +53,7 @@ public final class CarrierListLoader implements Runnable {
         invoicePrizeChecker.rawData = context.getFilesDir().getAbsolutePath() + "/nopaper_list.json";
         invoicePrizeChecker.parsed = false;
         new Date().getTime();
-        this.config = invoicePrizeChecker;
+        this.prizeChecker = invoicePrizeChecker;
         context.getFilesDir();
     }
 

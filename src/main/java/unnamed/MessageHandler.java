@@ -454,7 +454,7 @@ public final class MessageHandler extends Handler {
             }
             case 7: {
                 CarrierListLoader carrierTask = (CarrierListLoader) this.target;
-                InvoicePrizeChecker utils = carrierTask.config;
+                InvoicePrizeChecker utils = carrierTask.prizeChecker;
                 InvoiceUtils encoder = carrierTask.decoder;
                 InvoiceUtils dp = carrierTask.extraHelper;
                 InvoiceUtils fileHelper = carrierTask.fileHelper;
