@@ -28,20 +28,20 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
     override fun handleCorruption(e: CorruptionException): Any = throw e
 
     // ---- ObjectCreator ----
-    override fun createInstance(c1: Class<*>): CreatedObject? {
+    override fun createInstance(modelClass: Class<*>): CreatedObject? {
         return when (kind) {
-            // kind 2 ignores c1 and always returns an EmptyCreatedObject.
+            // kind 2 ignores modelClass and always returns an EmptyCreatedObject.
             2 -> EmptyCreatedObject()
             else -> {
                 var inst: CreatedObject? = null
                 try {
                     // Needs an accessible no-arg constructor. Failures are passed to Preconditions
                     // together with the class.
-                    inst = c1.newInstance() as CreatedObject
+                    inst = modelClass.newInstance() as CreatedObject
                 } catch (e: InstantiationException) {
-                    Preconditions.throwRuntimeWithCauseAndValue("Cannot create an instance of ", c1, e)
+                    Preconditions.throwRuntimeWithCauseAndValue("Cannot create an instance of ", modelClass, e)
                 } catch (e: IllegalAccessException) {
-                    Preconditions.throwRuntimeWithCauseAndValue("Cannot create an instance of ", c1, e)
+                    Preconditions.throwRuntimeWithCauseAndValue("Cannot create an instance of ", modelClass, e)
                 }
                 return inst
             }
@@ -52,11 +52,11 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
         return sequence is SequenceType
     }
 
-    override fun createInstance(c1: Class<*>, c2: CreateOptions): CreatedObject? {
+    override fun createInstance(modelClass: Class<*>, extras: CreateOptions): CreatedObject? {
         // The options are ignored. Both kinds behave exactly like the one-argument form.
         return when (kind) {
-            2 -> createInstance(c1)
-            else -> createInstance(c1)
+            2 -> createInstance(modelClass)
+            else -> createInstance(modelClass)
         }
     }
 
@@ -87,7 +87,7 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
         return stream.channel.lock(0L, Long.MAX_VALUE, false)
     }
 
-    constructor(kotlin: e_invoiceKotlin, context: Context) {
+    constructor(activity: e_invoiceKotlin, context: Context) {
         // This constructor always uses kind 1.
         this.kind = 1
         InvoiceActivity()
@@ -101,107 +101,107 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
 
         var fallbackInstance: InvoiceUtils? = null
 
-        @JvmStatic fun toHex(bs: ByteArray): String {
+        @JvmStatic fun toHex(bytes: ByteArray): String {
             val buffer = StringBuffer()
             var i = 0
-            while (i < bs.size) {
+            while (i < bytes.size) {
                 // Bytes are signed, so masking with 255 turns -1 into "ff" rather than "ffffffff".
-                val s = Integer.toHexString(bs[i].toInt() and 255)
+                val hex = Integer.toHexString(bytes[i].toInt() and 255)
                 // Single-digit values get a leading zero (0x0a gives "0a"), so the output is
                 // always two characters per byte.
-                if (s.length == 1) {
+                if (hex.length == 1) {
                     buffer.append("0")
                 }
-                buffer.append(s)
+                buffer.append(hex)
                 i += 1
             }
             return buffer.toString()
         }
 
-        @JvmStatic fun parseInvoice(s: String?): InvoiceDetail {
+        @JvmStatic fun parseInvoice(text: String?): InvoiceDetail {
             val b = InvoiceApp.adRemoved
-            var nz: InvoiceDetail
+            var detail: InvoiceDetail
             try {
-                val jSONObject = JSONObject(s)
-                if (jSONObject.getString("code") == "200") {
-                    val jSONArray = jSONObject.getJSONArray("details")
+                val json = JSONObject(text)
+                if (json.getString("code") == "200") {
+                    val details = json.getJSONArray("details")
                     // The item arrays are sized to the details length. The loop below fills each
                     // index once.
-                    nz = InvoiceDetail(jSONArray.length())
-                    nz.code = jSONObject.getString("code")
-                    nz.msg = jSONObject.getString("msg")
-                    nz.invNum = jSONObject.getString("invNum")
-                    nz.sellerName = jSONObject.getString("sellerName")
+                    detail = InvoiceDetail(details.length())
+                    detail.code = json.getString("code")
+                    detail.msg = json.getString("msg")
+                    detail.invNum = json.getString("invNum")
+                    detail.sellerName = json.getString("sellerName")
                     // The value is discarded, but a missing invStatus still throws and sends the
                     // whole parse to the error branch.
-                    jSONObject.getString("invStatus")
-                    nz.invDate = jSONObject.getString("invDate")
+                    json.getString("invStatus")
+                    detail.invDate = json.getString("invDate")
                     try {
-                        nz.amount = jSONObject.getString("amount")
+                        detail.amount = json.getString("amount")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     // One missing key here also skips the keys after it in this block.
                     try {
-                        nz.sellerBan = jSONObject.getString("sellerBan")
-                        nz.sellerAddress = jSONObject.getString("sellerAddress")
-                        nz.invoiceTime = jSONObject.getString("invoiceTime")
-                    } catch (e2: Exception) {
-                        e2.printStackTrace()
+                        detail.sellerBan = json.getString("sellerBan")
+                        detail.sellerAddress = json.getString("sellerAddress")
+                        detail.invoiceTime = json.getString("invoiceTime")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     var i = 0
-                    while (i < jSONArray.length()) {
-                        val jSONObject2 = jSONArray.getJSONObject(i)
-                        nz.rowNums[i] = jSONObject2.getInt("rowNum")
-                        nz.descriptions[i] = jSONObject2.getString("description")
-                        nz.quantities[i] = jSONObject2.getString("quantity")
-                        nz.unitPrices[i] = jSONObject2.getString("unitPrice")
-                        nz.amounts[i] = jSONObject2.getString("amount")
+                    while (i < details.length()) {
+                        val item = details.getJSONObject(i)
+                        detail.rowNums[i] = item.getInt("rowNum")
+                        detail.descriptions[i] = item.getString("description")
+                        detail.quantities[i] = item.getString("quantity")
+                        detail.unitPrices[i] = item.getString("unitPrice")
+                        detail.amounts[i] = item.getString("amount")
                         i += 1
                     }
                 } else {
-                    nz = InvoiceDetail(0)
-                    nz.code = jSONObject.getString("code")
-                    nz.msg = jSONObject.getString("msg")
+                    detail = InvoiceDetail(0)
+                    detail.code = json.getString("code")
+                    detail.msg = json.getString("msg")
                 }
-            } catch (e3: Exception) {
-                nz = InvoiceDetail(0)
-                nz.errorFlag = 1
-                nz.msg = e3.toString() + "\n" + s
-                if (s == null) {
+            } catch (e: Exception) {
+                detail = InvoiceDetail(0)
+                detail.errorFlag = 1
+                detail.msg = e.toString() + "\n" + text
+                if (text == null) {
                     val builder = StringBuilder()
-                    nz.msg = StringUtils.appendText(nz.msg, "\n請檢查手機是否可連上網路!", builder)
+                    detail.msg = StringUtils.appendText(detail.msg, "\n請檢查手機是否可連上網路!", builder)
                 }
-                e3.printStackTrace()
+                e.printStackTrace()
             }
-            return nz
+            return detail
         }
 
-        @JvmStatic fun deleteFile(s: String) {
-            val file = File(s)
+        @JvmStatic fun deleteFile(path: String) {
+            val file = File(path)
             file.delete()
             file.exists()
         }
 
-        @JvmStatic fun fetchUrlText(s: String): String {
+        @JvmStatic fun fetchUrlText(url: String): String {
             val b = InvoiceApp.adRemoved
-            var s2 = ""
-            val property = System.getProperty("line.separator")
+            var text = ""
+            val lineSeparator = System.getProperty("line.separator")
             return try {
-                val openStream = BufferedInputStream(URL(s).openStream())
-                BufferedReader(InputStreamReader(openStream)).use { bufferedReader ->
+                val stream = BufferedInputStream(URL(url).openStream())
+                BufferedReader(InputStreamReader(stream)).use { bufferedReader ->
                     while (true) {
-                        val readLine = bufferedReader.readLine() ?: break
-                        s2 += readLine + property
+                        val line = bufferedReader.readLine() ?: break
+                        text += line + lineSeparator
                     }
                 }
                 // Removes the one-character separator added after the last line. Any failure
                 // returns "", the same as an empty response.
-                if (s2.length > 1) {
-                    s2 = s2.substring(0, s2.length - 1)
+                if (text.length > 1) {
+                    text = text.substring(0, text.length - 1)
                 }
                 val b2 = InvoiceApp.adRemoved
-                s2
+                text
             } catch (e: Exception) {
                 val b3 = InvoiceApp.adRemoved
                 println(e)
@@ -209,14 +209,14 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        @JvmStatic fun postForm(s: String, ss: Array<String>, ss1: Array<String>): HttpResult {
-            val kg = HttpResult()
-            kg.success = true
-            val aString = StringBuffer()
+        @JvmStatic fun postForm(address: String, names: Array<String>, values: Array<String>): HttpResult {
+            val result = HttpResult()
+            result.success = true
+            val response = StringBuffer()
             var i: Int
             try {
                 //创建一个URL对象
-                val url: java.net.URL = java.net.URL(s)
+                val url: java.net.URL = java.net.URL(address)
                 //使用HttpsURLConnection打开连接
                 val urlConnection: javax.net.ssl.HttpsURLConnection = url.openConnection() as javax.net.ssl.HttpsURLConnection
                 //设置以POST方式
@@ -225,10 +225,10 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 // 发送请求参数
                 val params: java.util.HashMap<String, String> = java.util.HashMap<String, String>()
                 i = 0
-                // ss holds names and ss1 values by index, so ss1 must be at least as long as ss. A
+                // names and values pair up by index, so values must be at least as long as names. A
                 // repeated name keeps its last value.
-                while (i < ss.size) {
-                    params.put(ss[i], ss1[i])
+                while (i < names.size) {
+                    params.put(names[i], values[i])
                     i += 1
                 }
                 val content: String = buildQuery(params).toString()
@@ -242,16 +242,16 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
                 inReader.use {
                     while ((inReader.readLine().also({ str = it })) != null) {
                         // Response lines are joined with single spaces, leaving a trailing space.
-                        aString.append(str + " ")
+                        response.append(str + " ")
                     }
                 }
-                kg.body = aString.toString()
-                return kg
+                result.body = response.toString()
+                return result
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.toString()
-                kg.success = false
-                return kg
+                result.success = false
+                return result
             }
         }
 
@@ -283,167 +283,167 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             return ""
         }
 
-        @JvmStatic fun appendPaddedNumber(s: String, s1: String): String {
-            var s = s
-            var parseInt =s1.toInt()
+        @JvmStatic fun appendPaddedNumber(year: String, month: String): String {
+            var result = year
+            var monthNumber =month.toInt()
             // Odd months round up to the next even one, then are zero-padded: ("2024","3") gives
-            // "202404", and "11" gives "202412" with s "2024".
-            if (parseInt % 2 == 1) {
-                parseInt += 1
+            // "202404", and "11" gives "202412" with year "2024".
+            if (monthNumber % 2 == 1) {
+                monthNumber += 1
             }
-            if (parseInt < 10) {
-                s = s + "0" + parseInt.toString()
+            if (monthNumber < 10) {
+                result = result + "0" + monthNumber.toString()
             } else {
-                s += parseInt.toString()
+                result += monthNumber.toString()
             }
-            return s
+            return result
         }
 
         // 本月1日開始毫秒
         @JvmStatic fun startOfMonthMillis(): Long {
-            val instance = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // Calendar.MONTH counts from 0, hence the +1. The result is local midnight on the 1st,
             // or 0 if parsing fails.
-            val str = instance.get(Calendar.YEAR).toString() + "-" + String.format("%02d", Integer.valueOf(instance.get(Calendar.MONTH) + 1))
+            val yearMonth = calendar.get(Calendar.YEAR).toString() + "-" + String.format("%02d", Integer.valueOf(calendar.get(Calendar.MONTH) + 1))
             val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             try {
-                return dateFormat.parse("$str-01 00:00:00").time
+                return dateFormat.parse("$yearMonth-01 00:00:00").time
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             return 0L
         }
 
-        @JvmStatic fun extractDigits(s: String): String {
-            var aaa = ""
-            for (i in 0 until s.length) {
-                for (i2 in 0..9) {
+        @JvmStatic fun extractDigits(text: String): String {
+            var digits = ""
+            for (i in 0 until text.length) {
+                for (d in 0..9) {
                     // Only ASCII 0-9 survive: "A1-2b3" gives "123".
-                    if (s[i] == "0123456789"[i2]) {
-                        aaa = (StringBuilder(aaa).append(s[i])).toString()
+                    if (text[i] == "0123456789"[d]) {
+                        digits = (StringBuilder(digits).append(text[i])).toString()
                         break
                     }
                 }
             }
-            return aaa
+            return digits
         }
 
-        @JvmStatic fun fileExists(s: String): Boolean {
-            return File(s).exists()
+        @JvmStatic fun fileExists(path: String): Boolean {
+            return File(path).exists()
         }
 
-        @JvmStatic fun saveBitmap(bitmap: Bitmap, i: Int, s: String, s1: String) {
-            val str = StringUtils.joinPath(s, s1)
-            if (!fileExists(s)) {
-                File(s).mkdirs()
+        @JvmStatic fun saveBitmap(bitmap: Bitmap, quality: Int, dir: String, name: String) {
+            val path = StringUtils.joinPath(dir, name)
+            if (!fileExists(dir)) {
+                File(dir).mkdirs()
             }
-            val file = File(str)
+            val file = File(path)
             try {
                 val bufferedOutputStream = BufferedOutputStream(FileOutputStream(file))
-                // i is the JPEG quality, 0 to 100. Write errors are swallowed.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, i, bufferedOutputStream)
+                // quality is the JPEG quality, 0 to 100. Write errors are swallowed.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bufferedOutputStream)
                 bufferedOutputStream.flush()
                 bufferedOutputStream.close()
-            } catch (unused: Exception) {
+            } catch (e: Exception) {
             }
         }
 
-        @JvmStatic fun parseInvoiceDetail(s: String?): InvoiceSummary {
+        @JvmStatic fun parseInvoiceDetail(text: String?): InvoiceSummary {
             val summary = InvoiceSummary()
             summary.valid = false
             val b = InvoiceApp.adRemoved
             // Null or empty input returns at once, with valid false.
-            if (s == null || "" == s) {
+            if (text == null || "" == text) {
                 summary.valid = false
                 return summary
             }
             try {
-                val jSONObject = JSONObject(s)
-                summary.invDate = jSONObject.getString("invDate")
+                val json = JSONObject(text)
+                summary.invDate = json.getString("invDate")
                 try {
-                    summary.invoiceTime = jSONObject.getString("invoiceTime")
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
+                    summary.invoiceTime = json.getString("invoiceTime")
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
                 try {
-                    summary.sellerAddress = jSONObject.getString("sellerAddress")
-                } catch (e3: Exception) {
-                    e3.printStackTrace()
+                    summary.sellerAddress = json.getString("sellerAddress")
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-                var aaa = "[" + jSONObject.getString("sellerName") + "]"
-                val string = jSONObject.getString("invStatus")
-                val string2 = jSONObject.getString("code")
-                jSONObject.getString("msg")
-                val jSONArray = jSONObject.getJSONArray("details")
-                var s2 = "" + jSONObject.getString("sellerName")
+                var summaryText = "[" + json.getString("sellerName") + "]"
+                val invStatus = json.getString("invStatus")
+                val code = json.getString("code")
+                json.getString("msg")
+                val details = json.getJSONArray("details")
+                var html = "" + json.getString("sellerName")
                 // If sellerBan is missing, the address is skipped in both texts too.
                 try {
-                    s2 = s2 + "<br>統編:" + jSONObject.getString("sellerBan")
-                    s2 = s2 + "<br>地址:" + jSONObject.getString("sellerAddress")
-                    aaa = aaa + "\n統編:" + jSONObject.getString("sellerBan")
-                    aaa = aaa + "\n" + jSONObject.getString("sellerAddress")
-                } catch (e4: Exception) {
-                    e4.printStackTrace()
+                    html = html + "<br>統編:" + json.getString("sellerBan")
+                    html = html + "<br>地址:" + json.getString("sellerAddress")
+                    summaryText = summaryText + "\n統編:" + json.getString("sellerBan")
+                    summaryText = summaryText + "\n" + json.getString("sellerAddress")
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
                 var i = 0
-                var i2 = 0
+                var total = 0
                 while (true) {
-                    if (i >= jSONArray.length()) {
+                    if (i >= details.length()) {
                         val b2 = InvoiceApp.adRemoved
-                        summary.total = i2
-                        summary.summaryText = aaa
-                        summary.htmlText = s2
+                        summary.total = total
+                        summary.summaryText = summaryText
+                        summary.htmlText = html
                         // Valid only when invStatus is "已確認" and code is "200". Every other path
                         // returns with valid false.
                         summary.valid = false
-                        if (string != null && string2 != null && string == "已確認" && string2 == "200") {
+                        if (invStatus != null && code != null && invStatus == "已確認" && code == "200") {
                             summary.valid = true
                         }
                         return summary
                     }
-                    val jSONObject2 = jSONArray.getJSONObject(i)
-                    val string5 = jSONObject2.getString("amount")
-                    val string6 = jSONObject2.getString("quantity")
-                    val string7 = jSONObject2.getString("rowNum")
-                    val string8 = jSONObject2.getString("unitPrice")
-                    val string9 = jSONObject2.getString("description")
-                    aaa = "$aaa\n($string7)$string9:"
-                    aaa = "$aaa\n\t金額:$string5"
-                    aaa = "$aaa 數量:$string6"
-                    aaa = "$aaa 單價:$string8"
+                    val item = details.getJSONObject(i)
+                    val amount = item.getString("amount")
+                    val quantity = item.getString("quantity")
+                    val rowNum = item.getString("rowNum")
+                    val unitPrice = item.getString("unitPrice")
+                    val description = item.getString("description")
+                    summaryText = "$summaryText\n($rowNum)$description:"
+                    summaryText = "$summaryText\n\t金額:$amount"
+                    summaryText = "$summaryText 數量:$quantity"
+                    summaryText = "$summaryText 單價:$unitPrice"
                     try {
                         // "120.00" becomes 120. An amount such as "12.50" fails to parse and is
                         // left out of the total without stopping the loop.
-                        i2 = i2 + string5.replace(".00", "").toInt()
-                    } catch (e8: Exception) {
-                        e8.printStackTrace()
+                        total = total + amount.replace(".00", "").toInt()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     // The table header goes in before the first item and the closing tag after the
                     // last. With no details, no table is written.
                     if (i == 0) {
-                        s2 = s2 + "<table width=100% border=1><tr bgcolor=#666666><th>編號</th><th>項目</th><th>金額</th></tr>"
+                        html = html + "<table width=100% border=1><tr bgcolor=#666666><th>編號</th><th>項目</th><th>金額</th></tr>"
                     }
-                    s2 = s2 + "<td>$string7</td>" + "<td>$string9*$string6</td>" + "<td>$string5</td>" + "</tr>"
+                    html = html + "<td>$rowNum</td>" + "<td>$description*$quantity</td>" + "<td>$amount</td>" + "</tr>"
                     i += 1
-                    if (i == jSONArray.length()) {
-                        s2 = s2 + "</table>"
+                    if (i == details.length()) {
+                        html = html + "</table>"
                     }
                 }
-            } catch (e10: JSONException) {
-                e10.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
             }
             return summary
         }
 
-        @JvmStatic fun padToEvenTwoDigits(s: String?): String? {
+        @JvmStatic fun padToEvenTwoDigits(text: String?): String? {
 
-            if (s == null || "" == s) {
+            if (text == null || "" == text) {
                 return null
             } else {
-                val parseInt = Integer.parseInt(s)
+                val value = Integer.parseInt(text)
                 // "7" becomes "08" and "12" stays "12". Null or empty input returns null, and
                 // non-numeric input throws.
-                var num = Integer.toString(if (parseInt % 2 == 1) parseInt + 1 else parseInt)
+                var num = Integer.toString(if (value % 2 == 1) value + 1 else value)
                 if ("" != num) {
                     for (i in 0..1) {
                         if (num.length < 2) {
@@ -455,91 +455,91 @@ class InvoiceUtils : ObjectCreator, CorruptionHandler, ContextObjectCreator {
             }
         }
 
-        @JvmStatic fun parseDigitsToInt(s: String?): Int {
+        @JvmStatic fun parseDigitsToInt(text: String?): Int {
             return try {
                 // Non-digits are dropped before parsing: "NT$1,234" gives 1234. Null, no digits or
                 // an out-of-range value all return 0.
-                if (s!!.length < 1) {
+                if (text!!.length < 1) {
                     return 0
                 }
-                var aaa = ""
-                for (i in 0 until s.length) {
-                    for (i2 in 0..9) {
-                        if (s[i] == "0123456789"[i2]) {
-                            aaa = (StringBuilder(aaa).append(s[i])).toString()
+                var digits = ""
+                for (i in 0 until text.length) {
+                    for (d in 0..9) {
+                        if (text[i] == "0123456789"[d]) {
+                            digits = (StringBuilder(digits).append(text[i])).toString()
                             break
                         }
                     }
                 }
-                aaa.toInt()
+                digits.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
                 0
             }
         }
 
-        @JvmStatic fun formatInvoice(nz: InvoiceDetail): String {
-            val b = nz.code
-            val k = nz.rowNums
+        @JvmStatic fun formatInvoice(detail: InvoiceDetail): String {
+            val code = detail.code
+            val rowNums = detail.rowNums
             // Only code "200" has item rows. Other codes return msg alone.
-            if (b == "200") {
-                var aaa = HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith("日期:" + nz.invDate, " ").append(nz.invoiceTime).toString(), "\n號碼:").append(nz.invNum).toString(), "\n賣方:").append(nz.sellerName).toString(), " 統編:").append(nz.sellerBan).toString(), "\n").append(nz.sellerAddress).toString(), "\n總金額:").append(nz.amount).toString()
+            if (code == "200") {
+                var text = HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith(HtmlBuilder.appendWith("日期:" + detail.invDate, " ").append(detail.invoiceTime).toString(), "\n號碼:").append(detail.invNum).toString(), "\n賣方:").append(detail.sellerName).toString(), " 統編:").append(detail.sellerBan).toString(), "\n").append(detail.sellerAddress).toString(), "\n總金額:").append(detail.amount).toString()
                 var i = 0
                 // rowNums and the other item arrays share one length, set when the InvoiceDetail
                 // was built.
-                while (i < k.size) {
-                    aaa = HtmlBuilder.appendWith(HtmlBuilder.appendWith(aaa, "\n【").append(k[i]).append("】").append(nz.descriptions[i]).toString(), "\n　　數量:").append(nz.quantities[i]).append(" 單價:").append(nz.unitPrices[i]).append(" 小計:").append(nz.amounts[i]).toString()
+                while (i < rowNums.size) {
+                    text = HtmlBuilder.appendWith(HtmlBuilder.appendWith(text, "\n【").append(rowNums[i]).append("】").append(detail.descriptions[i]).toString(), "\n　　數量:").append(detail.quantities[i]).append(" 單價:").append(detail.unitPrices[i]).append(" 小計:").append(detail.amounts[i]).toString()
                     i += 1
                 }
-                return aaa
+                return text
             }
-            return nz.msg
+            return detail.msg
         }
 
-        @JvmStatic fun writeText(s: String, s1: String, s2: String) {
-            if (!fileExists(s2)) {
-                File(s1).mkdirs()
+        @JvmStatic fun writeText(text: String, dir: String, name: String) {
+            if (!fileExists(name)) {
+                File(dir).mkdirs()
             }
-            val str = StringUtils.joinPath(s1, s2)
+            val path = StringUtils.joinPath(dir, name)
             try {
                 // false overwrites any existing file rather than appending.
-                val fileWriter = FileWriter(str, false)
-                fileWriter.write(s)
+                val fileWriter = FileWriter(path, false)
+                fileWriter.write(text)
                 fileWriter.close()
             } catch (e: IOException) {
                 println(e)
             }
         }
 
-        @JvmStatic fun readFile(s: String): String = readText(s)
+        @JvmStatic fun readFile(path: String): String = readText(path)
 
-        @JvmStatic fun toFileName(s: String): String = extractDigits(s)
+        @JvmStatic fun toFileName(text: String): String = extractDigits(text)
 
-        @JvmStatic fun readText(s: String): String {
-            var s2 = ""
-            val property = System.getProperty("line.separator")
+        @JvmStatic fun readText(path: String): String {
+            var text = ""
+            val lineSeparator = System.getProperty("line.separator")
             try {
-                val fileReader = FileReader(s)
+                val fileReader = FileReader(path)
                 val bufferedReader = BufferedReader(fileReader)
                 while (true) {
-                    val readLine = bufferedReader.readLine() ?: break
+                    val line = bufferedReader.readLine() ?: break
                     // Unlike fetchUrlText, the separator stays after the last line. A missing file
                     // returns "".
-                    s2 = s2 + readLine + property
+                    text = text + line + lineSeparator
                 }
                 fileReader.close()
             } catch (e: IOException) {
                 println(e)
             }
-            return s2
+            return text
         }
 
-        @JvmStatic fun weekdayName(s: String?): String {
-            if (s != null && "" != s) {
+        @JvmStatic fun weekdayName(day: String?): String {
+            if (day != null && "" != day) {
                 var i = 0
                 while (i < 8) {
                     // Both "0" and "7" map to 日. Anything else gives "".
-                    if (s == "01234567"[i].toString()) {
+                    if (day == "01234567"[i].toString()) {
                         return "日一二三四五六日"[i].toString()
                     }
                     i++
