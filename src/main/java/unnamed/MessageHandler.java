@@ -32,10 +32,8 @@ import java.io.Writer;
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * A single Handler serving several screens and tasks. kind, fixed at construction, picks the
@@ -86,12 +84,11 @@ public final class MessageHandler extends Handler {
             case 0: {
                 DialogInterface dlg;
                 switch (msg.what) {
-                    // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                    // BUTTON_NEUTRAL. The dialog comes from the WeakReference in target and is
-                    // null once collected.
-                    case -1:
-                    case -2:
-                    case -3: {
+                    // The dialog comes from the WeakReference in target and is null once
+                    // collected.
+                    case DialogInterface.BUTTON_POSITIVE:
+                    case DialogInterface.BUTTON_NEGATIVE:
+                    case DialogInterface.BUTTON_NEUTRAL: {
                         DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) msg.obj;
                         dlg = (DialogInterface) ((WeakReference) this.target).get();
                         listener.onClick(dlg, msg.what);
@@ -107,7 +104,7 @@ public final class MessageHandler extends Handler {
             }
             case 1: {
                 // 分派佇列中的廣播給已註冊的接收者
-                BroadcastRegistry qMgr = (BroadcastRegistry) this.target;
+                BroadcastRegistry registry = (BroadcastRegistry) this.target;
                 // Only what 1 drains the queue; other values go to the base Handler.
                 if (msg.what != 1) {
                     super.handleMessage(msg);
@@ -119,25 +116,25 @@ public final class MessageHandler extends Handler {
                 // queued during delivery are picked up by the next pass. The loop ends only when a
                 // pass finds the queue empty.
                 do {
-                    CoroutineOwner[] evts;
-                    synchronized ((HashMap) qMgr.lock) {
-                        queueSize = ((ArrayList) qMgr.queue).size();
+                    CoroutineOwner[] pending;
+                    synchronized (registry.lock) {
+                        queueSize = registry.queue.size();
                         // This break leaves the do-while, not just the synchronized block, and it
                         // is the only way out of the loop.
                         if (queueSize <= 0) break;
-                        evts = new CoroutineOwner[queueSize];
-                        ((ArrayList) qMgr.queue).toArray(evts);
-                        ((ArrayList) qMgr.queue).clear();
+                        pending = new CoroutineOwner[queueSize];
+                        registry.queue.toArray(pending);
+                        registry.queue.clear();
                     }
                     for (int ei = 0; ei < queueSize; ei++) {
-                        CoroutineOwner evt = evts[ei];
-                        int cnt = ((ArrayList) evt.receivers).size();
+                        CoroutineOwner evt = pending[ei];
+                        int cnt = evt.receivers.size();
                         for (int ri = 0; ri < cnt; ri++) {
-                            ReceiverEntry slot = (ReceiverEntry) ((ArrayList) evt.receivers).get(ri);
+                            ReceiverEntry entry = (ReceiverEntry) evt.receivers.get(ri);
                             // Cancellation is checked at delivery time, so a receiver canceled
                             // after the broadcast was queued is skipped.
-                            if (!slot.canceled) {
-                                slot.receiver.onReceive((Context) qMgr.context, (Intent) evt.payload);
+                            if (!entry.canceled) {
+                                entry.receiver.onReceive(registry.context, (Intent) evt.payload);
                             }
                         }
                     }
@@ -162,10 +159,10 @@ public final class MessageHandler extends Handler {
                         break;
                     }
                     case 4: {
-                        String aname = InvoiceApp.appName;
+                        String appName = InvoiceApp.appName;
                         // setupViews runs only when appName is "invoice"; the success toast shows
                         // either way.
-                        if (aname != null && !"".equals(aname) && InvoiceApp.appName.equals("invoice")) {
+                        if (appName != null && !"".equals(appName) && InvoiceApp.appName.equals("invoice")) {
                             host.setupViews();
                         }
                         Toast.makeText(invoice_2.instance, "號碼更新成功!", Toast.LENGTH_SHORT).show();
@@ -208,8 +205,8 @@ public final class MessageHandler extends Handler {
                     // gives yyyyMM_carrier_list.json. There is one file per month, and each write
                     // replaces it.
                     String filename = now.substring(0, 4) + now.substring(5, 7) + "_carrier_list.json";
-                    CarrierCredentials svc = (CarrierCredentials) this.target;
-                    Context ctx = (Context) svc.names;
+                    CarrierCredentials credentials = (CarrierCredentials) this.target;
+                    Context ctx = (Context) credentials.names;
                     String path = ctx.getFilesDir().getAbsolutePath() + "/" + filename;
 
                     // This overwrites any earlier content. If write throws, the file is still
@@ -227,7 +224,7 @@ public final class MessageHandler extends Handler {
             case 5: {
                 // 儲存分享用的發票號碼圖片
                 CallbackHolder wrapper = (CallbackHolder) this.target;
-                Context ctx = (Context) wrapper.context;
+                Context ctx = wrapper.context;
                 if (msg.what == 1) {
                     byte[] byteArr = (byte[]) msg.obj;
                     File fDir = ctx.getFilesDir();
@@ -260,16 +257,16 @@ public final class MessageHandler extends Handler {
                 BaseBundle extras = msg.getData();
                 switch (msg.what) {
                     case 1: {
-                        boolean saveImg;
-                        String respCode = extras.getString("value");
+                        boolean updateFailed;
+                        String reply = extras.getString("value");
                         // Replies of 20 characters or fewer are never parsed and count as a
-                        // failure. saveImg being true means the update failed.
-                        if (respCode.length() > 20) {
-                            saveImg = !InvoiceApp.parseSyncData(respCode);
+                        // failure.
+                        if (reply.length() > 20) {
+                            updateFailed = !InvoiceApp.parseSyncData(reply);
                         } else {
-                            saveImg = true;
+                            updateFailed = true;
                         }
-                        if (saveImg) {
+                        if (updateFailed) {
                             Toast.makeText(InvoiceApp.appContext, "號碼更新失敗!", Toast.LENGTH_SHORT).show();
                         } else {
                             opMsg = "版本:" + InvoiceApp.dbVersion + " " + "號碼更新成功!";
@@ -339,9 +336,9 @@ public final class MessageHandler extends Handler {
                             Toast.makeText(syncTask.activity, viewData.summaryText + "\n" + jsonStr, Toast.LENGTH_SHORT).show();
                         }
                         // 顯示發票明細
-                        InvoiceActivity inflator = new InvoiceActivity();
+                        InvoiceActivity invoiceActivity = new InvoiceActivity();
                         String query = "select * from invoice where _id=" + syncTask.recordId;
-                        String invoiceText = inflator.formatInvoiceText(inflator.loadInvoice((androidx.fragment.app.FragmentActivity) syncTask.activity, query), (androidx.fragment.app.FragmentActivity) syncTask.activity);
+                        String invoiceText = invoiceActivity.formatInvoiceText(invoiceActivity.loadInvoice((androidx.fragment.app.FragmentActivity) syncTask.activity, query), (androidx.fragment.app.FragmentActivity) syncTask.activity);
                         AppHelper helper = new AppHelper();
                         if (syncTask.showDetail) {
                             helper.showShareDialog(syncTask.activity, "發票詳細內容", invoiceText, viewData.sellerAddress);
@@ -738,7 +735,6 @@ public final class MessageHandler extends Handler {
                             loginMsg = "查無消費記錄";
                         }
 
-                        ArrayList dataList = new ArrayList();
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, R.layout.list_item_1);
 
                         // The list includes every row, even the adjacent duplicates left out of
@@ -819,7 +815,7 @@ public final class MessageHandler extends Handler {
             default: {
                 super.handleMessage(msg);
                 WinningNumbersDownloader wrapper = (WinningNumbersDownloader) this.target;
-                Context ctx = (Context) wrapper.context;
+                Context ctx = wrapper.context;
                 // Codes 10 and 20 share toasts: what 5 reports success and 15 failure. Other codes
                 // and values do nothing.
                 switch (wrapper.code) {
@@ -839,8 +835,8 @@ public final class MessageHandler extends Handler {
                     }
                     case 30: {
                         // 檢查是否有新版本
-                        BaseBundle _bundle = msg.getData();
-                        String latestVer = _bundle.getString("value");
+                        BaseBundle bundle = msg.getData();
+                        String latestVer = bundle.getString("value");
                         // Empty values, or values longer than ten characters, are ignored
                         // entirely.
                         if (latestVer != null && !"".equals(latestVer) && latestVer.length() <= 10) {
@@ -848,7 +844,7 @@ public final class MessageHandler extends Handler {
                                 PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                                 InvoiceApp.versionName = info.versionName;
                             } catch (Exception ignore) {}
-                            InvoiceApp.latestVersion = _bundle.getString("value");
+                            InvoiceApp.latestVersion = bundle.getString("value");
                             // If getPackageInfo fails, versionName keeps its earlier value. If the
                             // remote version cannot be parsed, remoteVer stays equal to localVer
                             // and no dialog appears.
