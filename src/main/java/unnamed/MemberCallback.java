@@ -34,16 +34,15 @@ public final class MemberCallback implements OnCompleteListener, Callback {
             }
             String body = response.body().string();
             member member = this.owner;
-            int requestCode = member.defaultCode;
             boolean adRemoved = InvoiceApp.adRemoved;
             try {
-                JSONObject jSONObject = new JSONObject(body);
-                String cname = jSONObject.getString("cname");
-                String email = jSONObject.getString("email");
-                String checkCode = jSONObject.getString("check_code");
-                String picUrl = jSONObject.getString("pic_url");
-                jSONObject.getString("email");
-                member.memberCheckCode = jSONObject.getString("check_code");
+                JSONObject json = new JSONObject(body);
+                String cname = json.getString("cname");
+                String email = json.getString("email");
+                String checkCode = json.getString("check_code");
+                String picUrl = json.getString("pic_url");
+                json.getString("email");
+                member.memberCheckCode = json.getString("check_code");
                 if (checkCode != null && !"".equals(checkCode)) {
                     member.helper.putString("member_cname", cname);
                     member.helper.putString("member_email", email);
@@ -61,8 +60,8 @@ public final class MemberCallback implements OnCompleteListener, Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
-        iOException.printStackTrace();
+    public void onFailure(Call call, IOException e) {
+        e.printStackTrace();
         boolean adRemoved = InvoiceApp.adRemoved;
     }
 
