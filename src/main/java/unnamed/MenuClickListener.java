@@ -19,7 +19,6 @@ public final class MenuClickListener implements View.OnClickListener {
     public final EInvoiceMenuFragment host;
 
     public MenuClickListener(EInvoiceMenuFragment host, int index) {
-        super();
         this.index = index;
         this.host = host;
     }
