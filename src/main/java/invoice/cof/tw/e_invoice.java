@@ -66,7 +66,7 @@ import unnamed.InvoiceDbHelper;
 import unnamed.InvoiceHelper;
 import unnamed.InvoicePrizeChecker;
 import unnamed.InvoiceUtils;
-import unnamed.MaskingTransformation;
+import unnamed.UpperCaseTransformation;
 import unnamed.MultiRoleWrapper;
 import unnamed.RatingRunnable;
 import unnamed.StringUtils;
@@ -935,7 +935,7 @@ public class e_invoice extends FragmentActivity {
         edt_rand = findViewById(R.id.edt_rand);
         txt_month = findViewById(R.id.txt_month);
         txt_abc = findViewById(R.id.txt_abc);
-        txt_abc.setTransformationMethod(new MaskingTransformation(0));
+        txt_abc.setTransformationMethod(new UpperCaseTransformation(0));
 
         LinearLayout lay_bottom = findViewById(R.id.lay_tools);
 

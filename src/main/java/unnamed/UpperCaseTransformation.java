@@ -5,8 +5,8 @@ import android.text.method.ReplacementTransformationMethod;
 /**
  * Shows the invoice letters in capitals (kind 0 maps a-z to A-Z).
  */
-public final class MaskingTransformation extends ReplacementTransformationMethod {
-    public MaskingTransformation(int kind) {
+public final class UpperCaseTransformation extends ReplacementTransformationMethod {
+    public UpperCaseTransformation(int kind) {
     }
 
     @Override
