@@ -220,7 +220,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
                 snapshot = outcome as Snapshot?
             }
             else -> {
-                Logger2.fail("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -381,7 +381,7 @@ class AppHelper() : androidx.core.os.CancellationSignal.OnCancelListener, Action
                 refreshed = true
             }
             else -> {
-                Logger2.fail("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

@@ -59,7 +59,7 @@ public final class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
     Task task = scanner.process(inputImage);
     BarcodeResultHandler callback = new BarcodeResultHandler(host, scaleFactors, barcodeView);
     task.addOnSuccessListener(new TaskListenerAdapter(callback, 0))
-        .addOnFailureListener(new Logger2(scaleFactors))
+        .addOnFailureListener(new ErrorReporter(scaleFactors))
         .addOnCompleteListener(new TaskListenerAdapter(imageProxy, 1));
   }
 }

@@ -120,7 +120,7 @@ class DataStoreReadAction private constructor(
                     CoroutineUtils.throwOnFailure(outcome)
                 }
                 else -> {
-                    Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -171,7 +171,7 @@ class DataStoreReadAction private constructor(
                 return written
             }
             else -> {
-                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -191,7 +191,7 @@ class DataStoreReadAction private constructor(
             }
             return outcome
         }
-        Logger2.illegalState(
+        ErrorReporter.illegalState(
             "Data in DataStore was mutated but DataStore is only compatible " +
                 "with Immutable types."
         )

@@ -71,7 +71,7 @@ class DataStoreUpdateEmitter(
                 CoroutineUtils.throwOnFailure(outcome)
             }
             else -> {
-                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

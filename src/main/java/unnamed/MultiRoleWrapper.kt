@@ -360,7 +360,7 @@ open class MultiRoleWrapper :
                 }
             }
             else -> {
-                Logger2.illegalState("call to 'resume' before 'invoke' with coroutine")
+                ErrorReporter.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -440,7 +440,7 @@ open class MultiRoleWrapper :
                 } else {
                     // Any other type, Short and Char included, stops the copy, and entries copied
                     // before it stay in the map.
-                    Logger2.illegalArgument("Key ", key, " has invalid type ", valueClass)
+                    ErrorReporter.illegalArgument("Key ", key, " has invalid type ", valueClass)
                     return
                 }
             }

@@ -207,7 +207,7 @@ public final class MultiTaskRunnable implements Runnable {
                             ViewPoster.postOnAnimation(scrollableView, this);
                             return;
                         }
-                        Logger2.reportError("Cannot compute scroll delta before calling start()");
+                        ErrorReporter.reportError("Cannot compute scroll delta before calling start()");
                         return;
                     }
                     scrollTask.animating = false;

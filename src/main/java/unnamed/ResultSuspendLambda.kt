@@ -71,7 +71,7 @@ class ResultSuspendLambda(
                     return Success(ErrorResult(earlier, limitValue), flag)
                 }
                 else -> {
-                    Logger2.fail("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -115,7 +115,7 @@ class ResultSuspendLambda(
                     return Snapshot(saved?.hashCode() ?: 0, limitValue, saved)
                 }
                 else -> {
-                    Logger2.fail("call to 'resume' before 'invoke' with coroutine")
+                    ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }

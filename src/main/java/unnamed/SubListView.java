@@ -31,7 +31,7 @@ public final class SubListView extends AbstractList implements RandomAccess {
         int size = this.size;
         if (index < 0 || index >= size) {
             String message = StringUtils.describeIndex(index, size, "index: ", ", size: ");
-            Logger2.error(message);
+            ErrorReporter.error(message);
             return null;
         }
 

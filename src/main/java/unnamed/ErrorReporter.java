@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /** Error reporting helpers; an instance logs a failed barcode scan task. */
-public final class Logger2 implements OnFailureListener {
-    public Logger2(BarcodeScaleFactors scaleFactors) {
+public final class ErrorReporter implements OnFailureListener {
+    public ErrorReporter(BarcodeScaleFactors scaleFactors) {
     }
 
     @Override
