@@ -20,7 +20,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import invoice.cof.tw.e_invoice
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
-import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Call
 import okhttp3.Callback
@@ -80,10 +79,10 @@ open class MultiRoleWrapper :
 
     }
 
-    override fun createWebView(w: WebView): WebViewProviderBoundaryInterface {
+    override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface {
         return org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
-            (target as WebViewProviderFactoryBoundaryInterface).createWebView(w)
+            (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
         ) as WebViewProviderBoundaryInterface
     }
 
@@ -150,7 +149,7 @@ open class MultiRoleWrapper :
             }
 
             // Kind 22 reports failure to the relay as message 2; a received body goes as message 3
-            // in d.
+            // in obj.
             22 -> {
                 ((target as ValueTriple).third as Handler).sendEmptyMessage(2)
             }
@@ -161,12 +160,12 @@ open class MultiRoleWrapper :
     }
 
     @Throws(IOException::class)
-    override fun onResponse(call: Call, it: Response) {
+    override fun onResponse(call: Call, response: Response) {
         when (kind) {
-            // For kinds 20, 21 and the default, a false it.isSuccessful goes to
+            // For kinds 20, 21 and the default, a false response.isSuccessful goes to
             // ResponseErrors.report instead of posting a result.
-            20 -> if (it.isSuccessful) {
-                val headers: Headers = it.headers
+            20 -> if (response.isSuccessful) {
+                val headers: Headers = response.headers
                 val count = headers.size
                 for (i in 0 until count) {
                     println(headers.name(i) + ": " + headers.value(i))
@@ -175,24 +174,24 @@ open class MultiRoleWrapper :
                 val host = target as ContentHost
                 // The page body is set before posting, so the task on the main looper runs after
                 // it is filled.
-                host.page.body = it.body!!.string()
+                host.page.body = response.body!!.string()
 
                 Handler(Looper.getMainLooper()).post(ResponseTask(this, 1))
             } else {
-                ResponseErrors.report(it, "Unexpected code ")
+                ResponseErrors.report(response, "Unexpected code ")
             }
-            21 -> if (it.isSuccessful) {
-                val count = it.headers.size
+            21 -> if (response.isSuccessful) {
+                val count = response.headers.size
                 for (i in 0 until count) {
                 }
-                val body = it.body!!.string()
+                val body = response.body!!.string()
 
                 Handler(Looper.getMainLooper()).post(PairTask(19, this, body))
             } else {
-                ResponseErrors.report(it, "Unexpected code ")
+                ResponseErrors.report(response, "Unexpected code ")
             }
             22 -> {
-                val bytes = it.body!!.bytes()
+                val bytes = response.body!!.bytes()
                 val handler = (target as ValueTriple).third as Handler
                 val msg: Message = handler.obtainMessage()
                 // The body bytes travel in msg.obj with what set to 3.
@@ -200,13 +199,13 @@ open class MultiRoleWrapper :
                 msg.what = 3
                 handler.sendMessage(msg)
             }
-            else -> if (it.isSuccessful) {
-                val body = it.body!!.string()
+            else -> if (response.isSuccessful) {
+                val body = response.body!!.string()
                 Log.v("static_forum", body)
 
                 Handler(Looper.getMainLooper()).post(PairTask(20, this, body))
             } else {
-                ResponseErrors.report(it, "Unexpected code ")
+                ResponseErrors.report(response, "Unexpected code ")
             }
         }
     }
@@ -370,7 +369,7 @@ open class MultiRoleWrapper :
 
     /**
      * Lock-free update that retries compareAndSet until no other writer changed the state between
-     * read and swap. A stored null is encoded as MessageHandler.nullSymbol.
+     * read and swap. A stored null is encoded as AtomicStateFlow.nullSymbol.
      */
     fun tryUpdate(newState: CacheState) {
         val flow = target as AtomicStateFlow
@@ -465,7 +464,6 @@ open class MultiRoleWrapper :
      */
     constructor(writer: CodedWriter) {
         kind = 5
-        val charset: Charset = Charsets.UTF_8
         target = writer
         writer.wrapper = this
     }
