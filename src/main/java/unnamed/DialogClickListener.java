@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (index) {
             case 0:
             {
-                LoginDialogFragment fragment = (LoginDialogFragment) owner;
+                DialogOwner fragment = (DialogOwner) owner;
                 fragment.activity.finish();
                 return;
             }
