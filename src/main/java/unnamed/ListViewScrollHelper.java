@@ -4,14 +4,14 @@ import android.widget.ListView;
 
 public abstract class ListViewScrollHelper {
     /**
-     * A negative i asks about scrolling up, a positive i about scrolling down.
+     * A negative direction asks about scrolling up, a positive direction about scrolling down.
      */
-    public static boolean canScrollList(ListView listView, int i) {
-        return listView.canScrollList(i);
+    public static boolean canScrollList(ListView listView, int direction) {
+        return listView.canScrollList(direction);
     }
 
-    public static void scrollListBy(ListView listView, int i) {
-        // Scrolls the list content by i pixels.
-        listView.scrollListBy(i);
+    public static void scrollListBy(ListView listView, int y) {
+        // Scrolls the list content by y pixels.
+        listView.scrollListBy(y);
     }
 }
