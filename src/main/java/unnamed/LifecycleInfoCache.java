@@ -15,9 +15,9 @@ public abstract class LifecycleInfoCache {
     public static final HashMap adapterKinds = new HashMap();
     public static final HashMap callbackInfos = new HashMap();
 
-    public static String adapterClassName(String str) {
+    public static String adapterClassName(String className) {
         // Every dot becomes an underscore: "Outer.Inner" gives "Outer_Inner_LifecycleAdapter".
-        return str.replace(".", "_") + "_LifecycleAdapter";
+        return className.replace(".", "_") + "_LifecycleAdapter";
     }
 
     public static void invokeGeneratedConstructor(Constructor constructor, LifecycleObserver lifecycleObserver) {
