@@ -451,7 +451,7 @@ public final class MessageHandler extends Handler {
             }
             case 7: {
                 CarrierListLoader carrierTask = (CarrierListLoader) this.target;
-                InvoicePrizeChecker utils = carrierTask.prizeChecker;
+                InvoicePrizeChecker prizeChecker = carrierTask.prizeChecker;
                 InvoiceUtils encoder = carrierTask.decoder;
                 InvoiceUtils dp = carrierTask.extraHelper;
                 InvoiceUtils fileHelper = carrierTask.fileHelper;
@@ -511,7 +511,7 @@ public final class MessageHandler extends Handler {
 
                         // The first check's text is always appended; this second result is
                         // appended only when it is marked detailed.
-                        ChangeTracker onlinePrize = utils.checkPrize(prizeObj);
+                        ChangeTracker onlinePrize = prizeChecker.checkPrize(prizeObj);
                         if (onlinePrize.computed) {
                             msgBody = msgBody + "\n\n" + (String) onlinePrize.previousStates + (String) onlinePrize.results;
                         }
@@ -764,7 +764,7 @@ public final class MessageHandler extends Handler {
                             // The second check runs when there is no cache info or it sets
                             // needsOnline. A hit there also marks the first result as a hit.
                             if (cacheInfo == null || cacheInfo.needsOnline) {
-                                ChangeTracker onlinePrize = utils.checkPrize(prizeObj);
+                                ChangeTracker onlinePrize = prizeChecker.checkPrize(prizeObj);
                                 if (onlinePrize.dirty) {
                                     columns = columns + "※" + (String) onlinePrize.results + "※ ";
                                     prize.dirty = true;
