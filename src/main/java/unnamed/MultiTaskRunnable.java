@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.WorkDatabase;
@@ -47,7 +48,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
 import okhttp3.FormBody;
@@ -201,10 +201,9 @@ public final class MultiTaskRunnable implements Runnable {
                             // 0.
                             int scrollDelta = (int) (((float) elapsed) * (quadratic + linear) * scroller.deltaScale);
                             ListViewScrollHelper.scrollListBy(scrollTask.listView, scrollDelta);
-                            WeakHashMap viewEntries = ViewRegistry.entries;
                             // Reposts itself for the next frame. The loop ends only through the
                             // branches above.
-                            ViewPoster.postOnAnimation(scrollableView, this);
+                            ViewCompat.postOnAnimation(scrollableView, this);
                             return;
                         }
                         ErrorReporter.reportError("Cannot compute scroll delta before calling start()");
