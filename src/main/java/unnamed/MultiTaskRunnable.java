@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
@@ -256,14 +257,14 @@ public final class MultiTaskRunnable implements Runnable {
                 // gives failure. Unmet constraints give retry. Otherwise the delegate is started.
                 String delegateClassName = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegateClassName)) {
-                    WorkLogger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                    Logger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
                     constraintTrackingWorker.d.h(new FailureResult());
                     return;
                 }
                 ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
                 constraintTrackingWorker.e = delegate;
                 if (delegate == null) {
-                    WorkLogger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
+                    Logger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
                     constraintTrackingWorker.d.h(new FailureResult());
                     return;
                 }
@@ -276,11 +277,11 @@ public final class MultiTaskRunnable implements Runnable {
                 // The tracker must hold the spec before areAllConstraintsMet can evaluate it.
                 constraintsTracker.replace(Collections.singletonList(workSpec));
                 if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
-                    WorkLogger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
+                    Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
                     constraintTrackingWorker.d.h(new RetryResult());
                     return;
                 }
-                WorkLogger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
+                Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
                 try {
                     ListenableFuture<ListenableWorker.Result> startWork = constraintTrackingWorker.e.startWork();
                     // Task 8 handles the delegate's result on the background executor once the
@@ -288,12 +289,12 @@ public final class MultiTaskRunnable implements Runnable {
                     startWork.addListener(new DeferredRunnable(8, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable e) {
-                    WorkLogger.get().debugError(ConstraintTrackingWorker.f, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
+                    Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
                     // When startWork throws, flag c, read under lock b, decides between retry and
                     // failure.
                     synchronized (constraintTrackingWorker.b) {
                         if (constraintTrackingWorker.c) {
-                            WorkLogger.get().debug(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
+                            Logger.get().debug(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
                             constraintTrackingWorker.d.h(new RetryResult());
                         } else {
                             constraintTrackingWorker.d.h(new FailureResult());
