@@ -258,19 +258,19 @@ public final class MultiTaskRunnable implements Runnable {
                 String delegateClassName = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegateClassName)) {
                     Logger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    constraintTrackingWorker.d.h(new FailureResult());
+                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
                     return;
                 }
                 ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
                 constraintTrackingWorker.e = delegate;
                 if (delegate == null) {
                     Logger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    constraintTrackingWorker.d.h(new FailureResult());
+                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
                     return;
                 }
                 WorkSpec workSpec = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext()).getWorkDatabase().workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
                 if (workSpec == null) {
-                    constraintTrackingWorker.d.h(new FailureResult());
+                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
                     return;
                 }
                 ConstraintsTracker constraintsTracker = new ConstraintsTracker(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
@@ -278,7 +278,7 @@ public final class MultiTaskRunnable implements Runnable {
                 constraintsTracker.replace(Collections.singletonList(workSpec));
                 if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
                     Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
-                    constraintTrackingWorker.d.h(new RetryResult());
+                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Retry());
                     return;
                 }
                 Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
@@ -295,9 +295,9 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (constraintTrackingWorker.b) {
                         if (constraintTrackingWorker.c) {
                             Logger.get().debug(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.d.h(new RetryResult());
+                            constraintTrackingWorker.d.h(new ListenableWorker.Result.Retry());
                         } else {
-                            constraintTrackingWorker.d.h(new FailureResult());
+                            constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
                         }
                     }
                     return;
