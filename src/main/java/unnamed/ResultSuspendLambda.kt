@@ -9,7 +9,7 @@ class ResultSuspendLambda(
     val limit: Int,
     continuation: kotlin.coroutines.Continuation<Any?>?,
     val kind: Int,
-) : CoroutineLambda(2, continuation), TwoArgFunction {
+) : CoroutineLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     var enabled: Boolean = false
     var pending: Any? = null
