@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A singleton reference to onAwaitInternalRegFunc, taking three arguments.
  */
-public final class AwaitRegFunction extends PropertyReferenceBase implements kotlin.jvm.functions.Function3 {
+public final class AwaitRegFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function3 {
     public static final AwaitRegFunction INSTANCE = new AwaitRegFunction(3, JobImpl.class, "onAwaitInternalRegFunc",
             "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SelectForOnJoinReference extends PropertyReferenceBase implements kotlin.jvm.functions.Function3 {
+public final class SelectForOnJoinReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function3 {
     /**
      * Shared reference to JobImpl.registerSelectForOnJoin, which takes three arguments.
      */
