@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -179,9 +181,9 @@ public final class MultiTaskRunnable implements Runnable {
                         if (scrollTask.needsCancel) {
                             scrollTask.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. It is sent once so the view drops any
-                            // touch gesture in progress before auto-scrolling starts.
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            // ACTION_CANCEL is sent once so the view drops any touch gesture in
+                            // progress before auto-scrolling starts.
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             scrollableView.onTouchEvent(obtain);
                             obtain.recycle();
                         }
@@ -376,7 +378,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // The keyboard is shown once, and the flag is cleared so later runs do not reopen
                 // it.
                 if (searchAutoComplete.c) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     searchAutoComplete.c = false;
                     return;
                 }
@@ -445,25 +447,24 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 String currentCode = memberActivity.memberCheckCode;
                 if (currentCode != null && !"".equals(currentCode)) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. This branch is the logged-in layout.
-                    memberActivity.googleLoginButton.setVisibility(8);
+                    // This branch is the logged-in layout.
+                    memberActivity.googleLoginButton.setVisibility(View.GONE);
                     memberActivity.companyNameText.setText("");
                     memberActivity.companyNameText.setText(memberActivity.helper.getValue("member_cname"));
-                    memberActivity.googleLogoutButton.setVisibility(0);
+                    memberActivity.googleLogoutButton.setVisibility(View.VISIBLE);
                     memberActivity.uploadButton.setEnabled(true);
                     memberActivity.restoreButton.setEnabled(true);
-                    memberActivity.memberLoginButton.setVisibility(0);
+                    memberActivity.memberLoginButton.setVisibility(View.VISIBLE);
                     memberActivity.uploadMemberInfo();
                     return;
                 }
                 // The logged-out path leaves the visibility of the login buttons unchanged.
-                memberActivity.googleLogoutButton.setVisibility(8);
+                memberActivity.googleLogoutButton.setVisibility(View.GONE);
                 memberActivity.uploadButton.setEnabled(false);
                 memberActivity.restoreButton.setEnabled(false);
                 return;
             case 25:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).getTarget()).context, "網路讀取失敗!", 0).show();
+                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).getTarget()).context, "網路讀取失敗!", Toast.LENGTH_SHORT).show();
                 return;
             case 26:
                 Context context = (Context) ((CallbackHolder) this.target).context;
@@ -471,12 +472,12 @@ public final class MultiTaskRunnable implements Runnable {
                 // versions from the app's files directory.
                 String absolutePath = Build.VERSION.SDK_INT <= 28 ? Environment.getExternalStorageDirectory().getPath() + "/Download/invoice_num.jpg" : context.getFilesDir().getAbsolutePath() + "/invoice_num.jpg";
                 if (!new File(absolutePath).exists()) {
-                    Toast.makeText(context, "讀取異常,分享失敗!", 0).show();
+                    Toast.makeText(context, "讀取異常,分享失敗!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bitmap decodeFile = BitmapFactory.decodeFile(absolutePath);
                 if (decodeFile == null) {
-                    Toast.makeText(context, "分享失敗!", 0).show();
+                    Toast.makeText(context, "分享失敗!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent();
@@ -550,13 +551,11 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", imageUri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the share be started from a
-                // non-activity context.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK lets the share be started from a non-activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent createChooser = Intent.createChooser(intent, "請選擇發票號碼分享到何處?");
-                // 65536 is MATCH_DEFAULT_ONLY. When no activity can take the image, nothing is
-                // shown.
-                if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                // When no activity can take the image, nothing is shown.
+                if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                     context.startActivity(createChooser);
                     return;
                 }
@@ -564,7 +563,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 27:
                 preferences preferencesPage = ((PreferencesHolder) this.target).activity;
                 preferencesPage.cleanButton.setText("0");
-                Toast.makeText(preferencesPage.self, "對獎機計數器已歸0", 0).show();
+                Toast.makeText(preferencesPage.self, "對獎機計數器已歸0", Toast.LENGTH_SHORT).show();
                 return;
             // Every unlisted taskId, including negative ones, reloads the web view.
             default:
