@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.IconCompat;
 public final class NotificationAction {
 	/** Icon to be displayed with the action, or null when no icon id was given. */
 	public IconCompat icon;
-	/** Resource id taken from the icon when the icon is of type 2. */
+	/** Resource id taken from the icon when the icon is a resource icon. */
 	public int iconResId;
 	/** Extras associated with the action. */
 	public final Bundle extras;
@@ -37,8 +37,8 @@ public final class NotificationAction {
 		Bundle extras = new Bundle();
 		this.enabled = true;
 		this.icon = icon;
-		// iconResId stays 0 unless a non-null icon reports type 2.
-		if (icon != null && icon.getType() == 2) {
+		// iconResId stays 0 unless a non-null icon reports TYPE_RESOURCE.
+		if (icon != null && icon.getType() == IconCompat.TYPE_RESOURCE) {
 			this.iconResId = icon.getResId();
 		}
 		this.title = NotificationText.prepareTitle(title);
