@@ -20,7 +20,7 @@ public final class NotificationPermissionChecker {
 
     public NotificationPermissionChecker(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class NotificationPermissionChecker {
             return this.notificationManager.areNotificationsEnabled();
         }
         Context context = this.context;
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         String packageName = context.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;
