@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,7 +24,7 @@ public final class PreferenceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                SharedPreferences.Editor editor = owner.getSharedPreferences("invoice.cof.tw_preferences", 0).edit();
+                SharedPreferences.Editor editor = owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).edit();
                 editor.putInt("invoice_input_count", 0);
                 editor.putInt("invoice_input_win_count", 0);
                 editor.commit();

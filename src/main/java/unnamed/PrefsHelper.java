@@ -12,7 +12,7 @@ public final class PrefsHelper {
     }
 
     public final boolean isSwitchHelpOn(String id) {
-        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         return prefs.getBoolean("switch_help_" + id, true);
     }
 }
