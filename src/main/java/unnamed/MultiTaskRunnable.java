@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,10 +23,8 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.ListenableWorker;
 import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
@@ -37,7 +34,6 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.journeyapps.barcodescanner.BarcodeView;
 
 import invoice.cof.tw.R;
 import invoice.cof.tw.e_invoice_list;
@@ -151,8 +147,6 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Used only as the loop index in case 21.
-        int i = 0;
         switch (this.taskId) {
             case 0:
                 ScrollHolder scrollHolder = (ScrollHolder) this.target;
@@ -232,7 +226,6 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 3:
                 RotationPreview barcodeView = (RotationPreview) ((RestoreContext) this.target).target;
-                int barcodeViewFlag = RotationPreview.I;
                 // c() and d() run only when a is set and the display rotation differs from the
                 // stored j.
                 if (barcodeView.a != null && barcodeView.b.getDefaultDisplay().getRotation() != barcodeView.j) {
@@ -286,8 +279,8 @@ public final class MultiTaskRunnable implements Runnable {
                 Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
                 try {
                     ListenableFuture<ListenableWorker.Result> startWork = constraintTrackingWorker.e.startWork();
-                    // Task 8 handles the delegate's result on the background executor once the
-                    // future completes.
+                    // The kind-8 DeferredRunnable handles the delegate's result on the background
+                    // executor once the future completes.
                     startWork.addListener(new DeferredRunnable(8, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable e) {
@@ -393,7 +386,6 @@ public final class MultiTaskRunnable implements Runnable {
                 ((ListHolder) this.target).setState(0);
                 return;
             case 21:
-                Object sharedState = CoroutineOwner.sharedState;
                 CarrierSyncManager carrierSyncManager = (CarrierSyncManager) this.target;
                 CoroutineOwner coroutineOwner = new CoroutineOwner(carrierSyncManager.context);
                 CarrierCredentials carrierCredentials = (CarrierCredentials) carrierSyncManager.credentials;
@@ -403,15 +395,14 @@ public final class MultiTaskRunnable implements Runnable {
                 FormBody.Builder builder = new FormBody.Builder();
                 // Keys and values are paired by index. values must be at least as long as keys,
                 // and an empty keys array posts an empty form.
+                int i = 0;
                 while (i < keys.length) {
                     builder.add(keys[i], values[i]);
-                    boolean debugMode = InvoiceApp.debugMode;
                     i++;
                 }
-                builder.build();
                 FormBody formBody = builder.build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(((Context) coroutineOwner.context).getString(R.string.carrier_list_url));
+                requestBuilder.url(coroutineOwner.context.getString(R.string.carrier_list_url));
                 requestBuilder.method("POST", formBody);
                 // The request is enqueued asynchronously. Its callback is a RestoreContext with
                 // task 29 on the same owner.
@@ -435,7 +426,6 @@ public final class MultiTaskRunnable implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                boolean debugEnabled = InvoiceApp.debugMode;
                 memberPage.pendingToken = null;
                 return;
             case 24:
@@ -464,10 +454,10 @@ public final class MultiTaskRunnable implements Runnable {
                 memberActivity.restoreButton.setEnabled(false);
                 return;
             case 25:
-                Toast.makeText((Context) ((CoroutineOwner) ((MultiRoleWrapper) this.target).getTarget()).context, "網路讀取失敗!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((CoroutineOwner) ((MultiRoleWrapper) this.target).getTarget()).context, "網路讀取失敗!", Toast.LENGTH_SHORT).show();
                 return;
             case 26:
-                Context context = (Context) ((CallbackHolder) this.target).context;
+                Context context = ((CallbackHolder) this.target).context;
                 // Up to API 28 the file is read from the shared Download folder, and on newer
                 // versions from the app's files directory.
                 String absolutePath = Build.VERSION.SDK_INT <= 28 ? Environment.getExternalStorageDirectory().getPath() + "/Download/invoice_num.jpg" : context.getFilesDir().getAbsolutePath() + "/invoice_num.jpg";
@@ -488,7 +478,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     // Any exception while inserting or parsing switches to sharing the numbers as
                     // plain text.
-                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, decodeFile, (String) null, (String) null));
+                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, decodeFile, null, null));
                 } catch (Exception e) {
                     // Saving the image failed; share the winning numbers as text instead.
                     Log.v("okhttp_share", e.toString());
