@@ -177,9 +177,9 @@ public final class MultiTaskRunnable implements Runnable {
                             long uptimeMillis = SystemClock.uptimeMillis();
                             // ACTION_CANCEL is sent once so the view drops any touch gesture in
                             // progress before auto-scrolling starts.
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
-                            scrollableView.onTouchEvent(obtain);
-                            obtain.recycle();
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+                            scrollableView.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                         }
                         long lastTime = scroller.lastTime;
                         // A lastTime of 0 means the scroller was never started, so no delta can be
@@ -278,10 +278,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
                 try {
-                    ListenableFuture<ListenableWorker.Result> startWork = constraintTrackingWorker.e.startWork();
+                    ListenableFuture<ListenableWorker.Result> future = constraintTrackingWorker.e.startWork();
                     // The kind-8 DeferredRunnable handles the delegate's result on the background
                     // executor once the future completes.
-                    startWork.addListener(new DeferredRunnable(8, constraintTrackingWorker, startWork), constraintTrackingWorker.getBackgroundExecutor());
+                    future.addListener(new DeferredRunnable(8, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable e) {
                     Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
@@ -419,9 +419,8 @@ public final class MultiTaskRunnable implements Runnable {
                 // twice.
                 if (response != null && !"".equals(response)) {
                     try {
-                        String responseJson = memberPage.pendingToken;
-                        JSONObject jSONObject = new JSONObject(responseJson);
-                        memberPage.memoNetText.setText(jSONObject.getString("msg"));
+                        JSONObject json = new JSONObject(memberPage.pendingToken);
+                        memberPage.memoNetText.setText(json.getString("msg"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -465,8 +464,8 @@ public final class MultiTaskRunnable implements Runnable {
                     Toast.makeText(context, "讀取異常,分享失敗!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Bitmap decodeFile = BitmapFactory.decodeFile(absolutePath);
-                if (decodeFile == null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(absolutePath);
+                if (bitmap == null) {
                     Toast.makeText(context, "分享失敗!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -478,7 +477,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     // Any exception while inserting or parsing switches to sharing the numbers as
                     // plain text.
-                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, decodeFile, null, null));
+                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null));
                 } catch (Exception e) {
                     // Saving the image failed; share the winning numbers as text instead.
                     Log.v("okhttp_share", e.toString());
@@ -543,10 +542,10 @@ public final class MultiTaskRunnable implements Runnable {
                 intent.putExtra("android.intent.extra.STREAM", imageUri);
                 // FLAG_ACTIVITY_NEW_TASK lets the share be started from a non-activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intent createChooser = Intent.createChooser(intent, "請選擇發票號碼分享到何處?");
+                Intent chooser = Intent.createChooser(intent, "請選擇發票號碼分享到何處?");
                 // When no activity can take the image, nothing is shown.
                 if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
-                    context.startActivity(createChooser);
+                    context.startActivity(chooser);
                     return;
                 }
                 return;
