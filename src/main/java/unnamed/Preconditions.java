@@ -1,11 +1,9 @@
 package unnamed;
 
 import androidx.camera.core.CameraX;
-import androidx.camera.core.ImageCapture;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.ImageProxy;
 import android.util.Log;
-import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.android.datatransport.Transformer;
 import com.google.firebase.components.DependencyException;
@@ -13,7 +11,6 @@ import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import java.io.IOException;
 import java.util.ConcurrentModificationException;
-import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
@@ -30,100 +27,100 @@ public final class Preconditions implements Mapper, ImageReaderProxy.OnImageAvai
         throw new NoSuchElementException();
     }
 
-    public static void throwIllegalArgumentWithDimensions(int i, int i2, String str) {
-        // For example, str "bad size " with 640 and 480 gives the message "bad size 640x480".
-        throw new IllegalArgumentException(str + i + 'x' + i2);
+    public static void throwIllegalArgumentWithDimensions(int width, int height, String message) {
+        // For example, message "bad size " with 640 and 480 gives the message "bad size 640x480".
+        throw new IllegalArgumentException(message + width + 'x' + height);
     }
 
-    public static void throwIllegalStateWithIndex(int i, String str) {
-        throw new IllegalStateException(str + i);
+    public static void throwIllegalStateWithIndex(int index, String message) {
+        throw new IllegalStateException(message + index);
     }
 
-    public static void throwUtf8LengthOverflow(long j) {
-        throw new IllegalArgumentException("UTF-8 length does not fit in int: " + j);
+    public static void throwUtf8LengthOverflow(long length) {
+        throw new IllegalArgumentException("UTF-8 length does not fit in int: " + length);
     }
 
-    public static void throwIllegalArgumentWithValues(Object obj, Object obj2, Object obj3) {
-        // The leading "" makes + concatenate as strings even when obj and obj2 are not Strings.
-        throw new IllegalArgumentException("" + obj + obj2 + obj3);
+    public static void throwIllegalArgumentWithValues(Object first, Object second, Object third) {
+        // The leading "" makes + concatenate as strings even when first and second are not Strings.
+        throw new IllegalArgumentException("" + first + second + third);
     }
 
-    public static void throwIllegalStateWithCauseAndValues(Object obj, Object obj2, Object obj3, Throwable th) {
-        throw new IllegalStateException("" + obj + obj2 + obj3, th);
+    public static void throwIllegalStateWithCauseAndValues(Object first, Object second, Object third, Throwable cause) {
+        throw new IllegalStateException("" + first + second + third, cause);
     }
 
-    public static void throwIllegalArgumentWithMessage(Object obj, String str) {
-        throw new IllegalArgumentException(str + obj);
+    public static void throwIllegalArgumentWithMessage(Object value, String message) {
+        throw new IllegalArgumentException(message + value);
     }
 
-    public static void throwIllegalArgumentWithTwoValues(Object obj, String str, Object obj2) {
-        throw new IllegalArgumentException(str + obj + obj2);
+    public static void throwIllegalArgumentWithTwoValues(Object first, String message, Object second) {
+        throw new IllegalArgumentException(message + first + second);
     }
 
-    public static void throwIoException(String str) {
+    public static void throwIoException(String message) {
         // sneakyThrow throws the IOException itself, so the outer throw never runs. The checked
         // exception escapes without a throws clause.
-        throw Preconditions.<RuntimeException>sneakyThrow(new IOException(str));
+        throw Preconditions.<RuntimeException>sneakyThrow(new IOException(message));
     }
 
-    public static void throwIllegalStateWithThreeValues(String str, Object obj, Object obj2, Object obj3) {
-        throw new IllegalStateException(str + obj + obj2 + obj3);
+    public static void throwIllegalStateWithThreeValues(String message, Object first, Object second, Object third) {
+        throw new IllegalStateException(message + first + second + third);
     }
 
-    public static void throwRuntimeWithCauseAndValue(String str, Object obj, Throwable th) {
-        throw new RuntimeException(str + obj, th);
+    public static void throwRuntimeWithCauseAndValue(String message, Object value, Throwable cause) {
+        throw new RuntimeException(message + value, cause);
     }
 
-    public static void throwIllegalStateWithCause(String str, Throwable th) {
-        throw new IllegalStateException(str, th);
+    public static void throwIllegalStateWithCause(String message, Throwable cause) {
+        throw new IllegalStateException(message, cause);
     }
 
-    public static void throwRuntime(Throwable th) {
-        throw new RuntimeException(th);
+    public static void throwRuntime(Throwable cause) {
+        throw new RuntimeException(cause);
     }
 
     public static void throwIllegalStateEmpty() {
         throw new IllegalStateException();
     }
 
-    public static void throwIllegalStateWithValue(Object obj, String str) {
-        throw new IllegalStateException((str + obj).toString());
+    public static void throwIllegalStateWithValue(Object value, String message) {
+        throw new IllegalStateException(message + value);
     }
 
-    public static void throwDependencyException(Object obj, String str, Object obj2) {
-        throw new DependencyException(str + obj + obj2);
+    public static void throwDependencyException(Object first, String message, Object second) {
+        throw new DependencyException(message + first + second);
     }
 
-    public static void throwUnsupported(String str) {
-        throw new UnsupportedOperationException(str);
+    public static void throwUnsupported(String message) {
+        throw new UnsupportedOperationException(message);
     }
 
-    public static void throwRuntimeWithMessage(String str, Throwable th) {
-        throw new RuntimeException(str, th);
+    public static void throwRuntimeWithMessage(String message, Throwable cause) {
+        throw new RuntimeException(message, cause);
     }
 
-    public static void throwIllegalArgumentWithCause(Throwable th) {
-        throw new IllegalArgumentException(th);
+    public static void throwIllegalArgumentWithCause(Throwable cause) {
+        throw new IllegalArgumentException(cause);
     }
 
     public static void throwIllegalArgumentEmpty() {
         throw new IllegalArgumentException();
     }
 
-    public static void throwIllegalStateWithMessage(Object obj, String str) {
-        throw new IllegalStateException(str + obj);
+    public static void throwIllegalStateWithMessage(Object value, String message) {
+        throw new IllegalStateException(message + value);
     }
 
-    public static void throwNullPointer(String str) {
-        throw new NullPointerException(str);
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
     }
 
     public static void throwConcurrentModification() {
         throw new ConcurrentModificationException();
     }
 
-    public static void throwIllegalArgumentWithMessageAndValue(Object obj, String str) {
-        throw new IllegalArgumentException(str + obj);
+    public static void throwIllegalArgumentWithMessageAndValue(Object value, String message) {
+        throw new IllegalArgumentException(message + value);
     }
 
     public static void throwAssertionError() {
@@ -135,22 +132,22 @@ public final class Preconditions implements Mapper, ImageReaderProxy.OnImageAvai
      */
     public final int type;
 
-    public Preconditions(int i) {
-        this.type = i;
+    public Preconditions(int type) {
+        this.type = type;
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         switch (this.type) {
             case 4:
                 return null;
             case 5:
                 return null;
             case 10:
-                return ((MessagingClientEventExtension) obj).toByteArray();
+                return ((MessagingClientEventExtension) input).toByteArray();
             default:
                 // Any unlisted type, including 0, is treated as a CameraX input.
-                return CameraProviderLambda.a((CameraX) obj);
+                return CameraProviderLambda.a((CameraX) input);
         }
     }
 
