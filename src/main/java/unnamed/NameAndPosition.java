@@ -11,9 +11,8 @@ public final class NameAndPosition {
    @Override
    public final boolean equals(Object other) {
       boolean result = true;
-      boolean same = true;
       if (this == other) {
-         result = same;
+         result = true;
       } else {
          if (other instanceof NameAndPosition) {
             NameAndPosition that = (NameAndPosition)other;
