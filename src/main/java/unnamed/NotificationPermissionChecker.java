@@ -8,15 +8,10 @@ import android.os.Build;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashSet;
 
 public final class NotificationPermissionChecker {
     public final Context context;
     public final NotificationManager notificationManager;
-
-    static {
-        new HashSet();
-    }
 
     public NotificationPermissionChecker(Context context) {
         this.context = context;
@@ -45,11 +40,9 @@ public final class NotificationPermissionChecker {
             // The field is static, so the argument passed to get() is ignored.
             Integer num = (Integer) cls.getDeclaredField(
                     "OP_POST_NOTIFICATION").get(Integer.class);
-            num.intValue();
-            Integer mode = Integer.valueOf(
-                    ((Integer) method.invoke(appOpsManager, num,
-                            Integer.valueOf(uid), packageName)).intValue());
-            return mode.intValue() == 0;
+            int mode = (Integer) method.invoke(appOpsManager, num,
+                    Integer.valueOf(uid), packageName);
+            return mode == 0;
         } catch (ClassNotFoundException | NoSuchFieldException |
                  NoSuchMethodException | RuntimeException |
                  InvocationTargetException
