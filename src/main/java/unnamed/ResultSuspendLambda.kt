@@ -19,9 +19,8 @@ class ResultSuspendLambda(
      * between calls; a non-Boolean value fails the cast.
      */
     override operator fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = Unit
         val flag = value as Boolean
-        return (create(flag, completion as kotlin.coroutines.Continuation<Any?>) as ResultSuspendLambda).invokeSuspend(unit)
+        return (create(flag, completion as kotlin.coroutines.Continuation<Any?>) as ResultSuspendLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
