@@ -6,9 +6,9 @@ public final class ResumableContinuation extends ContinuationBase {
     public ContinuationState next;
     public final CollectingFlow owner;
 
-    public ResumableContinuation(CollectingFlow coroutineOwner, ContinuationBase continuation) {
+    public ResumableContinuation(CollectingFlow owner, ContinuationBase continuation) {
         super(continuation);
-        this.owner = coroutineOwner;
+        this.owner = owner;
     }
 
     @Override // unnamed.ContinuationBase
