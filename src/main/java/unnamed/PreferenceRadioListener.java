@@ -23,26 +23,21 @@ public final class PreferenceRadioListener implements RadioGroup.OnCheckedChange
 
   @Override
   public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-    int type = settingType;
-    preferences pref = owner;
-    switch (type) {
+    switch (settingType) {
       case 0:
         // The file name is the package name plus "_preferences", which is the file default shared
         // preferences use for invoice.cof.tw.
         SharedPreferences prefs0 =
-            pref.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
+            owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor0 = prefs0.edit();
-        String value0;
         switch (checkedId) {
           // This key stores the strings "off" or "on", and the other keys store digit strings, so
           // readers must parse them as text.
           case R.id.e_invoice_old_ver_off:
-            value0 = "off";
-            editor0.putString("e_invoice_old_ver", value0);
+            editor0.putString("e_invoice_old_ver", "off");
             break;
           case R.id.e_invoice_old_ver_on:
-            value0 = "on";
-            editor0.putString("e_invoice_old_ver", value0);
+            editor0.putString("e_invoice_old_ver", "on");
             break;
           default:
             break;
@@ -54,17 +49,14 @@ public final class PreferenceRadioListener implements RadioGroup.OnCheckedChange
         break;
       case 1:
         SharedPreferences prefs1 =
-            pref.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
+            owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
-        String value1;
         switch (checkedId) {
           case R.id.order_voice_1:
-            value1 = "1";
-            editor1.putString("order_voice", value1);
+            editor1.putString("order_voice", "1");
             break;
           case R.id.order_voice_2:
-            value1 = "2";
-            editor1.putString("order_voice", value1);
+            editor1.putString("order_voice", "2");
             break;
           default:
             break;
@@ -73,17 +65,14 @@ public final class PreferenceRadioListener implements RadioGroup.OnCheckedChange
         break;
       case 2:
         SharedPreferences prefs2 =
-            pref.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
+            owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = prefs2.edit();
-        String value2;
         switch (checkedId) {
           case R.id.invoice_format_1:
-            value2 = "1";
-            editor2.putString("invoice_format", value2);
+            editor2.putString("invoice_format", "1");
             break;
           case R.id.invoice_format_2:
-            value2 = "2";
-            editor2.putString("invoice_format", value2);
+            editor2.putString("invoice_format", "2");
             break;
           default:
             break;
@@ -92,21 +81,17 @@ public final class PreferenceRadioListener implements RadioGroup.OnCheckedChange
         break;
       case 3:
         SharedPreferences prefs3 =
-            pref.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
+            owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = prefs3.edit();
-        String value3;
         switch (checkedId) {
           case R.id.invoice_btn_voice_1:
-            value3 = "1";
-            editor3.putString("invoice_btn_voice", value3);
+            editor3.putString("invoice_btn_voice", "1");
             break;
           case R.id.invoice_btn_voice_2:
-            value3 = "2";
-            editor3.putString("invoice_btn_voice", value3);
+            editor3.putString("invoice_btn_voice", "2");
             break;
           case R.id.invoice_btn_voice_3:
-            value3 = "3";
-            editor3.putString("invoice_btn_voice", value3);
+            editor3.putString("invoice_btn_voice", "3");
             break;
           default:
             break;
@@ -116,17 +101,14 @@ public final class PreferenceRadioListener implements RadioGroup.OnCheckedChange
       // Any settingType other than 0 to 3 lands here and writes is_code_show.
       default:
         SharedPreferences prefs4 =
-            pref.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
+            owner.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4 = prefs4.edit();
-        String value4;
         switch (checkedId) {
           case R.id.code_show_1:
-            value4 = "1";
-            editor4.putString("is_code_show", value4);
+            editor4.putString("is_code_show", "1");
             break;
           case R.id.code_show_2:
-            value4 = "2";
-            editor4.putString("is_code_show", value4);
+            editor4.putString("is_code_show", "2");
             break;
           default:
             break;
