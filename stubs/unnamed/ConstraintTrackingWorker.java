@@ -8,15 +8,15 @@ import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 public abstract class ConstraintTrackingWorker extends ListenableWorker {
-    public static final String f = Logger.tagWithPrefix("ConstraintTrkngWrkr");
-    public final WorkerParameters a;
-    public final Object b = new Object();
-    public volatile boolean c;
-    public final ResultFuture d = new ResultFuture();
-    public ListenableWorker e;
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
+    public volatile boolean areConstraintsUnmet;
+    public final ResultFuture future = new ResultFuture();
+    public ListenableWorker delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
-        this.a = workerParameters;
+        this.workerParameters = workerParameters;
     }
 }

@@ -252,47 +252,47 @@ public final class MultiTaskRunnable implements Runnable {
                 // gives failure. Unmet constraints give retry. Otherwise the delegate is started.
                 String delegateClassName = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegateClassName)) {
-                    Logger.get().error(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
+                    Logger.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
                     return;
                 }
-                ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.a);
-                constraintTrackingWorker.e = delegate;
+                ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.workerParameters);
+                constraintTrackingWorker.delegate = delegate;
                 if (delegate == null) {
-                    Logger.get().debug(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
+                    Logger.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
                     return;
                 }
                 WorkSpec workSpec = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext()).getWorkDatabase().workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
                 if (workSpec == null) {
-                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
+                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
                     return;
                 }
                 ConstraintsTracker constraintsTracker = new ConstraintsTracker(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
                 // The tracker must hold the spec before areAllConstraintsMet can evaluate it.
                 constraintsTracker.replace(Collections.singletonList(workSpec));
                 if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
-                    Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
-                    constraintTrackingWorker.d.h(new ListenableWorker.Result.Retry());
+                    Logger.get().debug(ConstraintTrackingWorker.TAG, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
+                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Retry());
                     return;
                 }
-                Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
+                Logger.get().debug(ConstraintTrackingWorker.TAG, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
                 try {
-                    ListenableFuture<ListenableWorker.Result> future = constraintTrackingWorker.e.startWork();
+                    ListenableFuture<ListenableWorker.Result> future = constraintTrackingWorker.delegate.startWork();
                     // The kind-8 DeferredRunnable handles the delegate's result on the background
                     // executor once the future completes.
                     future.addListener(new DeferredRunnable(8, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable e) {
-                    Logger.get().debug(ConstraintTrackingWorker.f, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
-                    // When startWork throws, flag c, read under lock b, decides between retry and
-                    // failure.
-                    synchronized (constraintTrackingWorker.b) {
-                        if (constraintTrackingWorker.c) {
-                            Logger.get().debug(ConstraintTrackingWorker.f, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.d.h(new ListenableWorker.Result.Retry());
+                    Logger.get().debug(ConstraintTrackingWorker.TAG, StringHelper.concatTriple("Delegated worker ", delegateClassName, " threw exception in startWork."), e);
+                    // When startWork throws, areConstraintsUnmet, read under lock, decides between
+                    // retry and failure.
+                    synchronized (constraintTrackingWorker.lock) {
+                        if (constraintTrackingWorker.areConstraintsUnmet) {
+                            Logger.get().debug(ConstraintTrackingWorker.TAG, "Constraints were unmet, Retrying.");
+                            constraintTrackingWorker.future.h(new ListenableWorker.Result.Retry());
                         } else {
-                            constraintTrackingWorker.d.h(new ListenableWorker.Result.Failure());
+                            constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
                         }
                     }
                     return;
