@@ -8,20 +8,11 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.camera.CameraInstance;
 
 public class RotationPreview extends BarcodeView {
-    public static int I;
-    public CameraInstance a;
-    public WindowManager b;
-    public int j;
+    public CameraInstance cameraInstance;
+    public WindowManager windowManager;
+    public int openedOrientation;
 
     public RotationPreview(Context context) {
         super(context);
-    }
-
-    public void c() {
-        pause();
-    }
-
-    public void d() {
-        resume();
     }
 }

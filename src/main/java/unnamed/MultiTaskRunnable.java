@@ -226,11 +226,11 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 3:
                 RotationPreview barcodeView = (RotationPreview) ((RestoreContext) this.target).target;
-                // c() and d() run only when a is set and the display rotation differs from the
-                // stored j.
-                if (barcodeView.a != null && barcodeView.b.getDefaultDisplay().getRotation() != barcodeView.j) {
-                    barcodeView.c();
-                    barcodeView.d();
+                // pause() and resume() run only when a camera instance is set and the display
+                // rotation differs from the stored openedOrientation.
+                if (barcodeView.cameraInstance != null && barcodeView.windowManager.getDefaultDisplay().getRotation() != barcodeView.openedOrientation) {
+                    barcodeView.pause();
+                    barcodeView.resume();
                     return;
                 }
                 return;
