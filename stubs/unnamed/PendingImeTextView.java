@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.appcompat.widget.SearchView;
 
 public class PendingImeTextView extends SearchView.SearchAutoComplete {
-    public boolean c;
+    public boolean hasPendingShowSoftInputRequest;
 
     public PendingImeTextView(Context context) {
         super(context);

@@ -370,9 +370,9 @@ public final class MultiTaskRunnable implements Runnable {
                 PendingImeTextView searchAutoComplete = (PendingImeTextView) this.target;
                 // The keyboard is shown once, and the flag is cleared so later runs do not reopen
                 // it.
-                if (searchAutoComplete.c) {
+                if (searchAutoComplete.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.c = false;
+                    searchAutoComplete.hasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;
