@@ -2,5 +2,5 @@
 package unnamed;
 
 public abstract class FocusStateSearchView {
-    public abstract void c();
+    public abstract void updateFocusedState();
 }

@@ -364,7 +364,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 16:
-                ((FocusStateSearchView) this.target).c();
+                ((FocusStateSearchView) this.target).updateFocusedState();
                 return;
             case 17:
                 PendingImeTextView searchAutoComplete = (PendingImeTextView) this.target;
