@@ -2,5 +2,5 @@
 package unnamed;
 
 public abstract class GapCheckingLayoutManager {
-    public abstract boolean d();
+    public abstract boolean checkForGaps();
 }

@@ -377,7 +377,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 18:
-                ((GapCheckingLayoutManager) this.target).d();
+                ((GapCheckingLayoutManager) this.target).checkForGaps();
                 return;
             case 19:
                 ((Toolbar) this.target).showOverflowMenu();
