@@ -94,13 +94,13 @@ public final class MultiTaskRunnable implements Runnable {
             // With write-ahead logging on, the read and the cleanup run in one transaction. If either throws, it
             // ends without being marked successful.
             if (workDatabase.getOpenHelper().getWritableDatabase().isWriteAheadLoggingEnabled()) {
-                SupportSQLiteDatabase holder = workDatabase.getOpenHelper().getWritableDatabase();
-                holder.beginTransaction();
+                SupportSQLiteDatabase writableDatabase = workDatabase.getOpenHelper().getWritableDatabase();
+                writableDatabase.beginTransaction();
                 try {
                     invalidatedIds = collectInvalidatedTableIds();
-                    holder.setTransactionSuccessful();
+                    writableDatabase.setTransactionSuccessful();
                 } finally {
-                    holder.endTransaction();
+                    writableDatabase.endTransaction();
                 }
             } else {
                 invalidatedIds = collectInvalidatedTableIds();
@@ -404,8 +404,8 @@ public final class MultiTaskRunnable implements Runnable {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(coroutineOwner.context.getString(R.string.carrier_list_url));
                 requestBuilder.method("POST", formBody);
-                // The request is enqueued asynchronously. Its callback is a RestoreContext with
-                // task 29 on the same owner.
+                // The request is enqueued asynchronously. Its callback is a RestoreContext of
+                // kind 29 on the same owner.
                 okHttpClient.newCall(requestBuilder.build()).enqueue(new RestoreContext(coroutineOwner, 29));
                 return;
             case 22:
