@@ -23,11 +23,11 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
     public void onAnimationStart() {
         switch (kind) {
             case 0:
-                ((HolderWrapper) listeners).holder.view.setVisibility(0);
+                ((HolderWrapper) listeners).holder.view.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 TransitionHolder transitionHolder1 = (TransitionHolder)listeners;
-                transitionHolder1.view.setVisibility(0);
+                transitionHolder1.view.setVisibility(View.VISIBLE);
                 // The parent is refreshed only when it is a View. Otherwise the view is just made
                 // visible.
                 if (!(transitionHolder1.view.getParent() instanceof View)) {
@@ -61,7 +61,7 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
                 return;
             default:
                 TransitionHolder holder = (TransitionHolder) ((HolderWrapper) this.listeners).holder;
-                holder.view.setVisibility(8);
+                holder.view.setVisibility(View.GONE);
                 // When a popup exists it is dismissed, and the parent refresh is skipped.
                 if (holder.popup != null) {
                     holder.popup.dismiss();
