@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public abstract class SdkVersions {
     * 30, 31 and 33 are the Android R, S and T API levels.
     */
    public static int extensionVersion30() {
-      return SdkExtensions.getExtensionVersion(30);
+      return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
    }
 
    public static List getHistoricalExitReasons(ActivityManager manager) {
@@ -24,14 +25,14 @@ public abstract class SdkVersions {
    }
 
    public static int extensionVersion31() {
-      return SdkExtensions.getExtensionVersion(31);
+      return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
    }
 
    public static int extensionVersion33() {
-      return SdkExtensions.getExtensionVersion(33);
+      return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU);
    }
 
-   public static int extensionVersionDev() {
-      return SdkExtensions.getExtensionVersion(1000000);
+   public static int extensionVersionAdServices() {
+      return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
    }
 }

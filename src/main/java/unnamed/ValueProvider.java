@@ -4,9 +4,9 @@ public final class ValueProvider {
   public static final ValueProvider INSTANCE = new ValueProvider();
 
   /**
-   * Returns SdkVersions.extensionVersionDev() on each call, and nothing is cached here.
+   * Returns SdkVersions.extensionVersionAdServices() on each call, and nothing is cached here.
    */
-  public final int getTimeValue() {
-    return SdkVersions.extensionVersionDev();
+  public final int getAdServicesVersion() {
+    return SdkVersions.extensionVersionAdServices();
   }
 }
