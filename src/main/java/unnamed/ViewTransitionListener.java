@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * kind decides what listeners holds: a HolderWrapper for 0, a TransitionHolder for 1, and a
@@ -34,8 +34,7 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
                     return;
                 }
                 View parent = (View) transitionHolder1.view.getParent();
-                WeakHashMap map2 = ViewTags.tags;
-                ViewUtils.refresh(parent);
+                ViewCompat.requestApplyInsets(parent);
                 return;
             default:
                 return;
@@ -67,17 +66,15 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
                     holder.popup.dismiss();
                 } else if (holder.view.getParent() instanceof View) {
                     View parent2 = (View) holder.view.getParent();
-                    WeakHashMap map3 = ViewTags.tags;
-                    ViewUtils.refresh(parent2);
+                    ViewCompat.requestApplyInsets(parent2);
                 }
                 holder.view.onTransitionEnd();
                 holder.animator.setListener(null);
                 holder.animator = null;
                 ViewGroup viewGroup4 = holder.container;
-                WeakHashMap map1 = ViewTags.tags;
                 // The container is refreshed last, after the view is hidden and its animator
                 // released.
-                ViewUtils.refresh(viewGroup4);
+                ViewCompat.requestApplyInsets(viewGroup4);
                 return;
         }
     }

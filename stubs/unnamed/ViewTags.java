@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.WeakHashMap;
-
-/** Stand-in for a library's per-view tag map. */
-public final class ViewTags {
-    public static WeakHashMap tags;
-}
