@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 
 /**
  * kind decides what listeners holds: a HolderWrapper for 0, a TransitionHolder for 1, and a
- * CoroutineOwner otherwise.
+ * HolderWrapper otherwise.
  */
 public final class ViewTransitionListener extends AnimationListenerAdapter {
     public final int kind;
@@ -26,14 +26,14 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
                 ((HolderWrapper) listeners).holder.view.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                TransitionHolder transitionHolder1 = (TransitionHolder)listeners;
-                transitionHolder1.view.setVisibility(View.VISIBLE);
+                TransitionHolder transitionHolder = (TransitionHolder)listeners;
+                transitionHolder.view.setVisibility(View.VISIBLE);
                 // The parent is refreshed only when it is a View. Otherwise the view is just made
                 // visible.
-                if (!(transitionHolder1.view.getParent() instanceof View)) {
+                if (!(transitionHolder.view.getParent() instanceof View)) {
                     return;
                 }
-                View parent = (View) transitionHolder1.view.getParent();
+                View parent = (View) transitionHolder.view.getParent();
                 ViewCompat.requestApplyInsets(parent);
                 return;
             default:
@@ -45,36 +45,36 @@ public final class ViewTransitionListener extends AnimationListenerAdapter {
     public final void onAnimationEnd() {
         switch (kind) {
             case 0:
-                TransitionHolder holder0 = ((HolderWrapper) listeners).holder;
-                holder0.view.setAlpha(1.0f);
+                TransitionHolder wrappedHolder = ((HolderWrapper) listeners).holder;
+                wrappedHolder.view.setAlpha(1.0f);
                 // The listener is detached and the animator reference dropped, so the holder no
                 // longer points at the finished animator.
-                holder0.animator.setListener(null);
-                holder0.animator = null;
+                wrappedHolder.animator.setListener(null);
+                wrappedHolder.animator = null;
                 return;
             case 1:
-                TransitionHolder transitionHolder1 = (TransitionHolder)listeners;
-                transitionHolder1.view.setAlpha(1.0f);
-                transitionHolder1.animator.setListener(null);
-                transitionHolder1.animator = null;
+                TransitionHolder transitionHolder = (TransitionHolder)listeners;
+                transitionHolder.view.setAlpha(1.0f);
+                transitionHolder.animator.setListener(null);
+                transitionHolder.animator = null;
                 return;
             default:
-                TransitionHolder holder = (TransitionHolder) ((HolderWrapper) this.listeners).holder;
+                TransitionHolder holder = ((HolderWrapper) this.listeners).holder;
                 holder.view.setVisibility(View.GONE);
                 // When a popup exists it is dismissed, and the parent refresh is skipped.
                 if (holder.popup != null) {
                     holder.popup.dismiss();
                 } else if (holder.view.getParent() instanceof View) {
-                    View parent2 = (View) holder.view.getParent();
-                    ViewCompat.requestApplyInsets(parent2);
+                    View parent = (View) holder.view.getParent();
+                    ViewCompat.requestApplyInsets(parent);
                 }
                 holder.view.onTransitionEnd();
                 holder.animator.setListener(null);
                 holder.animator = null;
-                ViewGroup viewGroup4 = holder.container;
+                ViewGroup container = holder.container;
                 // The container is refreshed last, after the view is hidden and its animator
                 // released.
-                ViewCompat.requestApplyInsets(viewGroup4);
+                ViewCompat.requestApplyInsets(container);
                 return;
         }
     }
