@@ -7,6 +7,7 @@ import android.view.WindowInsets;
 import java.util.Objects;
 import java.util.WeakHashMap;
 import androidx.core.graphics.Insets;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Wraps platform WindowInsets behind an impl that is chosen once per instance from the running SDK
@@ -105,7 +106,7 @@ public final class WindowInsetsCompat
         }
         final WindowInsetsCompat windowInsetsCompat = (WindowInsetsCompat)o;
         // Equality and hashCode both come only from mImpl, so the two stay consistent.
-        return ObjectsUtils.equals(this.mImpl, windowInsetsCompat.mImpl);
+        return ObjectsCompat.equals(this.mImpl, windowInsetsCompat.mImpl);
     }
     
     @Override

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.View;
 import androidx.core.graphics.Insets;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Base implementation with no insets, not round and not consumed; each getter here is the default
@@ -60,12 +61,12 @@ public class WindowInsetsCompatImpl {
             return false;
          } else if (this.isConsumed() != that.isConsumed()) {
             return false;
-         } else if (!ObjectsUtils.equals(this.getSystemWindowInsets(), that.getSystemWindowInsets())) {
+         } else if (!ObjectsCompat.equals(this.getSystemWindowInsets(), that.getSystemWindowInsets())) {
             return false;
-         } else if (!ObjectsUtils.equals(this.getTappableElementInsets(), that.getTappableElementInsets())) {
+         } else if (!ObjectsCompat.equals(this.getTappableElementInsets(), that.getTappableElementInsets())) {
             return false;
          } else {
-            return ObjectsUtils.equals(this.getDisplayCutout(), that.getDisplayCutout());
+            return ObjectsCompat.equals(this.getDisplayCutout(), that.getDisplayCutout());
          }
       }
    }
@@ -90,7 +91,7 @@ public class WindowInsetsCompatImpl {
     */
    @Override
    public int hashCode() {
-      return ObjectsUtils.hash(this.isRound(), this.isConsumed(), this.getSystemWindowInsets(), this.getTappableElementInsets(), this.getDisplayCutout());
+      return ObjectsCompat.hash(this.isRound(), this.isConsumed(), this.getSystemWindowInsets(), this.getTappableElementInsets(), this.getDisplayCutout());
    }
 
    public Insets getMandatorySystemGestureInsets() {
