@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 import androidx.core.graphics.Insets;
 import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Wraps platform WindowInsets behind an impl that is chosen once per instance from the running SDK
@@ -59,11 +59,9 @@ public final class WindowInsetsCompat
         // A null windowInsets throws NullPointerException here.
         final WindowInsetsCompat instance = new WindowInsetsCompat(Objects.requireNonNull(windowInsets));
         if (view != null) {
-            // reading the field makes sure the view helper class is initialized
-            final WeakHashMap viewMap = ViewStateHelper.viewMap;
             // Root insets are only copied while the view is attached. A detached view leaves the
             // instance holding just the given insets.
-            if (ViewAttachHelper.isAttachedToWindow(view)) {
+            if (ViewCompat.isAttachedToWindow(view)) {
                 instance.mImpl.setRootInsets(RootInsetsHelper.getRootWindowInsets(view));
                 instance.mImpl.applyToView(view.getRootView());
             }
