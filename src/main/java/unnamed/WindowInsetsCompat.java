@@ -18,22 +18,22 @@ public final class WindowInsetsCompat
     public static WindowInsetsCompat CONSUMED;
     public final WindowInsetsCompatImpl mImpl;
     
-    public WindowInsetsCompat(WindowInsets build) {
+    public WindowInsetsCompat(WindowInsets insets) {
         // The checks run from newest to oldest so each device gets the highest impl its SDK
         // allows. Impl21 covers everything below 28.
         if (Build.VERSION.SDK_INT >= 30) {
-            mImpl = new Impl30(this, build);
+            mImpl = new Impl30(this, insets);
             return;
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            mImpl = new Impl29(this, build);
+            mImpl = new Impl29(this, insets);
             return;
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            mImpl = new Impl28(this, build);
+            mImpl = new Impl28(this, insets);
             return;
         }
-        mImpl = new Impl21(this, build);
+        mImpl = new Impl21(this, insets);
     }
     
     public WindowInsetsCompat() {
