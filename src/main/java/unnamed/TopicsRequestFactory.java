@@ -9,22 +9,18 @@ public abstract class TopicsRequestFactory {
    */
   public static GetTopicsRequest buildRequestWithObservation(
       TopicsConfig topicsConfig) {
-    GetTopicsRequest request =
-        GetTopicsRequestFactory.newTopicsRequestBuilder()
+    return new GetTopicsRequest.Builder()
             .setAdsSdkName("com.google.android.gms.ads")
             .setShouldRecordObservation(topicsConfig.shouldRecordObservation)
             .build();
-    return request;
   }
 
   /**
    * Reads nothing from topicsConfig, so observation recording stays at the builder's default.
    */
   public static GetTopicsRequest buildRequest(TopicsConfig topicsConfig) {
-    GetTopicsRequest request =
-        GetTopicsRequestFactory.newTopicsRequestBuilder()
+    return new GetTopicsRequest.Builder()
             .setAdsSdkName("com.google.android.gms.ads")
             .build();
-    return request;
   }
 }
