@@ -48,7 +48,7 @@ public final class ServiceProxy implements ServiceInterface {
             obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             obtain.writeStrongInterface(callback);
             obtain.writeString(command);
-            ParcelHelper.writeTypedObject(obtain, options);
+            obtain.writeTypedObject(options, 0);
             this.remote.transact(8, obtain, obtain2, 0);
             obtain2.readException();
             return obtain2.readInt();
@@ -65,7 +65,7 @@ public final class ServiceProxy implements ServiceInterface {
         try {
             obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             obtain.writeStrongInterface(callback);
-            ParcelHelper.writeTypedObject(obtain, uri);
+            obtain.writeTypedObject(uri, 0);
             this.remote.transact(7, obtain, obtain2, 0);
             obtain2.readException();
             if (obtain2.readInt() != 0) {
@@ -85,8 +85,8 @@ public final class ServiceProxy implements ServiceInterface {
         try {
             obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             obtain.writeStrongInterface(callback);
-            ParcelHelper.writeTypedObject(obtain, uri);
-            ParcelHelper.writeTypedObject(obtain, extras);
+            obtain.writeTypedObject(uri, 0);
+            obtain.writeTypedObject(extras, 0);
             this.remote.transact(11, obtain, obtain2, 0);
             obtain2.readException();
             if (obtain2.readInt() != 0) {
