@@ -14,25 +14,25 @@ public final class ServiceProxy implements ServiceInterface {
     public IBinder remote;
 
     public final boolean isCallbackRegistered(ServiceCallback callback) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        boolean z = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        boolean result = false;
         try {
-            obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
-            obtain.writeStrongInterface(callback);
+            data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
+            data.writeStrongInterface(callback);
             // Flag 0 makes the call synchronous, so the reply is filled when transact returns.
-            this.remote.transact(3, obtain, obtain2, 0);
+            this.remote.transact(3, data, reply, 0);
             // Rethrows any exception sent back by the remote side before the result is read.
-            obtain2.readException();
+            reply.readException();
             // The boolean comes back as an int, and any non-zero value means true.
-            if (obtain2.readInt() != 0) {
-                z = true;
+            if (reply.readInt() != 0) {
+                result = true;
             }
-            return z;
+            return result;
         } finally {
             // Both parcels are recycled on every path, including when the remote call throws.
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -42,80 +42,80 @@ public final class ServiceProxy implements ServiceInterface {
     }
 
     public final int executeCommand(ServiceCallback callback, String command, Bundle options) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
-            obtain.writeStrongInterface(callback);
-            obtain.writeString(command);
-            obtain.writeTypedObject(options, 0);
-            this.remote.transact(8, obtain, obtain2, 0);
-            obtain2.readException();
-            return obtain2.readInt();
+            data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
+            data.writeStrongInterface(callback);
+            data.writeString(command);
+            data.writeTypedObject(options, 0);
+            this.remote.transact(8, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     public final boolean handleUri(ServiceCallback callback, Uri uri) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        boolean z = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        boolean result = false;
         try {
-            obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
-            obtain.writeStrongInterface(callback);
-            obtain.writeTypedObject(uri, 0);
-            this.remote.transact(7, obtain, obtain2, 0);
-            obtain2.readException();
-            if (obtain2.readInt() != 0) {
-                z = true;
+            data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
+            data.writeStrongInterface(callback);
+            data.writeTypedObject(uri, 0);
+            this.remote.transact(7, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() != 0) {
+                result = true;
             }
-            return z;
+            return result;
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     public final boolean handleUriWithExtras(ServiceCallback callback, Uri uri, Bundle extras) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        boolean z = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        boolean result = false;
         try {
-            obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
-            obtain.writeStrongInterface(callback);
-            obtain.writeTypedObject(uri, 0);
-            obtain.writeTypedObject(extras, 0);
-            this.remote.transact(11, obtain, obtain2, 0);
-            obtain2.readException();
-            if (obtain2.readInt() != 0) {
-                z = true;
+            data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
+            data.writeStrongInterface(callback);
+            data.writeTypedObject(uri, 0);
+            data.writeTypedObject(extras, 0);
+            this.remote.transact(11, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() != 0) {
+                result = true;
             }
-            return z;
+            return result;
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     public final boolean isReady() throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        boolean z = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        boolean result = false;
         try {
-            obtain.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
+            data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             // The remote side expects a long after the token, and this call always sends 0.
-            obtain.writeLong(0);
-            this.remote.transact(2, obtain, obtain2, 0);
-            obtain2.readException();
-            if (obtain2.readInt() != 0) {
-                z = true;
+            data.writeLong(0);
+            this.remote.transact(2, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() != 0) {
+                result = true;
             }
-            return z;
+            return result;
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
