@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public final class ServiceProxy implements ServiceInterface {
     public IBinder remote;
 
-    public final boolean isCallbackRegistered(ServiceCallback callback) throws RemoteException {
+    public final boolean newSession(ServiceCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result = false;
@@ -41,14 +41,14 @@ public final class ServiceProxy implements ServiceInterface {
         return this.remote;
     }
 
-    public final int executeCommand(ServiceCallback callback, String command, Bundle options) throws RemoteException {
+    public final int postMessage(ServiceCallback callback, String message, Bundle extras) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
-            data.writeString(command);
-            data.writeTypedObject(options, 0);
+            data.writeString(message);
+            data.writeTypedObject(extras, 0);
             this.remote.transact(8, data, reply, 0);
             reply.readException();
             return reply.readInt();
@@ -58,14 +58,14 @@ public final class ServiceProxy implements ServiceInterface {
         }
     }
 
-    public final boolean handleUri(ServiceCallback callback, Uri uri) throws RemoteException {
+    public final boolean requestPostMessageChannel(ServiceCallback callback, Uri postMessageOrigin) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result = false;
         try {
             data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
-            data.writeTypedObject(uri, 0);
+            data.writeTypedObject(postMessageOrigin, 0);
             this.remote.transact(7, data, reply, 0);
             reply.readException();
             if (reply.readInt() != 0) {
@@ -78,14 +78,14 @@ public final class ServiceProxy implements ServiceInterface {
         }
     }
 
-    public final boolean handleUriWithExtras(ServiceCallback callback, Uri uri, Bundle extras) throws RemoteException {
+    public final boolean requestPostMessageChannelWithExtras(ServiceCallback callback, Uri postMessageOrigin, Bundle extras) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result = false;
         try {
             data.writeInterfaceToken(ServiceInterface.DESCRIPTOR);
             data.writeStrongInterface(callback);
-            data.writeTypedObject(uri, 0);
+            data.writeTypedObject(postMessageOrigin, 0);
             data.writeTypedObject(extras, 0);
             this.remote.transact(11, data, reply, 0);
             reply.readException();
@@ -99,7 +99,7 @@ public final class ServiceProxy implements ServiceInterface {
         }
     }
 
-    public final boolean isReady() throws RemoteException {
+    public final boolean warmup() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result = false;
