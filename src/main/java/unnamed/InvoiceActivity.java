@@ -351,7 +351,7 @@ public final class InvoiceActivity extends Activity
 		
 
 		if(cursor.getString(cursor.getColumnIndexOrThrow("shop_money")) != null){
-			content = StringBuilderHelper.appendToNewLine(content, "總　　計:").append(cursor.getString(cursor.getColumnIndexOrThrow("shop_money"))).append("元<br>").toString();
+			content = StringBuilderHelper.newBuilder(content, "總　　計:").append(cursor.getString(cursor.getColumnIndexOrThrow("shop_money"))).append("元<br>").toString();
 		}
 
 		content = content + "</div>";
@@ -363,7 +363,7 @@ public final class InvoiceActivity extends Activity
 
 			if (summary.htmlText != null) {
 				
-				StringBuilder builder = StringBuilderHelper.appendToNewLine(content, "開立時間:").append(summary.invDate).append(" ");
+				StringBuilder builder = StringBuilderHelper.newBuilder(content, "開立時間:").append(summary.invDate).append(" ");
 				content = StringUtils.appendAndBuild(summary.invoiceTime, "<br>", builder);
 
 				content = content + summary.htmlText;
@@ -374,7 +374,7 @@ public final class InvoiceActivity extends Activity
 		}
 		
 		if(cursor.getString(cursor.getColumnIndexOrThrow("shop_money")) != null){
-			content = StringBuilderHelper.appendToNewLine(content, "<table width=100% border=1><tr bgcolor=#666666><th>總計:").append(cursor.getString(cursor.getColumnIndexOrThrow("shop_money"))).append("元</td></tr></table>").toString();
+			content = StringBuilderHelper.newBuilder(content, "<table width=100% border=1><tr bgcolor=#666666><th>總計:").append(cursor.getString(cursor.getColumnIndexOrThrow("shop_money"))).append("元</td></tr></table>").toString();
 		}
 
 		// error is non-null here only when the request returned an unsuccessful result. Earlier
@@ -390,7 +390,7 @@ public final class InvoiceActivity extends Activity
 		
 		if (is_code_show.equals("2"))
 		{	
-			content = StringBuilderHelper.appendToNewLine(content, "<br><br>【條碼內容】\n").append(cursor.getString(cursor.getColumnIndexOrThrow("qr_content"))).toString();
+			content = StringBuilderHelper.newBuilder(content, "<br><br>【條碼內容】\n").append(cursor.getString(cursor.getColumnIndexOrThrow("qr_content"))).toString();
 		}
 
 		boolean varoid = InvoiceApp.adRemoved;
@@ -504,28 +504,28 @@ public final class InvoiceActivity extends Activity
 			}
 			
 			String str = record.state +" "+ record.stateMsg;
-			str = StringBuilderHelper.appendToNewLine(str, "\n對獎月份:").append(record.yearMonth).toString();
+			str = StringBuilderHelper.newBuilder(str, "\n對獎月份:").append(record.yearMonth).toString();
 			str = str.concat("\n號　　碼:");
 			str = new StringBuilder(str).append(record.abc).toString();
 			str = new StringBuilder(str).append(record.num).toString();
-			str = StringBuilderHelper.appendToNewLine(str, "\n隨機　碼:").append(record.randNum).toString();
+			str = StringBuilderHelper.newBuilder(str, "\n隨機　碼:").append(record.randNum).toString();
 			str = StringUtils.appendLabel(str, "\n消費日期:", date);
-			str = StringBuilderHelper.appendToNewLine(str, "\n掃描日期:").append(record.sysDate).toString();
+			str = StringBuilderHelper.newBuilder(str, "\n掃描日期:").append(record.sysDate).toString();
 
 			if (record.shopMoney != null) {
-				StringBuilder builder = StringBuilderHelper.appendToNewLine(str, "\n總　　計:");
+				StringBuilder builder = StringBuilderHelper.newBuilder(str, "\n總　　計:");
 				str = StringUtils.appendAndBuild(record.shopMoney, "元", builder);
 			}
 			
 			str = str.concat("\n");
-			str = StringBuilderHelper.appendToNewLine(str, "\n【明細】\n").append(record.detailText).toString();
+			str = StringBuilderHelper.newBuilder(str, "\n【明細】\n").append(record.detailText).toString();
 
 			String is_code_show = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE).getString("is_code_show", "2");
 		
 			if (is_code_show.equals("2"))
 			{	
-				str = StringBuilderHelper.appendToNewLine(str, "\n\n【條碼內容】\n").append(record.qrContent).toString();
-				str = StringBuilderHelper.appendToNewLine(str, "\n\n【回傳碼】\n").append(record.flag5).toString();
+				str = StringBuilderHelper.newBuilder(str, "\n\n【條碼內容】\n").append(record.qrContent).toString();
+				str = StringBuilderHelper.newBuilder(str, "\n\n【回傳碼】\n").append(record.flag5).toString();
 			}
 
 			return str;

@@ -4,7 +4,7 @@ package unnamed;
  * Starts a StringBuilder from text and appends a label to it.
  */
 public final class StringBuilderHelper {
-    public static StringBuilder appendToNewLine(String text, String label) {
+    public static StringBuilder newBuilder(String text, String label) {
         return new StringBuilder(text).append(label);
     }
 }
