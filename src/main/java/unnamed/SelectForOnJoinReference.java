@@ -10,7 +10,6 @@ public final class SelectForOnJoinReference extends kotlin.jvm.internal.Function
     public final Object invoke(Object owner, Object select, Object param) {
         JobImpl job = (JobImpl) owner;
         kotlinx.coroutines.selects.SelectInstance instance = (kotlinx.coroutines.selects.SelectInstance) select;
-        int flags = JobImpl.flags;
         Object state;
         do {
             state = job.currentState();
