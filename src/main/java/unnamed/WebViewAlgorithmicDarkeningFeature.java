@@ -32,8 +32,6 @@ public final class WebViewAlgorithmicDarkeningFeature extends WebViewFeature {
       } else if (Build.VERSION.SDK_INT >= 29) {
          return supported;
       } else {
-         // Reading the field makes sure the lookup class is initialized.
-         int lookupState = WebViewPackageLookup.initMarker;
          PackageInfo webViewPackage;
          // API 26 and newer can ask the platform directly; older releases go through the lookup
          // class, and any reflection failure leaves the package null.
