@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class ThrowingTask extends CompletionNode {
-  public final JobImpl future;
+  public final JobImpl job;
 
-  public ThrowingTask(JobImpl future) {
+  public ThrowingTask(JobImpl job) {
     super();
-    this.future = future;
+    this.job = job;
   }
 
   @Override
@@ -18,7 +18,7 @@ public final class ThrowingTask extends CompletionNode {
    */
   @Override
   public final void onCompletion(Throwable th) {
-    this.future.currentState();
+    this.job.currentState();
     throw null;
   }
 }
