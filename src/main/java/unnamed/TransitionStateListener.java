@@ -13,9 +13,9 @@ public final class TransitionStateListener extends BaseTransitionListener {
     public final Object endTarget;
     public final ArrayList endViews;
 
-    public TransitionStateListener(TransitionTargetHelper transitionHost, Object target, ArrayList startViews, Object endTarget, ArrayList endViews) {
+    public TransitionStateListener(TransitionTargetHelper transitionHost, Object startTarget, ArrayList startViews, Object endTarget, ArrayList endViews) {
         this.transitionHost = transitionHost;
-        this.startTarget = target;
+        this.startTarget = startTarget;
         this.startViews = startViews;
         this.endTarget = endTarget;
         this.endViews = endViews;
