@@ -20,9 +20,9 @@ public final class VersionInfo implements Comparable {
   @Override
   public final boolean equals(Object other) {
     if (this == other) return true;
-    VersionInfo ktxVer = other instanceof VersionInfo ? (VersionInfo) other : null;
-    if (ktxVer == null) return false;
-    return versionCode == ktxVer.versionCode;
+    VersionInfo otherVersion = other instanceof VersionInfo ? (VersionInfo) other : null;
+    if (otherVersion == null) return false;
+    return versionCode == otherVersion.versionCode;
   }
 
   @Override
