@@ -201,7 +201,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                         days[row] = cursor.getString(idx);
                         col = "invNum";
                         idx = cursor.getColumnIndex(col);
-                        table.columnG[row] = cursor.getString(idx);
+                        table.invNums[row] = cursor.getString(idx);
                         col = "sellerName";
                         idx = cursor.getColumnIndex(col);
                         table.columnI[row] = cursor.getString(idx);

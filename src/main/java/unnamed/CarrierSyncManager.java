@@ -333,7 +333,7 @@ public final class CarrierSyncManager {
             for (int i = 0; i < table.size; i++) {
 
                 String invPeriod = table.columnO[i];
-                String invNum = table.columnG[i];
+                String invNum = table.invNums[i];
                 StringBuilder sb = new StringBuilder();
                 sb.append("select count(*) from ");
                 sb.append(InvoiceApp.CARRIER_TABLE_NAME);
@@ -373,7 +373,7 @@ public final class CarrierSyncManager {
                 contentValues.put("cardNoA", cardNo);
                 contentValues.put("invPeriod", table.columnO[i]);
                 contentValues.put("invoiceTime", table.columnN[i]);
-                contentValues.put("invNum", table.columnG[i]);
+                contentValues.put("invNum", table.invNums[i]);
                 contentValues.put("cardType", table.columnQ[i]);
                 contentValues.put("year", table.years[i]);
                 contentValues.put("month", table.months[i]);

@@ -548,7 +548,7 @@ public final class MessageHandler extends Handler {
                                     String endDate = values[7];
                                     for (int i = 0; i < listData.size; i++) {
                                         String[] idxs;
-                                        if (i <= 0 || !(idxs = listData.columnG)[i].equals(idxs[i - 1])) {
+                                        if (i <= 0 || !(idxs = listData.invNums)[i].equals(idxs[i - 1])) {
                                             try {
                                                 Integer.parseInt(listData.columnH[i]);
                                             } catch (Exception ignore) {}
@@ -639,7 +639,7 @@ public final class MessageHandler extends Handler {
                                 ex.printStackTrace();
                             }
                             if (rowTime >= startTime && rowTime <= endTime) {
-                                rangeData.columnG[out] = allData.columnG[idx];
+                                rangeData.invNums[out] = allData.invNums[idx];
                                 rangeData.columnH[out] = allData.columnH[idx];
                                 rangeData.columnI[out] = allData.columnI[idx];
                                 rangeData.years[out] = years[idx];
@@ -656,7 +656,7 @@ public final class MessageHandler extends Handler {
                     if (rangeData == null) {
                         listData = null;
                     } else {
-                        String[] idxs = rangeData.columnG;
+                        String[] idxs = rangeData.invNums;
                         String[] weeks = rangeData.columnN;
                         String[] ms = rangeData.columnM;
                         String[] days = rangeData.days;
@@ -685,7 +685,7 @@ public final class MessageHandler extends Handler {
                             if (idx > 0 && idxs[idx].equals(idxs[idx - 1])) {
                                 continue;
                             }
-                            listData.columnG[out] = idxs[idx];
+                            listData.invNums[out] = idxs[idx];
                             listData.columnH[out] = hs[idx];
                             listData.columnI[out] = is[idx];
                             listData.years[out] = years[idx];
@@ -708,7 +708,7 @@ public final class MessageHandler extends Handler {
                 String[] days = listData.days;
                 String[] months = listData.months;
                 String[] hs = listData.columnH;
-                String[] idxs = listData.columnG;
+                String[] idxs = listData.invNums;
                 String loginMsg;
                 if (statusCode != null) {
                     if (statusCode.equals("200")) {
@@ -745,7 +745,7 @@ public final class MessageHandler extends Handler {
                             String month = months[i];
                             String paddedMonth = prizeObj.json = dp.padToEvenTwoDigits(month);
                             prizeObj.term1 = encoder.appendPaddedNumber(prizeObj.rawData, paddedMonth);
-                            // Each columnG entry needs at least ten characters, split into a
+                            // Each invNums entry needs at least ten characters, split into a
                             // two-character and an eight-character part.
                             prizeObj.term2 = idxs[i].substring(0, 2);
                             prizeObj.numbers1 = idxs[i].substring(2, 10);

@@ -38,7 +38,7 @@ public final class RangeChecks {
             for (int i = 0; i < table.size; i++) {
                 JSONObject row = details.getJSONObject(i);
                 JSONObject invDate = row.getJSONObject("invDate");
-                table.columnG[i] = row.optString("invNum");
+                table.invNums[i] = row.optString("invNum");
                 table.columnH[i] = row.optString("amount");
                 table.columnI[i] = row.optString("sellerName");
                 table.years[i] = invDate.optString("year");

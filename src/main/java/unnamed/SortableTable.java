@@ -4,7 +4,7 @@ package unnamed;
 public final class SortableTable {
   public int size;
 
-  public final String[] columnG;
+  public final String[] invNums;
   public final String[] columnH;
   public final String[] columnI;
   public final String[] years;
@@ -37,7 +37,7 @@ public final class SortableTable {
   public SortableTable(int numRows) {
     this.size = numRows;
 
-    columnG = new String[numRows];
+    invNums = new String[numRows];
     columnH = new String[numRows];
     columnI = new String[numRows];
     years = new String[numRows];
@@ -95,9 +95,9 @@ public final class SortableTable {
    * left out here would come apart from its row during sorting.
    */
   public final void swapRows(int i, int j) {
-    String tmp = columnG[i];
-    columnG[i] = columnG[j];
-    columnG[j] = tmp;
+    String tmp = invNums[i];
+    invNums[i] = invNums[j];
+    invNums[j] = tmp;
     tmp = columnH[i];
     columnH[i] = columnH[j];
     columnH[j] = tmp;

@@ -285,7 +285,7 @@ public class CarrierTest {
                 + "{\"invNum\":\"BB22222222\",\"amount\":\"20\",\"invDate\":{\"year\":115,\"month\":11,\"date\":2,\"day\":1}}]}");
         assertEquals("200", t.lastId);
         t.sortByTimestamp();
-        assertEquals("BB22222222 AA11111111", t.columnG[0] + " " + t.columnG[1]);
+        assertEquals("BB22222222 AA11111111", t.invNums[0] + " " + t.invNums[1]);
         assertEquals(null, RangeChecks.parseSortableTable(null).lastId);
         assertEquals(0, RangeChecks.parseSortableTable("<html>busy</html>").size);
 
@@ -311,7 +311,7 @@ public class CarrierTest {
                 + "{\"invNum\":\"AA11111111\",\"amount\":\"10\",\"invDate\":{\"year\":114,\"month\":12,\"date\":31,\"day\":3}},"
                 + "{\"invNum\":\"BB22222222\",\"amount\":\"20\",\"invDate\":{\"year\":115,\"month\":1,\"date\":2,\"day\":5}}]}");
         t.sortByTimestamp();
-        assertEquals("BB22222222 AA11111111", t.columnG[0] + " " + t.columnG[1]);
+        assertEquals("BB22222222 AA11111111", t.invNums[0] + " " + t.invNums[1]);
     }
 
     /** A cloud-prize term with a single detail matches nothing; the other term still checks. */
