@@ -207,7 +207,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                         table.columnI[row] = cursor.getString(idx);
                         col = "amount";
                         idx = cursor.getColumnIndex(col);
-                        table.columnH[row] = cursor.getString(idx);
+                        table.amounts[row] = cursor.getString(idx);
                         col = "invPeriod";
                         idx = cursor.getColumnIndex(col);
                         table.columnO[row] = cursor.getString(idx);

@@ -387,7 +387,7 @@ public final class CarrierSyncManager {
                 contentValues.put("invDate", Integer.toString(Integer.parseInt(year) + 1911) + "/" + String.format("%02d", Integer.parseInt(month)) + "/" + String.format("%02d", Integer.parseInt(day)));
                 contentValues.put("unixTime", table.columnR[i]);
                 contentValues.put("sellerName", table.columnI[i]);
-                contentValues.put("amount", table.columnH[i]);
+                contentValues.put("amount", table.amounts[i]);
                 contentValues.put("sellerBan", table.columnS[i]);
                 contentValues.put("sellerAddress", table.columnT[i]);
                 contentValues.put("invStatus", table.columnU[i]);

@@ -550,7 +550,7 @@ public final class MessageHandler extends Handler {
                                         String[] idxs;
                                         if (i <= 0 || !(idxs = listData.invNums)[i].equals(idxs[i - 1])) {
                                             try {
-                                                Integer.parseInt(listData.columnH[i]);
+                                                Integer.parseInt(listData.amounts[i]);
                                             } catch (Exception ignore) {}
                                         }
                                     }
@@ -640,7 +640,7 @@ public final class MessageHandler extends Handler {
                             }
                             if (rowTime >= startTime && rowTime <= endTime) {
                                 rangeData.invNums[out] = allData.invNums[idx];
-                                rangeData.columnH[out] = allData.columnH[idx];
+                                rangeData.amounts[out] = allData.amounts[idx];
                                 rangeData.columnI[out] = allData.columnI[idx];
                                 rangeData.years[out] = years[idx];
                                 rangeData.months[out] = months[idx];
@@ -663,7 +663,7 @@ public final class MessageHandler extends Handler {
                         String[] months = rangeData.months;
                         String[] years = rangeData.years;
                         String[] is = rangeData.columnI;
-                        String[] hs = rangeData.columnH;
+                        String[] hs = rangeData.amounts;
                         if (rangeData.sortState == 0) {
                             rangeData.sortByTimestamp();
                         }
@@ -686,7 +686,7 @@ public final class MessageHandler extends Handler {
                                 continue;
                             }
                             listData.invNums[out] = idxs[idx];
-                            listData.columnH[out] = hs[idx];
+                            listData.amounts[out] = hs[idx];
                             listData.columnI[out] = is[idx];
                             listData.years[out] = years[idx];
                             listData.months[out] = months[idx];
@@ -707,7 +707,7 @@ public final class MessageHandler extends Handler {
                 String[] years = listData.years;
                 String[] days = listData.days;
                 String[] months = listData.months;
-                String[] hs = listData.columnH;
+                String[] hs = listData.amounts;
                 String[] idxs = listData.invNums;
                 String loginMsg;
                 if (statusCode != null) {

@@ -39,7 +39,7 @@ public final class RangeChecks {
                 JSONObject row = details.getJSONObject(i);
                 JSONObject invDate = row.getJSONObject("invDate");
                 table.invNums[i] = row.optString("invNum");
-                table.columnH[i] = row.optString("amount");
+                table.amounts[i] = row.optString("amount");
                 table.columnI[i] = row.optString("sellerName");
                 table.years[i] = invDate.optString("year");
                 table.months[i] = invDate.optString("month");

@@ -5,7 +5,7 @@ public final class SortableTable {
   public int size;
 
   public final String[] invNums;
-  public final String[] columnH;
+  public final String[] amounts;
   public final String[] columnI;
   public final String[] years;
   public final String[] months;
@@ -38,7 +38,7 @@ public final class SortableTable {
     this.size = numRows;
 
     invNums = new String[numRows];
-    columnH = new String[numRows];
+    amounts = new String[numRows];
     columnI = new String[numRows];
     years = new String[numRows];
     months = new String[numRows];
@@ -98,9 +98,9 @@ public final class SortableTable {
     String tmp = invNums[i];
     invNums[i] = invNums[j];
     invNums[j] = tmp;
-    tmp = columnH[i];
-    columnH[i] = columnH[j];
-    columnH[j] = tmp;
+    tmp = amounts[i];
+    amounts[i] = amounts[j];
+    amounts[j] = tmp;
     tmp = columnI[i];
     columnI[i] = columnI[j];
     columnI[j] = tmp;
