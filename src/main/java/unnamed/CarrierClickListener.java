@@ -204,7 +204,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                         table.invNums[row] = cursor.getString(idx);
                         col = "sellerName";
                         idx = cursor.getColumnIndex(col);
-                        table.columnI[row] = cursor.getString(idx);
+                        table.sellerNames[row] = cursor.getString(idx);
                         col = "amount";
                         idx = cursor.getColumnIndex(col);
                         table.amounts[row] = cursor.getString(idx);

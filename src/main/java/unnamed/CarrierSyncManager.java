@@ -386,7 +386,7 @@ public final class CarrierSyncManager {
                 // The year is stored in the ROC calendar; 1911 converts it to the Gregorian year.
                 contentValues.put("invDate", Integer.toString(Integer.parseInt(year) + 1911) + "/" + String.format("%02d", Integer.parseInt(month)) + "/" + String.format("%02d", Integer.parseInt(day)));
                 contentValues.put("unixTime", table.columnR[i]);
-                contentValues.put("sellerName", table.columnI[i]);
+                contentValues.put("sellerName", table.sellerNames[i]);
                 contentValues.put("amount", table.amounts[i]);
                 contentValues.put("sellerBan", table.columnS[i]);
                 contentValues.put("sellerAddress", table.columnT[i]);

@@ -33,7 +33,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             invoice.cof.tw.carrier activity = (invoice.cof.tw.carrier) this.holder.activity;
             FileSaver prefs = (FileSaver) this.holder.prefs;
             String invDate = (Integer.parseInt(table.years[position]) + 1911) + "/" + String.format("%02d", Integer.parseInt(table.months[position])) + "/" + String.format("%02d", Integer.parseInt(table.days[position]));
-            CarrierCredentials params = InvoiceHelper.buildInvoiceDetailParams(activity, prefs.getValue("cardNo"), prefs.getValue("passwd"), table.invNums[position], invDate, table.columnI[position], table.amounts[position]);
+            CarrierCredentials params = InvoiceHelper.buildInvoiceDetailParams(activity, prefs.getValue("cardNo"), prefs.getValue("passwd"), table.invNums[position], invDate, table.sellerNames[position], table.amounts[position]);
             CarrierListLoader loader = new CarrierListLoader(activity, (invoice.cof.tw.carrier) this.holder.carrierActivity);
             loader.mode = 10;
             loader.names = (String[]) params.names;

@@ -641,7 +641,7 @@ public final class MessageHandler extends Handler {
                             if (rowTime >= startTime && rowTime <= endTime) {
                                 rangeData.invNums[out] = allData.invNums[idx];
                                 rangeData.amounts[out] = allData.amounts[idx];
-                                rangeData.columnI[out] = allData.columnI[idx];
+                                rangeData.sellerNames[out] = allData.sellerNames[idx];
                                 rangeData.years[out] = years[idx];
                                 rangeData.months[out] = months[idx];
                                 rangeData.days[out] = days[idx];
@@ -662,7 +662,7 @@ public final class MessageHandler extends Handler {
                         String[] days = rangeData.days;
                         String[] months = rangeData.months;
                         String[] years = rangeData.years;
-                        String[] is = rangeData.columnI;
+                        String[] is = rangeData.sellerNames;
                         String[] hs = rangeData.amounts;
                         if (rangeData.sortState == 0) {
                             rangeData.sortByTimestamp();
@@ -687,7 +687,7 @@ public final class MessageHandler extends Handler {
                             }
                             listData.invNums[out] = idxs[idx];
                             listData.amounts[out] = hs[idx];
-                            listData.columnI[out] = is[idx];
+                            listData.sellerNames[out] = is[idx];
                             listData.years[out] = years[idx];
                             listData.months[out] = months[idx];
                             listData.days[out] = days[idx];
@@ -702,7 +702,7 @@ public final class MessageHandler extends Handler {
                 }
 
                 String statusCode = listData.lastId;
-                String[] is = listData.columnI;
+                String[] is = listData.sellerNames;
                 String[] ms = listData.columnM;
                 String[] years = listData.years;
                 String[] days = listData.days;
@@ -771,7 +771,7 @@ public final class MessageHandler extends Handler {
                                 }
                             }
                             // A row reads: prize marks, MM/dd(weekday), number, amount with 元,
-                            // then columnI.
+                            // then sellerNames.
                             columns = columns + months[i] + "/" + days[i] + "(" + InvoiceUtils.weekdayName(ms[i]) + ")";
                             columns = columns + " " + idxs[i];
                             columns = columns + " " + hs[i] + "元";

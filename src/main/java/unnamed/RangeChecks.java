@@ -40,7 +40,7 @@ public final class RangeChecks {
                 JSONObject invDate = row.getJSONObject("invDate");
                 table.invNums[i] = row.optString("invNum");
                 table.amounts[i] = row.optString("amount");
-                table.columnI[i] = row.optString("sellerName");
+                table.sellerNames[i] = row.optString("sellerName");
                 table.years[i] = invDate.optString("year");
                 table.months[i] = invDate.optString("month");
                 table.days[i] = invDate.optString("date");

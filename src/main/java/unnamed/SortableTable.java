@@ -6,7 +6,7 @@ public final class SortableTable {
 
   public final String[] invNums;
   public final String[] amounts;
-  public final String[] columnI;
+  public final String[] sellerNames;
   public final String[] years;
   public final String[] months;
   public final String[] days;
@@ -39,7 +39,7 @@ public final class SortableTable {
 
     invNums = new String[numRows];
     amounts = new String[numRows];
-    columnI = new String[numRows];
+    sellerNames = new String[numRows];
     years = new String[numRows];
     months = new String[numRows];
     days = new String[numRows];
@@ -101,9 +101,9 @@ public final class SortableTable {
     tmp = amounts[i];
     amounts[i] = amounts[j];
     amounts[j] = tmp;
-    tmp = columnI[i];
-    columnI[i] = columnI[j];
-    columnI[j] = tmp;
+    tmp = sellerNames[i];
+    sellerNames[i] = sellerNames[j];
+    sellerNames[j] = tmp;
     tmp = years[i];
     years[i] = years[j];
     years[j] = tmp;
