@@ -378,7 +378,7 @@ public final class CarrierSyncManager {
                 contentValues.put("year", table.years[i]);
                 contentValues.put("month", table.months[i]);
                 contentValues.put("date", table.days[i]);
-                contentValues.put("day", table.columnM[i]);
+                contentValues.put("day", table.weekdays[i]);
                 contentValues.put("invoiceTime", table.columnN[i]);
                 String year = table.years[i];
                 String month = table.months[i];

@@ -645,7 +645,7 @@ public final class MessageHandler extends Handler {
                                 rangeData.years[out] = years[idx];
                                 rangeData.months[out] = months[idx];
                                 rangeData.days[out] = days[idx];
-                                rangeData.columnM[out] = allData.columnM[idx];
+                                rangeData.weekdays[out] = allData.weekdays[idx];
                                 rangeData.columnN[out] = allData.columnN[idx];
                                 out++;
                             }
@@ -658,7 +658,7 @@ public final class MessageHandler extends Handler {
                     } else {
                         String[] idxs = rangeData.invNums;
                         String[] weeks = rangeData.columnN;
-                        String[] ms = rangeData.columnM;
+                        String[] ms = rangeData.weekdays;
                         String[] days = rangeData.days;
                         String[] months = rangeData.months;
                         String[] years = rangeData.years;
@@ -691,7 +691,7 @@ public final class MessageHandler extends Handler {
                             listData.years[out] = years[idx];
                             listData.months[out] = months[idx];
                             listData.days[out] = days[idx];
-                            listData.columnM[out] = ms[idx];
+                            listData.weekdays[out] = ms[idx];
                             listData.columnN[out] = weeks[idx];
                             out++;
                         }
@@ -703,7 +703,7 @@ public final class MessageHandler extends Handler {
 
                 String statusCode = listData.lastId;
                 String[] is = listData.sellerNames;
-                String[] ms = listData.columnM;
+                String[] ms = listData.weekdays;
                 String[] years = listData.years;
                 String[] days = listData.days;
                 String[] months = listData.months;

@@ -44,7 +44,7 @@ public final class RangeChecks {
                 table.years[i] = invDate.optString("year");
                 table.months[i] = invDate.optString("month");
                 table.days[i] = invDate.optString("date");
-                table.columnM[i] = invDate.optString("day");
+                table.weekdays[i] = invDate.optString("day");
                 table.columnN[i] = row.optString("invoiceTime");
                 table.columnO[i] = row.optString("invPeriod");
                 table.columnP[i] = row.optString("cardNo");

@@ -10,7 +10,7 @@ public final class SortableTable {
   public final String[] years;
   public final String[] months;
   public final String[] days;
-  public final String[] columnM;
+  public final String[] weekdays;
   public final String[] columnN;
   public final String[] columnO;
   public final String[] columnP;
@@ -43,7 +43,7 @@ public final class SortableTable {
     years = new String[numRows];
     months = new String[numRows];
     days = new String[numRows];
-    columnM = new String[numRows];
+    weekdays = new String[numRows];
     columnN = new String[numRows];
     columnO = new String[numRows];
     columnP = new String[numRows];
@@ -113,9 +113,9 @@ public final class SortableTable {
     tmp = days[i];
     days[i] = days[j];
     days[j] = tmp;
-    tmp = columnM[i];
-    columnM[i] = columnM[j];
-    columnM[j] = tmp;
+    tmp = weekdays[i];
+    weekdays[i] = weekdays[j];
+    weekdays[j] = tmp;
     tmp = columnN[i];
     columnN[i] = columnN[j];
     columnN[j] = tmp;
