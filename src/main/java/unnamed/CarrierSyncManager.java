@@ -372,14 +372,14 @@ public final class CarrierSyncManager {
                 contentValues.put("cardNo", table.columnP[i]);
                 contentValues.put("cardNoA", cardNo);
                 contentValues.put("invPeriod", table.columnO[i]);
-                contentValues.put("invoiceTime", table.columnN[i]);
+                contentValues.put("invoiceTime", table.invoiceTimes[i]);
                 contentValues.put("invNum", table.invNums[i]);
                 contentValues.put("cardType", table.columnQ[i]);
                 contentValues.put("year", table.years[i]);
                 contentValues.put("month", table.months[i]);
                 contentValues.put("date", table.days[i]);
                 contentValues.put("day", table.weekdays[i]);
-                contentValues.put("invoiceTime", table.columnN[i]);
+                contentValues.put("invoiceTime", table.invoiceTimes[i]);
                 String year = table.years[i];
                 String month = table.months[i];
                 String day = table.days[i];

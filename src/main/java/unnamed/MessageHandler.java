@@ -646,7 +646,7 @@ public final class MessageHandler extends Handler {
                                 rangeData.months[out] = months[idx];
                                 rangeData.days[out] = days[idx];
                                 rangeData.weekdays[out] = allData.weekdays[idx];
-                                rangeData.columnN[out] = allData.columnN[idx];
+                                rangeData.invoiceTimes[out] = allData.invoiceTimes[idx];
                                 out++;
                             }
                         }
@@ -657,7 +657,7 @@ public final class MessageHandler extends Handler {
                         listData = null;
                     } else {
                         String[] idxs = rangeData.invNums;
-                        String[] weeks = rangeData.columnN;
+                        String[] weeks = rangeData.invoiceTimes;
                         String[] ms = rangeData.weekdays;
                         String[] days = rangeData.days;
                         String[] months = rangeData.months;
@@ -692,7 +692,7 @@ public final class MessageHandler extends Handler {
                             listData.months[out] = months[idx];
                             listData.days[out] = days[idx];
                             listData.weekdays[out] = ms[idx];
-                            listData.columnN[out] = weeks[idx];
+                            listData.invoiceTimes[out] = weeks[idx];
                             out++;
                         }
                     }

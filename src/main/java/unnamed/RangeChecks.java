@@ -45,7 +45,7 @@ public final class RangeChecks {
                 table.months[i] = invDate.optString("month");
                 table.days[i] = invDate.optString("date");
                 table.weekdays[i] = invDate.optString("day");
-                table.columnN[i] = row.optString("invoiceTime");
+                table.invoiceTimes[i] = row.optString("invoiceTime");
                 table.columnO[i] = row.optString("invPeriod");
                 table.columnP[i] = row.optString("cardNo");
                 table.columnQ[i] = row.optString("cardType");

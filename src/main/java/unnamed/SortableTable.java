@@ -11,7 +11,7 @@ public final class SortableTable {
   public final String[] months;
   public final String[] days;
   public final String[] weekdays;
-  public final String[] columnN;
+  public final String[] invoiceTimes;
   public final String[] columnO;
   public final String[] columnP;
   public final String[] columnQ;
@@ -44,7 +44,7 @@ public final class SortableTable {
     months = new String[numRows];
     days = new String[numRows];
     weekdays = new String[numRows];
-    columnN = new String[numRows];
+    invoiceTimes = new String[numRows];
     columnO = new String[numRows];
     columnP = new String[numRows];
     columnQ = new String[numRows];
@@ -116,9 +116,9 @@ public final class SortableTable {
     tmp = weekdays[i];
     weekdays[i] = weekdays[j];
     weekdays[j] = tmp;
-    tmp = columnN[i];
-    columnN[i] = columnN[j];
-    columnN[j] = tmp;
+    tmp = invoiceTimes[i];
+    invoiceTimes[i] = invoiceTimes[j];
+    invoiceTimes[j] = tmp;
     tmp = columnO[i];
     columnO[i] = columnO[j];
     columnO[j] = tmp;
