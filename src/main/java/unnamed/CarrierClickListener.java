@@ -210,7 +210,7 @@ public final class CarrierClickListener implements View.OnClickListener {
                         table.amounts[row] = cursor.getString(idx);
                         col = "invPeriod";
                         idx = cursor.getColumnIndex(col);
-                        table.columnO[row] = cursor.getString(idx);
+                        table.invPeriods[row] = cursor.getString(idx);
                         col = "state";
                         idx = cursor.getColumnIndex(col);
                         line = cursor.getString(idx) + cursor.getString(cursor.getColumnIndex("msg_money"));

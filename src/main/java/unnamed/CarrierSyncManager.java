@@ -332,7 +332,7 @@ public final class CarrierSyncManager {
             ContentValues contentValues = new ContentValues();
             for (int i = 0; i < table.size; i++) {
 
-                String invPeriod = table.columnO[i];
+                String invPeriod = table.invPeriods[i];
                 String invNum = table.invNums[i];
                 StringBuilder sb = new StringBuilder();
                 sb.append("select count(*) from ");
@@ -371,7 +371,7 @@ public final class CarrierSyncManager {
                 // value carries over.
                 contentValues.put("cardNo", table.columnP[i]);
                 contentValues.put("cardNoA", cardNo);
-                contentValues.put("invPeriod", table.columnO[i]);
+                contentValues.put("invPeriod", table.invPeriods[i]);
                 contentValues.put("invoiceTime", table.invoiceTimes[i]);
                 contentValues.put("invNum", table.invNums[i]);
                 contentValues.put("cardType", table.columnQ[i]);

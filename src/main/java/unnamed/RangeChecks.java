@@ -46,7 +46,7 @@ public final class RangeChecks {
                 table.days[i] = invDate.optString("date");
                 table.weekdays[i] = invDate.optString("day");
                 table.invoiceTimes[i] = row.optString("invoiceTime");
-                table.columnO[i] = row.optString("invPeriod");
+                table.invPeriods[i] = row.optString("invPeriod");
                 table.columnP[i] = row.optString("cardNo");
                 table.columnQ[i] = row.optString("cardType");
                 table.columnR[i] = invDate.optString("time");

@@ -12,7 +12,7 @@ public final class SortableTable {
   public final String[] days;
   public final String[] weekdays;
   public final String[] invoiceTimes;
-  public final String[] columnO;
+  public final String[] invPeriods;
   public final String[] columnP;
   public final String[] columnQ;
   public final String[] columnR;
@@ -45,7 +45,7 @@ public final class SortableTable {
     days = new String[numRows];
     weekdays = new String[numRows];
     invoiceTimes = new String[numRows];
-    columnO = new String[numRows];
+    invPeriods = new String[numRows];
     columnP = new String[numRows];
     columnQ = new String[numRows];
     columnR = new String[numRows];
@@ -119,9 +119,9 @@ public final class SortableTable {
     tmp = invoiceTimes[i];
     invoiceTimes[i] = invoiceTimes[j];
     invoiceTimes[j] = tmp;
-    tmp = columnO[i];
-    columnO[i] = columnO[j];
-    columnO[j] = tmp;
+    tmp = invPeriods[i];
+    invPeriods[i] = invPeriods[j];
+    invPeriods[j] = tmp;
     tmp = columnR[i];
     columnR[i] = columnR[j];
     columnR[j] = tmp;
