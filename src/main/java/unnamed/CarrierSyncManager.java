@@ -369,7 +369,7 @@ public final class CarrierSyncManager {
                 // The row's own card number goes to cardNo, and the saved card number to cardNoA.
                 // The same ContentValues is reused, and every key is put again on each row, so no
                 // value carries over.
-                contentValues.put("cardNo", table.columnP[i]);
+                contentValues.put("cardNo", table.cardNos[i]);
                 contentValues.put("cardNoA", cardNo);
                 contentValues.put("invPeriod", table.invPeriods[i]);
                 contentValues.put("invoiceTime", table.invoiceTimes[i]);

@@ -47,7 +47,7 @@ public final class RangeChecks {
                 table.weekdays[i] = invDate.optString("day");
                 table.invoiceTimes[i] = row.optString("invoiceTime");
                 table.invPeriods[i] = row.optString("invPeriod");
-                table.columnP[i] = row.optString("cardNo");
+                table.cardNos[i] = row.optString("cardNo");
                 table.columnQ[i] = row.optString("cardType");
                 table.columnR[i] = invDate.optString("time");
                 table.columnS[i] = row.optString("sellerBan");

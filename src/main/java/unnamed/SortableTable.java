@@ -13,7 +13,7 @@ public final class SortableTable {
   public final String[] weekdays;
   public final String[] invoiceTimes;
   public final String[] invPeriods;
-  public final String[] columnP;
+  public final String[] cardNos;
   public final String[] columnQ;
   public final String[] columnR;
   public final String[] columnS;
@@ -46,7 +46,7 @@ public final class SortableTable {
     weekdays = new String[numRows];
     invoiceTimes = new String[numRows];
     invPeriods = new String[numRows];
-    columnP = new String[numRows];
+    cardNos = new String[numRows];
     columnQ = new String[numRows];
     columnR = new String[numRows];
     columnS = new String[numRows];
@@ -143,9 +143,9 @@ public final class SortableTable {
     tmp = columnX[i];
     columnX[i] = columnX[j];
     columnX[j] = tmp;
-    tmp = columnP[i];
-    columnP[i] = columnP[j];
-    columnP[j] = tmp;
+    tmp = cardNos[i];
+    cardNos[i] = cardNos[j];
+    cardNos[j] = tmp;
     tmp = columnQ[i];
     columnQ[i] = columnQ[j];
     columnQ[j] = tmp;
