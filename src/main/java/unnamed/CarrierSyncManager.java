@@ -374,7 +374,7 @@ public final class CarrierSyncManager {
                 contentValues.put("invPeriod", table.invPeriods[i]);
                 contentValues.put("invoiceTime", table.invoiceTimes[i]);
                 contentValues.put("invNum", table.invNums[i]);
-                contentValues.put("cardType", table.columnQ[i]);
+                contentValues.put("cardType", table.cardTypes[i]);
                 contentValues.put("year", table.years[i]);
                 contentValues.put("month", table.months[i]);
                 contentValues.put("date", table.days[i]);

@@ -48,7 +48,7 @@ public final class RangeChecks {
                 table.invoiceTimes[i] = row.optString("invoiceTime");
                 table.invPeriods[i] = row.optString("invPeriod");
                 table.cardNos[i] = row.optString("cardNo");
-                table.columnQ[i] = row.optString("cardType");
+                table.cardTypes[i] = row.optString("cardType");
                 table.columnR[i] = invDate.optString("time");
                 table.columnS[i] = row.optString("sellerBan");
                 table.columnT[i] = row.optString("sellerAddress");

@@ -14,7 +14,7 @@ public final class SortableTable {
   public final String[] invoiceTimes;
   public final String[] invPeriods;
   public final String[] cardNos;
-  public final String[] columnQ;
+  public final String[] cardTypes;
   public final String[] columnR;
   public final String[] columnS;
   public final String[] columnT;
@@ -47,7 +47,7 @@ public final class SortableTable {
     invoiceTimes = new String[numRows];
     invPeriods = new String[numRows];
     cardNos = new String[numRows];
-    columnQ = new String[numRows];
+    cardTypes = new String[numRows];
     columnR = new String[numRows];
     columnS = new String[numRows];
     columnT = new String[numRows];
@@ -146,9 +146,9 @@ public final class SortableTable {
     tmp = cardNos[i];
     cardNos[i] = cardNos[j];
     cardNos[j] = tmp;
-    tmp = columnQ[i];
-    columnQ[i] = columnQ[j];
-    columnQ[j] = tmp;
+    tmp = cardTypes[i];
+    cardTypes[i] = cardTypes[j];
+    cardTypes[j] = tmp;
     tmp = columnY[i];
     columnY[i] = columnY[j];
     columnY[j] = tmp;
