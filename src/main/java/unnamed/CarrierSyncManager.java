@@ -385,7 +385,7 @@ public final class CarrierSyncManager {
                 String day = table.days[i];
                 // The year is stored in the ROC calendar; 1911 converts it to the Gregorian year.
                 contentValues.put("invDate", Integer.toString(Integer.parseInt(year) + 1911) + "/" + String.format("%02d", Integer.parseInt(month)) + "/" + String.format("%02d", Integer.parseInt(day)));
-                contentValues.put("unixTime", table.columnR[i]);
+                contentValues.put("unixTime", table.unixTimes[i]);
                 contentValues.put("sellerName", table.sellerNames[i]);
                 contentValues.put("amount", table.amounts[i]);
                 contentValues.put("sellerBan", table.columnS[i]);

@@ -49,7 +49,7 @@ public final class RangeChecks {
                 table.invPeriods[i] = row.optString("invPeriod");
                 table.cardNos[i] = row.optString("cardNo");
                 table.cardTypes[i] = row.optString("cardType");
-                table.columnR[i] = invDate.optString("time");
+                table.unixTimes[i] = invDate.optString("time");
                 table.columnS[i] = row.optString("sellerBan");
                 table.columnT[i] = row.optString("sellerAddress");
                 table.columnU[i] = row.optString("invStatus");

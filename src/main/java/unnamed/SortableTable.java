@@ -15,7 +15,7 @@ public final class SortableTable {
   public final String[] invPeriods;
   public final String[] cardNos;
   public final String[] cardTypes;
-  public final String[] columnR;
+  public final String[] unixTimes;
   public final String[] columnS;
   public final String[] columnT;
   public final String[] columnU;
@@ -48,7 +48,7 @@ public final class SortableTable {
     invPeriods = new String[numRows];
     cardNos = new String[numRows];
     cardTypes = new String[numRows];
-    columnR = new String[numRows];
+    unixTimes = new String[numRows];
     columnS = new String[numRows];
     columnT = new String[numRows];
     columnU = new String[numRows];
@@ -122,9 +122,9 @@ public final class SortableTable {
     tmp = invPeriods[i];
     invPeriods[i] = invPeriods[j];
     invPeriods[j] = tmp;
-    tmp = columnR[i];
-    columnR[i] = columnR[j];
-    columnR[j] = tmp;
+    tmp = unixTimes[i];
+    unixTimes[i] = unixTimes[j];
+    unixTimes[j] = tmp;
     tmp = columnS[i];
     columnS[i] = columnS[j];
     columnS[j] = tmp;
