@@ -50,7 +50,7 @@ public final class RangeChecks {
                 table.cardNos[i] = row.optString("cardNo");
                 table.cardTypes[i] = row.optString("cardType");
                 table.unixTimes[i] = invDate.optString("time");
-                table.columnS[i] = row.optString("sellerBan");
+                table.sellerBans[i] = row.optString("sellerBan");
                 table.columnT[i] = row.optString("sellerAddress");
                 table.columnU[i] = row.optString("invStatus");
                 table.columnV[i] = row.optString("currency", null);

@@ -16,7 +16,7 @@ public final class SortableTable {
   public final String[] cardNos;
   public final String[] cardTypes;
   public final String[] unixTimes;
-  public final String[] columnS;
+  public final String[] sellerBans;
   public final String[] columnT;
   public final String[] columnU;
   public final String[] columnV;
@@ -49,7 +49,7 @@ public final class SortableTable {
     cardNos = new String[numRows];
     cardTypes = new String[numRows];
     unixTimes = new String[numRows];
-    columnS = new String[numRows];
+    sellerBans = new String[numRows];
     columnT = new String[numRows];
     columnU = new String[numRows];
     columnV = new String[numRows];
@@ -125,9 +125,9 @@ public final class SortableTable {
     tmp = unixTimes[i];
     unixTimes[i] = unixTimes[j];
     unixTimes[j] = tmp;
-    tmp = columnS[i];
-    columnS[i] = columnS[j];
-    columnS[j] = tmp;
+    tmp = sellerBans[i];
+    sellerBans[i] = sellerBans[j];
+    sellerBans[j] = tmp;
     tmp = columnT[i];
     columnT[i] = columnT[j];
     columnT[j] = tmp;
