@@ -389,7 +389,7 @@ public final class CarrierSyncManager {
                 contentValues.put("sellerName", table.sellerNames[i]);
                 contentValues.put("amount", table.amounts[i]);
                 contentValues.put("sellerBan", table.sellerBans[i]);
-                contentValues.put("sellerAddress", table.columnT[i]);
+                contentValues.put("sellerAddress", table.sellerAddresses[i]);
                 contentValues.put("invStatus", table.columnU[i]);
                 contentValues.put("sys_date", InvoiceApp.currentTimestamp);
 

@@ -51,7 +51,7 @@ public final class RangeChecks {
                 table.cardTypes[i] = row.optString("cardType");
                 table.unixTimes[i] = invDate.optString("time");
                 table.sellerBans[i] = row.optString("sellerBan");
-                table.columnT[i] = row.optString("sellerAddress");
+                table.sellerAddresses[i] = row.optString("sellerAddress");
                 table.columnU[i] = row.optString("invStatus");
                 table.columnV[i] = row.optString("currency", null);
             }

@@ -17,7 +17,7 @@ public final class SortableTable {
   public final String[] cardTypes;
   public final String[] unixTimes;
   public final String[] sellerBans;
-  public final String[] columnT;
+  public final String[] sellerAddresses;
   public final String[] columnU;
   public final String[] columnV;
   public final String[] columnW;
@@ -50,7 +50,7 @@ public final class SortableTable {
     cardTypes = new String[numRows];
     unixTimes = new String[numRows];
     sellerBans = new String[numRows];
-    columnT = new String[numRows];
+    sellerAddresses = new String[numRows];
     columnU = new String[numRows];
     columnV = new String[numRows];
     columnW = new String[numRows];
@@ -128,9 +128,9 @@ public final class SortableTable {
     tmp = sellerBans[i];
     sellerBans[i] = sellerBans[j];
     sellerBans[j] = tmp;
-    tmp = columnT[i];
-    columnT[i] = columnT[j];
-    columnT[j] = tmp;
+    tmp = sellerAddresses[i];
+    sellerAddresses[i] = sellerAddresses[j];
+    sellerAddresses[j] = tmp;
     tmp = columnU[i];
     columnU[i] = columnU[j];
     columnU[j] = tmp;
