@@ -390,7 +390,7 @@ public final class CarrierSyncManager {
                 contentValues.put("amount", table.amounts[i]);
                 contentValues.put("sellerBan", table.sellerBans[i]);
                 contentValues.put("sellerAddress", table.sellerAddresses[i]);
-                contentValues.put("invStatus", table.columnU[i]);
+                contentValues.put("invStatus", table.invStatuses[i]);
                 contentValues.put("sys_date", InvoiceApp.currentTimestamp);
 
                 String currency = table.columnV[i];

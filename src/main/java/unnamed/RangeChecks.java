@@ -52,7 +52,7 @@ public final class RangeChecks {
                 table.unixTimes[i] = invDate.optString("time");
                 table.sellerBans[i] = row.optString("sellerBan");
                 table.sellerAddresses[i] = row.optString("sellerAddress");
-                table.columnU[i] = row.optString("invStatus");
+                table.invStatuses[i] = row.optString("invStatus");
                 table.columnV[i] = row.optString("currency", null);
             }
         } catch (Exception e) {

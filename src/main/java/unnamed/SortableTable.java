@@ -18,7 +18,7 @@ public final class SortableTable {
   public final String[] unixTimes;
   public final String[] sellerBans;
   public final String[] sellerAddresses;
-  public final String[] columnU;
+  public final String[] invStatuses;
   public final String[] columnV;
   public final String[] columnW;
   public final String[] columnX;
@@ -51,7 +51,7 @@ public final class SortableTable {
     unixTimes = new String[numRows];
     sellerBans = new String[numRows];
     sellerAddresses = new String[numRows];
-    columnU = new String[numRows];
+    invStatuses = new String[numRows];
     columnV = new String[numRows];
     columnW = new String[numRows];
     columnX = new String[numRows];
@@ -131,9 +131,9 @@ public final class SortableTable {
     tmp = sellerAddresses[i];
     sellerAddresses[i] = sellerAddresses[j];
     sellerAddresses[j] = tmp;
-    tmp = columnU[i];
-    columnU[i] = columnU[j];
-    columnU[j] = tmp;
+    tmp = invStatuses[i];
+    invStatuses[i] = invStatuses[j];
+    invStatuses[j] = tmp;
     tmp = columnV[i];
     columnV[i] = columnV[j];
     columnV[j] = tmp;
