@@ -393,11 +393,11 @@ public final class CarrierSyncManager {
                 contentValues.put("invStatus", table.invStatuses[i]);
                 contentValues.put("sys_date", InvoiceApp.currentTimestamp);
 
-                String currency = table.columnV[i];
+                String currency = table.currencies[i];
                 // Only "USD" is recorded. Any other currency, including null, is stored as an
                 // empty flag.
                 if (currency != null && currency.equals("USD")) {
-                    contentValues.put("flag2", table.columnV[i]);
+                    contentValues.put("flag2", table.currencies[i]);
                 } else {
                     contentValues.put("flag2", "");
                 }

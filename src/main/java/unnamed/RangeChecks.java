@@ -53,7 +53,7 @@ public final class RangeChecks {
                 table.sellerBans[i] = row.optString("sellerBan");
                 table.sellerAddresses[i] = row.optString("sellerAddress");
                 table.invStatuses[i] = row.optString("invStatus");
-                table.columnV[i] = row.optString("currency", null);
+                table.currencies[i] = row.optString("currency", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public final class SortableTable {
   public final String[] sellerBans;
   public final String[] sellerAddresses;
   public final String[] invStatuses;
-  public final String[] columnV;
+  public final String[] currencies;
   public final String[] columnW;
   public final String[] columnX;
   public final String[] columnY;
@@ -52,7 +52,7 @@ public final class SortableTable {
     sellerBans = new String[numRows];
     sellerAddresses = new String[numRows];
     invStatuses = new String[numRows];
-    columnV = new String[numRows];
+    currencies = new String[numRows];
     columnW = new String[numRows];
     columnX = new String[numRows];
     columnY = new String[numRows];
@@ -134,9 +134,9 @@ public final class SortableTable {
     tmp = invStatuses[i];
     invStatuses[i] = invStatuses[j];
     invStatuses[j] = tmp;
-    tmp = columnV[i];
-    columnV[i] = columnV[j];
-    columnV[j] = tmp;
+    tmp = currencies[i];
+    currencies[i] = currencies[j];
+    currencies[j] = tmp;
     tmp = columnW[i];
     columnW[i] = columnW[j];
     columnW[j] = tmp;
