@@ -353,7 +353,7 @@ public final class MessageHandler extends Handler {
                             syncTask.utils.saveBitmap(syncTask.bitmap, 80, imgDir, "carrier.jpg");
                         }
                         SortableTable carrierData = RangeChecks.parseSortableTable(extras.getString("value"));
-                        String statusCode = carrierData.lastId;
+                        String statusCode = carrierData.statusCode;
                         String loginMsg;
                         // A null status means no usable reply and shows "無法連線". Any status other
                         // than "200" shows the failure dialog and returns without the toast.
@@ -397,7 +397,7 @@ public final class MessageHandler extends Handler {
                                     }
                                 }
                                 failMsg = failMsg + opMsg + "\n伺服器回傳:\n" + extras.getString("value");
-                                if (carrierData.lastId.equals("903")) {
+                                if (carrierData.statusCode.equals("903")) {
                                     failMsg = failMsg.concat("\n財政部伺服器有時會忙碌中 ,若確定輸入正確可在不同時間再登入看看");
                                 }
                                 // Other code reads and clears this flag under the same key
@@ -539,7 +539,7 @@ public final class MessageHandler extends Handler {
                     if (what == 30) {
                         // 儲存載具消費清單
                         SortableTable listData = RangeChecks.parseSortableTable(extras.getString("value"));
-                        String statusCode = listData.lastId;
+                        String statusCode = listData.statusCode;
                         if (statusCode != null) {
                             if (statusCode.equals("200")) {
                                 if (listData.size > 0) {
@@ -577,7 +577,7 @@ public final class MessageHandler extends Handler {
                                 }
                                 break;
                             }
-                            listData.lastId.equals("903");
+                            listData.statusCode.equals("903");
                         }
                         break;
                     }
@@ -629,7 +629,7 @@ public final class MessageHandler extends Handler {
                         }
                         rangeData = new SortableTable(inRange);
                         rangeData.size = inRange;
-                        rangeData.lastId = allData.lastId;
+                        rangeData.statusCode = allData.statusCode;
                         int out = 0;
                         for (int idx = 0; idx < count; idx++) {
                             String dateText = DateFormatter.buildDate(years[idx], months[idx], days[idx]);
@@ -678,7 +678,7 @@ public final class MessageHandler extends Handler {
                             }
                         }
                         listData = new SortableTable(count - rangeData.flag);
-                        listData.lastId = rangeData.lastId;
+                        listData.statusCode = rangeData.statusCode;
                         listData.sortState = rangeData.sortState;
                         int out = 0;
                         for (int idx = 0; idx < rangeData.size; idx++) {
@@ -701,7 +701,7 @@ public final class MessageHandler extends Handler {
                     listData = RangeChecks.parseSortableTable(extras.getString("value"));
                 }
 
-                String statusCode = listData.lastId;
+                String statusCode = listData.statusCode;
                 String[] is = listData.sellerNames;
                 String[] ms = listData.weekdays;
                 String[] years = listData.years;

@@ -26,7 +26,7 @@ public final class SortableTable {
 
   public boolean sortedDesc = false;
   public int sortState = 0;
-  public String lastId = null;
+  public String statusCode = null;
   public String lastName = null;
   public int flag = 0;
 

@@ -283,10 +283,10 @@ public class CarrierTest {
         SortableTable t = RangeChecks.parseSortableTable("{\"code\":\"200\",\"msg\":\"ok\",\"details\":["
                 + "{\"invNum\":\"AA11111111\",\"amount\":\"10\",\"invDate\":{\"year\":115,\"month\":3,\"date\":9,\"day\":1}},"
                 + "{\"invNum\":\"BB22222222\",\"amount\":\"20\",\"invDate\":{\"year\":115,\"month\":11,\"date\":2,\"day\":1}}]}");
-        assertEquals("200", t.lastId);
+        assertEquals("200", t.statusCode);
         t.sortByTimestamp();
         assertEquals("BB22222222 AA11111111", t.invNums[0] + " " + t.invNums[1]);
-        assertEquals(null, RangeChecks.parseSortableTable(null).lastId);
+        assertEquals(null, RangeChecks.parseSortableTable(null).statusCode);
         assertEquals(0, RangeChecks.parseSortableTable("<html>busy</html>").size);
 
         File f = new File(ctx.getFilesDir(), "nopaper_list.json");
