@@ -780,7 +780,7 @@ public final class MessageHandler extends Handler {
                         }
                         carrierTask.listView.setAdapter(adapter);
                     } else {
-                        loginMsg = statusCode + " " + listData.lastName;
+                        loginMsg = statusCode + " " + listData.message;
                         if (statusCode.equals("903")) {
                             loginMsg = loginMsg.concat("\n財政部主機時常忙碌中,請在不同時間再試看看!");
                         }

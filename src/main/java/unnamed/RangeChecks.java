@@ -8,7 +8,7 @@ import androidx.core.os.HandlerCompat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Range/equality checks and the carrier invoice list JSON parser (columns: G invNum, H amount, I sellerName, years/months/days ROC invDate, M weekday, N invoiceTime, O invPeriod, P cardNo, Q cardType, R unixTime, S sellerBan, T sellerAddress, U invStatus, V currency; statusCode = code, lastName = msg). */
+/** Range/equality checks and the carrier invoice list JSON parser (columns: G invNum, H amount, I sellerName, years/months/days ROC invDate, M weekday, N invoiceTime, O invPeriod, P cardNo, Q cardType, R unixTime, S sellerBan, T sellerAddress, U invStatus, V currency; statusCode = code, message = msg). */
 public final class RangeChecks {
     public static void checkRange(int fromIndex, int toIndex, int size) {
         if (fromIndex < 0 || toIndex > size) {
@@ -34,7 +34,7 @@ public final class RangeChecks {
             JSONArray details = obj.optJSONArray("details");
             table = new SortableTable(details == null ? 0 : details.length());
             table.statusCode = obj.optString("code", null);
-            table.lastName = obj.optString("msg", null);
+            table.message = obj.optString("msg", null);
             for (int i = 0; i < table.size; i++) {
                 JSONObject row = details.getJSONObject(i);
                 JSONObject invDate = row.getJSONObject("invDate");

@@ -27,7 +27,7 @@ public final class SortableTable {
   public boolean sortedDesc = false;
   public int sortState = 0;
   public String statusCode = null;
-  public String lastName = null;
+  public String message = null;
   public int flag = 0;
 
   /**
