@@ -668,16 +668,16 @@ public final class MessageHandler extends Handler {
                             rangeData.sortByTimestamp();
                         }
                         int count = rangeData.size;
-                        rangeData.flag = 0;
+                        rangeData.duplicateCount = 0;
                         if (rangeData.sortState == 0) {
                             rangeData.sortByTimestamp();
                         }
                         for (int idx = 1; idx < rangeData.size; idx++) {
                             if (idxs[idx].equals(idxs[idx - 1])) {
-                                rangeData.flag++;
+                                rangeData.duplicateCount++;
                             }
                         }
-                        listData = new SortableTable(count - rangeData.flag);
+                        listData = new SortableTable(count - rangeData.duplicateCount);
                         listData.statusCode = rangeData.statusCode;
                         listData.sortState = rangeData.sortState;
                         int out = 0;
@@ -728,7 +728,7 @@ public final class MessageHandler extends Handler {
                                     } catch (Exception ignore) {}
                                 }
                             }
-                            carrierTask.holder.summaryView.setText((listData.size - listData.flag) + "筆 金額:" + total);
+                            carrierTask.holder.summaryView.setText((listData.size - listData.duplicateCount) + "筆 金額:" + total);
                             loginMsg = "資料捉取成功";
                         } else {
                             carrierTask.holder.summaryView.setText("");

@@ -28,7 +28,7 @@ public final class SortableTable {
   public int sortState = 0;
   public String statusCode = null;
   public String message = null;
-  public int flag = 0;
+  public int duplicateCount = 0;
 
   /**
    * Every column array gets numRows slots, all starting as null, and size records that count; one
