@@ -8,7 +8,7 @@ import androidx.core.os.HandlerCompat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Range/equality checks and the carrier invoice list JSON parser (columns: G invNum, H amount, I sellerName, years/months/days ROC invDate, M weekday, N invoiceTime, O invPeriod, P cardNo, Q cardType, R unixTime, S sellerBan, T sellerAddress, U invStatus, V currency; statusCode = code, message = msg). */
+/** Range/equality checks and the carrier invoice list JSON parser (columns named for their JSON keys, years/months/days ROC invDate, weekdays its day, unixTimes its time; statusCode = code, message = msg). */
 public final class RangeChecks {
     public static void checkRange(int fromIndex, int toIndex, int size) {
         if (fromIndex < 0 || toIndex > size) {
