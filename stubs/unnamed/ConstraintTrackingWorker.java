@@ -6,13 +6,14 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.Logger;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 public abstract class ConstraintTrackingWorker extends ListenableWorker {
     public static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
     public final WorkerParameters workerParameters;
     public final Object lock = new Object();
     public volatile boolean areConstraintsUnmet;
-    public final ResultFuture future = new ResultFuture();
+    public final SettableFuture<Object> future = SettableFuture.create();
     public ListenableWorker delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters workerParameters) {

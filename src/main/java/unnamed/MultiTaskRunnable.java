@@ -253,19 +253,19 @@ public final class MultiTaskRunnable implements Runnable {
                 String delegateClassName = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegateClassName)) {
                     Logger.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
+                    constraintTrackingWorker.future.set(new ListenableWorker.Result.Failure());
                     return;
                 }
                 ListenableWorker delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), delegateClassName, constraintTrackingWorker.workerParameters);
                 constraintTrackingWorker.delegate = delegate;
                 if (delegate == null) {
                     Logger.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
+                    constraintTrackingWorker.future.set(new ListenableWorker.Result.Failure());
                     return;
                 }
                 WorkSpec workSpec = WorkManagerImpl.getInstance(constraintTrackingWorker.getApplicationContext()).getWorkDatabase().workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
                 if (workSpec == null) {
-                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
+                    constraintTrackingWorker.future.set(new ListenableWorker.Result.Failure());
                     return;
                 }
                 ConstraintsTracker constraintsTracker = new ConstraintsTracker(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
@@ -273,7 +273,7 @@ public final class MultiTaskRunnable implements Runnable {
                 constraintsTracker.replace(Collections.singletonList(workSpec));
                 if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.getId().toString())) {
                     Logger.get().debug(ConstraintTrackingWorker.TAG, StringHelper.concatTriple("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
-                    constraintTrackingWorker.future.h(new ListenableWorker.Result.Retry());
+                    constraintTrackingWorker.future.set(new ListenableWorker.Result.Retry());
                     return;
                 }
                 Logger.get().debug(ConstraintTrackingWorker.TAG, StringHelper.concatPair("Constraints met for delegate ", delegateClassName));
@@ -290,9 +290,9 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (constraintTrackingWorker.lock) {
                         if (constraintTrackingWorker.areConstraintsUnmet) {
                             Logger.get().debug(ConstraintTrackingWorker.TAG, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.future.h(new ListenableWorker.Result.Retry());
+                            constraintTrackingWorker.future.set(new ListenableWorker.Result.Retry());
                         } else {
-                            constraintTrackingWorker.future.h(new ListenableWorker.Result.Failure());
+                            constraintTrackingWorker.future.set(new ListenableWorker.Result.Failure());
                         }
                     }
                     return;
