@@ -17,8 +17,8 @@ public final class ServiceExecutor implements Executor {
 
    @Override
    public final void execute(Runnable runnable) {
-      // Kind 0 treats the service as an execution-thread service, and any other kind as an idle
-      // service; a mismatched service type throws ClassCastException.
+      // Kind 0 names the thread as an execution-thread service does, and any other kind as an idle
+      // service does, adding the service's state.
       switch (this.kind) {
          case 0:
             new Thread(runnable, this.service.getClass().getSimpleName()).start();
