@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Supplies one value on demand. The value is untyped, so callers cast it.
  */
-public interface ValueProvider2 {
+public interface ValueSupplier {
     Object getValue();
 }
