@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.List;
 
 public final class SQLiteCorruptionHandler implements DatabaseErrorHandler {
-   public final SupportSQLiteOpenHelper.Callback helper;
+   public final SupportSQLiteOpenHelper.Callback callback;
    public final DatabaseHolder[] holders;
 
-   public SQLiteCorruptionHandler(SupportSQLiteOpenHelper.Callback helper, DatabaseHolder[] holders) {
-      this.helper = helper;
+   public SQLiteCorruptionHandler(SupportSQLiteOpenHelper.Callback callback, DatabaseHolder[] holders) {
+      this.callback = callback;
       this.holders = holders;
    }
 
