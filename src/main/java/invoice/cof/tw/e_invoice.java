@@ -622,7 +622,7 @@ public class e_invoice extends FragmentActivity {
                 if (check4Number) {
 
                     String month = yearMonth;
-                    String num = (String) edt_num.getText().toString();
+                    String num = edt_num.getText().toString();
                     boolean tmpAdRemoved = InvoiceApp.adRemoved;
                     dbHelper.close();
                     dbHelper = new InvoiceDbHelper(this, "invoice");
@@ -906,7 +906,7 @@ public class e_invoice extends FragmentActivity {
         InvoiceApp.appName = tag;
         appState = new InvoiceActivity();
         prefStore = new FileSaver(activity);
-        prefs = this.getSharedPreferences("invoice.cof.tw_preferences", 0);//設定檔置入
+        prefs = this.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);//設定檔置入
         codeShowMode= prefs.getString("is_code_show", "2");
         qrContent = "";
         this.getString(R.string.my_dir);
@@ -1025,7 +1025,7 @@ public class e_invoice extends FragmentActivity {
                  winSoundId =soundPool.load(this, R.raw.winning, 0);
          new InvoiceHelper().countAndShowRatingDialog(activity, "usr_count");
          // The help page opens automatically only until the flag is cleared on the first run.
-         Boolean isHelp7 = ((SharedPreferences) this.prefStore.preferences).getBoolean("e_invoice_is_help", true);
+         Boolean isHelp7 = this.prefStore.preferences.getBoolean("e_invoice_is_help", true);
          if(isHelp7){
 
              showHelp();
@@ -1136,7 +1136,7 @@ public class e_invoice extends FragmentActivity {
 
             Context tmpContext = activity;
             int tmpSw = InvoiceApp.screenWidthDp;
-            SharedPreferences sp = tmpContext.getSharedPreferences("invoice.cof.tw_preferences", 0);
+            SharedPreferences sp = tmpContext.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor userPref = sp.edit();
             String tmpStr = sp.getString("data_ver", "10303-1");
             String tmpStr2 = sp.getString("data_str", null);
