@@ -104,22 +104,22 @@ public class e_invoice_list extends FragmentActivity {
 
         rootView = LayoutInflater.from(activity).inflate(R.layout.e_invoice_list, null);
 
-        LinearLayout menuBar = (LinearLayout) rootView.findViewById(R.id.lay_top);
-        LinearLayout adArea = (LinearLayout) rootView.findViewById(R.id.lay_ad);
+        LinearLayout menuBar = rootView.findViewById(R.id.lay_top);
+        LinearLayout adArea = rootView.findViewById(R.id.lay_ad);
 
-        Button btnLeft = (Button) rootView.findViewById(R.id.btn_left);
-        Button btnRight = (Button) rootView.findViewById(R.id.btn_right);
-        txtMonth = (TextView) rootView.findViewById(R.id.txt_month);
-        layBtnMenu = (LinearLayout) rootView.findViewById(R.id.lay_btn_level);
-        btnAll = (Button) rootView.findViewById(R.id.btn_all);
-        Button btnOrder = (Button) rootView.findViewById(R.id.btn_order);
-        invoiceCount = (TextView) rootView.findViewById(R.id.e_invoice_note);
-        Button btnMenu = (Button) rootView.findViewById(R.id.btn_del_menu);
-        btnInvWin = (Button) rootView.findViewById(R.id.btn_e_win);
-        Button btnReturn = (Button) rootView.findViewById(R.id.btn_e_invoice);
-        btnHelp = (Button) rootView.findViewById(R.id.btn_help);
-        Button btnMember = (Button) rootView.findViewById(R.id.btn_member);
-        txtProgMsg = (TextView) rootView.findViewById(R.id.txt_act_msg);
+        Button btnLeft = rootView.findViewById(R.id.btn_left);
+        Button btnRight = rootView.findViewById(R.id.btn_right);
+        txtMonth = rootView.findViewById(R.id.txt_month);
+        layBtnMenu = rootView.findViewById(R.id.lay_btn_level);
+        btnAll = rootView.findViewById(R.id.btn_all);
+        Button btnOrder = rootView.findViewById(R.id.btn_order);
+        invoiceCount = rootView.findViewById(R.id.e_invoice_note);
+        Button btnMenu = rootView.findViewById(R.id.btn_del_menu);
+        btnInvWin = rootView.findViewById(R.id.btn_e_win);
+        Button btnReturn = rootView.findViewById(R.id.btn_e_invoice);
+        btnHelp = rootView.findViewById(R.id.btn_help);
+        Button btnMember = rootView.findViewById(R.id.btn_member);
+        txtProgMsg = rootView.findViewById(R.id.txt_act_msg);
         
         btnInvWin.setTextColor(Color.WHITE); //設定Button的字為白色
         layBtnMenu.removeView(btnReturn); //移除 btnReturn
@@ -275,9 +275,9 @@ public class e_invoice_list extends FragmentActivity {
             // The sound plays only on a win and only when the order_voice preference is "1".
             if (soundPool == null) loadSound();
             // play gives 0 while the sample is still loading; it then plays once loading completes.
-            if (orderVoice.equals("1") && soundPool.play(soundID, (float)1, (float)1, 0, 0, (float)1) == 0)
+            if (orderVoice.equals("1") && soundPool.play(soundID, 1, 1, 0, 0, 1) == 0)
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                    public void onLoadComplete(SoundPool pool, int id, int status) { pool.play(id, (float)1, (float)1, 0, 0, (float)1); }
+                    public void onLoadComplete(SoundPool pool, int id, int status) { pool.play(id, 1, 1, 0, 0, 1); }
                 });
         }
     }
@@ -581,7 +581,7 @@ public class e_invoice_list extends FragmentActivity {
      * 載入音效
      */
     public void loadSound() {
-        SharedPreferences mySharePreferences = getSharedPreferences("invoice.cof.tw_preferences", 0);
+        SharedPreferences mySharePreferences = getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
         orderVoice = mySharePreferences.getString("order_voice", "1");
 
         // At most one stream plays at a time. load is asynchronous, so soundID is usable only once
@@ -607,7 +607,7 @@ public class e_invoice_list extends FragmentActivity {
 
         // mlistView is first assigned here. showAllItems and showWinningDocument depend on this
         // having run.
-        mlistView = (ListView) findViewById(R.id.this_list);
+        mlistView = findViewById(R.id.this_list);
 
         if (mlistView.getAdapter() != null) ((SimpleCursorAdapter) mlistView.getAdapter()).getCursor().close();
         mlistView.setAdapter(adapter);
