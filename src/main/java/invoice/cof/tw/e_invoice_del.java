@@ -27,13 +27,13 @@ public class e_invoice_del extends Activity{
 		LayoutInflater factory = LayoutInflater.from(activity);
 		View rootView = factory.inflate(R.layout.e_invoice_del, null);
 
-		LinearLayout adArea = (LinearLayout) rootView.findViewById(R.id.lay_ad);
+		LinearLayout adArea = rootView.findViewById(R.id.lay_ad);
 		
-		Button buttonOfDelOld = (Button) rootView.findViewById(R.id.btn_del_old);
-		Button buttonOfDelList = (Button) rootView.findViewById(R.id.btn_del_all);
-		Button buttonOfReturn = (Button) rootView.findViewById(R.id.btn_e_invoice);
-		Button buttonViewDetail = (Button) rootView.findViewById(R.id.btn_index);
-		Button selBtn = (Button)rootView.findViewById(R.id.btn_list);
+		Button buttonOfDelOld = rootView.findViewById(R.id.btn_del_old);
+		Button buttonOfDelList = rootView.findViewById(R.id.btn_del_all);
+		Button buttonOfReturn = rootView.findViewById(R.id.btn_e_invoice);
+		Button buttonViewDetail = rootView.findViewById(R.id.btn_index);
+		Button selBtn = rootView.findViewById(R.id.btn_list);
 		// One listener class serves all five buttons. The int picks the action, so codes 0 to 4
 		// must stay matched to these buttons.
 		selBtn.setOnClickListener(new DeleteMenuClickListener(this,0));				
