@@ -922,9 +922,7 @@ public class e_invoice extends FragmentActivity {
 
         utils.initApp(activity);
 
-        RelativeLayout lay = findViewById(R.id.lay_all);
         txt_source = findViewById(R.id.txt_source);
-        LinearLayout lay_top = findViewById(R.id.lay_top_all);
         txt_msg = findViewById(R.id.txt_msg);
 
         continuousCheck = findViewById(R.id.chk_continuous);
@@ -936,8 +934,6 @@ public class e_invoice extends FragmentActivity {
         txt_month = findViewById(R.id.txt_month);
         txt_abc = findViewById(R.id.txt_abc);
         txt_abc.setTransformationMethod(new UpperCaseTransformation(0));
-
-        LinearLayout lay_bottom = findViewById(R.id.lay_tools);
 
         Button b0 = findViewById(R.id.btn_scan);
         b1 = findViewById(R.id.btn_content);
@@ -1134,10 +1130,7 @@ public class e_invoice extends FragmentActivity {
 
         }else{
 
-            Context tmpContext = activity;
-            int tmpSw = InvoiceApp.screenWidthDp;
-            SharedPreferences sp = tmpContext.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor userPref = sp.edit();
+            SharedPreferences sp = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
             String tmpStr = sp.getString("data_ver", "10303-1");
             String tmpStr2 = sp.getString("data_str", null);
             int tmpIVal =InvoiceUtils.parseDigitsToInt(tmpStr);
