@@ -3,7 +3,6 @@ package invoice.cof.tw;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -103,9 +102,6 @@ public class e_invoice_list extends FragmentActivity {
         db = Holder.getReadableDatabase();
 
         rootView = LayoutInflater.from(activity).inflate(R.layout.e_invoice_list, null);
-
-        LinearLayout menuBar = rootView.findViewById(R.id.lay_top);
-        LinearLayout adArea = rootView.findViewById(R.id.lay_ad);
 
         Button btnLeft = rootView.findViewById(R.id.btn_left);
         Button btnRight = rootView.findViewById(R.id.btn_right);
@@ -212,7 +208,6 @@ public class e_invoice_list extends FragmentActivity {
                 // Only these two results are written. Any other result leaves state and state_msg
                 // untouched by this update.
                 if (((String)result.previousStates).equals("※中獎") || ((String)result.previousStates).equals("未中獎")) {
-                    ContentValues cv = new ContentValues();
                     String updSql = "update invoice set state=?";
                     updSql += ",state_msg=?";
                     updSql += " where _id=?";
@@ -232,7 +227,6 @@ public class e_invoice_list extends FragmentActivity {
                 if (invoiceYearMonth!=null && !"".equals(invoiceYearMonth) &&
                     Integer.parseInt(invoiceYearMonth) < Integer.parseInt(InvoiceApp.yearMonthTwo)) {
 
-                    ContentValues cv = new ContentValues();
                     String updSql = "update invoice set state=?";
                     updSql += " where _id=?";
                     db.execSQL(updSql, new Object[] {(String)result.previousStates,
