@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import unnamed.DeleteMenuClickListener;
 import unnamed.InvoiceApp;
@@ -22,13 +21,9 @@ public class e_invoice_del extends Activity{
 		super.onCreate(savedInstanceState);
 		activity = this;
 		
-		int unusedScreenSize = InvoiceApp.screenWidthDp;
-		
 		LayoutInflater factory = LayoutInflater.from(activity);
 		View rootView = factory.inflate(R.layout.e_invoice_del, null);
 
-		LinearLayout adArea = rootView.findViewById(R.id.lay_ad);
-		
 		Button buttonOfDelOld = rootView.findViewById(R.id.btn_del_old);
 		Button buttonOfDelList = rootView.findViewById(R.id.btn_del_all);
 		Button buttonOfReturn = rootView.findViewById(R.id.btn_e_invoice);
