@@ -41,9 +41,6 @@ public class txt_show extends Activity {
         Uri uri = i.getData();
         if (uri != null && !"".equals(uri)) {
 
-            String scheme = uri.getEncodedPath();
-            String scheme2 = uri.toString();
-
             String path = uri.getPath();
             if (path == null || isInsideAppData(path)) {
                 return;
