@@ -46,15 +46,10 @@ public class JsObject {
 	
 	@JavascriptInterface
 	public String getMemberChecksum(){
-		String strReturn;
 		// Reads the same file and key that logout() clears. It returns the empty default when no
 		// code is stored.
 		SharedPreferences settings = this_context.getSharedPreferences(
 				"invoice.cof.tw_preferences", Context.MODE_PRIVATE);
-		
-		SharedPreferences.Editor editor = settings.edit();
-		
-		strReturn = settings.getString("member_check_code", "");
 		
 		return settings.getString("member_check_code", "");
 		
