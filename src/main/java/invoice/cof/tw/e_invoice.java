@@ -384,22 +384,22 @@ public class e_invoice extends FragmentActivity {
      * 呼叫選單決定發票期別.
      *
      * @param title  ,標題
-     * @param regStr 選項陣列
-     * @param rates  年陣列
-     * @param rates2 月陣列
+     * @param labels 選項陣列
+     * @param years  年陣列
+     * @param months 月陣列
      */
-    public final void showPeriodDialog(String title, String[] regStr, final int[] rates, final int[] rates2) {
+    public final void showPeriodDialog(String title, String[] labels, final int[] years, final int[] months) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-        alertDialogBuilder.setTitle(title).setItems(regStr, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(title).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 // Choosing a period only rebuilds the key and rechecks the prize; nothing is saved
                 // here. Cancel leaves periodMonth and rocYear unchanged.
-                periodMonth = rates2[which];
-                rocYear = rates[which];
+                periodMonth = months[which];
+                rocYear = years[which];
                 hasPeriod = true;
                 buildInvoiceKey();
                 updateMonthLabel();
@@ -441,39 +441,39 @@ public class e_invoice extends FragmentActivity {
             txt_source.setVisibility(View.GONE);
         }
         boolean isA = InvoiceApp.adRemoved;
-        InvoicePrizeChecker isResult ;
-        isResult = InvoiceApp.parseInvoiceNumber(qrContent);
-        boolean isValidDate = isResult.numbers2 != null && InvoiceApp.isValidDate((String) isResult.numbers2);
+        InvoicePrizeChecker invoiceInfo ;
+        invoiceInfo = InvoiceApp.parseInvoiceNumber(qrContent);
+        boolean isValidDate = invoiceInfo.numbers2 != null && InvoiceApp.isValidDate((String) invoiceInfo.numbers2);
 
-        if (isResult.parsed) {// 為電子發票時
+        if (invoiceInfo.parsed) {// 為電子發票時
 
             if(isValidDate){// 雙月並存
-                String[] regStr ={"",""};
-                int[] rates ={0,0};
-                int[] rates2 ={0,0};
-                // Both period options share one index across regStr, rates (years) and rates2
+                String[] labels ={"",""};
+                int[] years ={0,0};
+                int[] months ={0,0};
+                // Both period options share one index across labels, years and months
                 // (even months). For example, month 4 in year 112 offers "112年3、4月" (112, 4) or
                 // "112年5、6月" (112, 6). Month 12 rolls over to 1-2 of the next year.
-                int tmp = Integer.parseInt(isResult.json);// 月
-                int tmp2 = Integer.parseInt(isResult.rawData);//年
-                if(tmp==12){
-                    rates[0] =tmp2;
-                    rates[1] =tmp2+1;
-                    rates2[0] =12;
-                    rates2[1] =2;
-                    regStr[0] =rates[0] + "年11、12月";
-                    regStr[1] =rates[1] + "年1、2月";
+                int month = Integer.parseInt(invoiceInfo.json);// 月
+                int year = Integer.parseInt(invoiceInfo.rawData);//年
+                if(month==12){
+                    years[0] =year;
+                    years[1] =year+1;
+                    months[0] =12;
+                    months[1] =2;
+                    labels[0] =years[0] + "年11、12月";
+                    labels[1] =years[1] + "年1、2月";
                 }else{
-                    rates[0] =tmp2;
-                    rates[1] =tmp2;
-                    rates2[0] =tmp;
-                    rates2[1] =tmp+2;
-                    regStr[0] =tmp2+"年"+(tmp-1)+"、" +tmp+"月";
-                    regStr[1] =tmp2+"年"+(tmp+1)+"、" +(tmp+2)+"月";
+                    years[0] =year;
+                    years[1] =year;
+                    months[0] =month;
+                    months[1] =month+2;
+                    labels[0] =year+"年"+(month-1)+"、" +month+"月";
+                    labels[1] =year+"年"+(month+1)+"、" +(month+2)+"月";
 
                 }
                 parseRawContent();
-                showPeriodDialog("雙月最後一天的發票店家有可能歸屬本期或下期，需以人工選取才無誤判風險!", regStr,rates,rates2);
+                showPeriodDialog("雙月最後一天的發票店家有可能歸屬本期或下期，需以人工選取才無誤判風險!", labels,years,months);
                 return;
             }else{// 單一發票
                 // A single invoice with a known period is checked and then saved straight away. A
@@ -508,11 +508,11 @@ public class e_invoice extends FragmentActivity {
                     return;
                 }
 
-                final int tmpRates[] = {0, 0, 0};//年
-                final int tmpRates2[] = {0, 0, 0};//月
+                final int tmpYears[] = {0, 0, 0};//年
+                final int tmpMonths[] = {0, 0, 0};//月
 
-                final String tmpStrs[] = {"", "", ""};
-                // Time.month is 0-based. tmp0 becomes the even month that ends the current period;
+                final String tmpLabels[] = {"", "", ""};
+                // Time.month is 0-based. endMonth becomes the even month that ends the current period;
                 // for example, March (month 2) gives 4. The three options are this period and the
                 // two before it.
                 Time now = new Time();
@@ -520,46 +520,46 @@ public class e_invoice extends FragmentActivity {
                 // ROC year is the Gregorian year minus 1911; for example, 2023 gives 112.
                 int tmpYear = now.year - 1911;
 
-                int tmp0 = now.month + 1;
-                if (tmp0 % 2 == 1) {//單月換雙月
-                    tmp0 = now.month + 2;
+                int endMonth = now.month + 1;
+                if (endMonth % 2 == 1) {//單月換雙月
+                    endMonth = now.month + 2;
                 }
 
                 // In January or February the two earlier periods fall in the previous ROC year:
                 // (y, 2), (y-1, 12), (y-1, 10).
-                if (tmp0 <= 2) {//後兩期歸上一年
-                    tmpRates[0] = tmpYear;
-                    tmpRates[1] = tmpYear - 1;
-                    tmpRates[2] = tmpYear - 1;
-                    tmpRates2[0] = tmp0;
-                    tmpRates2[1] = 12;
-                    tmpRates2[2] = 10;
-                    tmpStrs[0] = tmpYear + "年" + (tmp0 - 1) + "、" + tmp0 + "月";
-                    tmpStrs[1] = tmpRates[1] + "年11、12月";
-                    tmpStrs[2] = tmpRates[2] + "年9、10月";
-                } else if (tmp0 <= 4) {//最後一期歸上一年
-                    tmpRates[0] = tmpYear;
-                    tmpRates[1] = tmpYear;
-                    tmpRates[2] = tmpYear - 1;
-                    tmpRates2[0] = tmp0;
-                    tmpRates2[1] = tmp0 - 2;
-                    tmpRates2[2] = 12;
-                    tmpStrs[0] = tmpYear + "年" + (tmp0 - 1) + "、" + tmp0 + "月";
-                    tmpStrs[1] = tmpYear + "年" + (tmp0 - 3) + "、" + (tmp0 - 2) + "月";
-                    tmpStrs[2] = tmpRates[2] + "年11、12月";
+                if (endMonth <= 2) {//後兩期歸上一年
+                    tmpYears[0] = tmpYear;
+                    tmpYears[1] = tmpYear - 1;
+                    tmpYears[2] = tmpYear - 1;
+                    tmpMonths[0] = endMonth;
+                    tmpMonths[1] = 12;
+                    tmpMonths[2] = 10;
+                    tmpLabels[0] = tmpYear + "年" + (endMonth - 1) + "、" + endMonth + "月";
+                    tmpLabels[1] = tmpYears[1] + "年11、12月";
+                    tmpLabels[2] = tmpYears[2] + "年9、10月";
+                } else if (endMonth <= 4) {//最後一期歸上一年
+                    tmpYears[0] = tmpYear;
+                    tmpYears[1] = tmpYear;
+                    tmpYears[2] = tmpYear - 1;
+                    tmpMonths[0] = endMonth;
+                    tmpMonths[1] = endMonth - 2;
+                    tmpMonths[2] = 12;
+                    tmpLabels[0] = tmpYear + "年" + (endMonth - 1) + "、" + endMonth + "月";
+                    tmpLabels[1] = tmpYear + "年" + (endMonth - 3) + "、" + (endMonth - 2) + "月";
+                    tmpLabels[2] = tmpYears[2] + "年11、12月";
                 } else {
-                    tmpRates[0] = tmpYear;
-                    tmpRates[1] = tmpYear;
-                    tmpRates[2] = tmpYear;
-                    tmpRates2[0] = tmp0;
-                    tmpRates2[1] = tmp0 - 2;
-                    tmpRates2[2] = tmp0 - 4;
-                    tmpStrs[0] = tmpYear + "年" + (tmp0 - 1) + "、" + tmp0 + "月";
-                    tmpStrs[1] = tmpYear + "年" + (tmp0 - 3) + "、" + (tmp0 - 2) + "月";
-                    tmpStrs[2] = tmpYear + "年" + (tmp0 - 5) + "、" + (tmp0 - 4) + "月";
+                    tmpYears[0] = tmpYear;
+                    tmpYears[1] = tmpYear;
+                    tmpYears[2] = tmpYear;
+                    tmpMonths[0] = endMonth;
+                    tmpMonths[1] = endMonth - 2;
+                    tmpMonths[2] = endMonth - 4;
+                    tmpLabels[0] = tmpYear + "年" + (endMonth - 1) + "、" + endMonth + "月";
+                    tmpLabels[1] = tmpYear + "年" + (endMonth - 3) + "、" + (endMonth - 2) + "月";
+                    tmpLabels[2] = tmpYear + "年" + (endMonth - 5) + "、" + (endMonth - 4) + "月";
                 }
 
-                showPeriodDialog("請確認發票的期別", tmpStrs, tmpRates, tmpRates2);
+                showPeriodDialog("請確認發票的期別", tmpLabels, tmpYears, tmpMonths);
             }
 
         } else {
