@@ -77,7 +77,7 @@ public class e_invoice extends FragmentActivity {
     public InvoiceActivity appState;
     public SharedPreferences prefs;
     public FileSaver prefStore;
-    public Button b1;
+    public Button contentButton;
     public AdView adView;
     public String lastMessage;
     public e_invoice activity;
@@ -204,7 +204,7 @@ public class e_invoice extends FragmentActivity {
         // random code at least 4 and the letters at least 2. Nothing in this method disables it.
         if (edt_num.getText().toString().length() >= 8 && edt_rand.getText().toString().length() >= 4) {
             if (edt_num.getText().toString().length() >= 8 && edt_rand.getText().toString().length() >= 4 && txt_abc.getText().toString().length() >= 2) {
-                b1.setEnabled(true);
+                contentButton.setEnabled(true);
             }
         }
     }
@@ -935,31 +935,31 @@ public class e_invoice extends FragmentActivity {
         txt_abc = findViewById(R.id.txt_abc);
         txt_abc.setTransformationMethod(new UpperCaseTransformation(0));
 
-        Button b0 = findViewById(R.id.btn_scan);
-        b1 = findViewById(R.id.btn_content);
-        Button b2 = findViewById(R.id.btn_check);
-        Button b3 = findViewById(R.id.btn_save);
-        Button b4 = findViewById(R.id.btn_setup);
-        Button btn1 = findViewById(R.id.btn_left);
-        Button btn2 = findViewById(R.id.btn_right);
-        Button b5 = findViewById(R.id.btn_help);
-        Button b6 = findViewById(R.id.btn_flash);
-        b6.setOnClickListener(new TorchClickListener(this,b6,2));
-        b0.setOnClickListener(new ButtonClickListener(this, 3));
-        b4.setOnClickListener(new ButtonClickListener(this, 4));
-        b2.setOnClickListener(new ButtonClickListener(this, 5));
-        b3.setOnClickListener(new ButtonClickListener(this, 6));
-        btn1.setOnClickListener(new ButtonClickListener(this, 7));
-        btn2.setOnClickListener(new ButtonClickListener(this, 8));
+        Button scanButton = findViewById(R.id.btn_scan);
+        contentButton = findViewById(R.id.btn_content);
+        Button checkButton = findViewById(R.id.btn_check);
+        Button saveButton = findViewById(R.id.btn_save);
+        Button setupButton = findViewById(R.id.btn_setup);
+        Button leftButton = findViewById(R.id.btn_left);
+        Button rightButton = findViewById(R.id.btn_right);
+        Button helpButton = findViewById(R.id.btn_help);
+        Button flashButton = findViewById(R.id.btn_flash);
+        flashButton.setOnClickListener(new TorchClickListener(this,flashButton,2));
+        scanButton.setOnClickListener(new ButtonClickListener(this, 3));
+        setupButton.setOnClickListener(new ButtonClickListener(this, 4));
+        checkButton.setOnClickListener(new ButtonClickListener(this, 5));
+        saveButton.setOnClickListener(new ButtonClickListener(this, 6));
+        leftButton.setOnClickListener(new ButtonClickListener(this, 7));
+        rightButton.setOnClickListener(new ButtonClickListener(this, 8));
 
-        b5.setOnClickListener(new ButtonClickListener(this, 0));
-        b5.setText("?");
+        helpButton.setOnClickListener(new ButtonClickListener(this, 0));
+        helpButton.setText("?");
         btn_x.setOnClickListener(new ButtonClickListener(this, 1));
         txt_abc.setOnFocusChangeListener(new FocusListener(this, 1));
         txt_abc.addTextChangedListener(new InputWatcher(this, 0));
         edt_num.addTextChangedListener(new InputWatcher(this, 1));
         edt_rand.addTextChangedListener(new InputWatcher(this, 2));
-        b1.setOnClickListener(new ButtonClickListener(this, 2));
+        contentButton.setOnClickListener(new ButtonClickListener(this, 2));
 
         FragmentManager fm = this.getSupportFragmentManager();
         EInvoiceMenuFragment firstFragment = EInvoiceMenuFragment.newInstance("e_invoice");
