@@ -1021,8 +1021,8 @@ public class e_invoice extends FragmentActivity {
                  winSoundId =soundPool.load(this, R.raw.winning, 0);
          new InvoiceHelper().countAndShowRatingDialog(activity, "usr_count");
          // The help page opens automatically only until the flag is cleared on the first run.
-         Boolean isHelp7 = this.prefStore.preferences.getBoolean("e_invoice_is_help", true);
-         if(isHelp7){
+         Boolean isHelp = this.prefStore.preferences.getBoolean("e_invoice_is_help", true);
+         if(isHelp){
 
              showHelp();
              this.prefStore.putBoolean("e_invoice_is_help", false);
@@ -1058,11 +1058,11 @@ public class e_invoice extends FragmentActivity {
         super.onDestroy();
     }
     @Override
-    public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
          // The barcode view gets the first chance to consume key events.
-         if(barcodeView.onKeyDown(paramInt, paramKeyEvent))return true;
-         return super.onKeyDown(paramInt, paramKeyEvent);
+         if(barcodeView.onKeyDown(keyCode, event))return true;
+         return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1090,21 +1090,21 @@ public class e_invoice extends FragmentActivity {
             txt_msg.setText(enableMsg);
 
             enableMsg = getString(R.string.need_camera_permission);
-            AlertDialog.Builder filedown_dialog = new AlertDialog.Builder(activity);
-            filedown_dialog.setTitle(enableMsg);
-            filedown_dialog.setPositiveButton(getString(R.string.ok_grant), new DialogInterface.OnClickListener()  {
+            AlertDialog.Builder permissionDialog = new AlertDialog.Builder(activity);
+            permissionDialog.setTitle(enableMsg);
+            permissionDialog.setPositiveButton(getString(R.string.ok_grant), new DialogInterface.OnClickListener()  {
                 public void onClick(DialogInterface dialog, int btn_id)  {
                     e_invoice.this.requestPermissions(new String[]{Manifest.permission.CAMERA} , 2);
                 }
             });
 
-            filedown_dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()  {
+            permissionDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()  {
                 public void onClick(DialogInterface dialog, int btn_id)  {
                 }
             });
             try {
                 if (!this.isFinishing()) {
-                    filedown_dialog.show();
+                    permissionDialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1131,14 +1131,14 @@ public class e_invoice extends FragmentActivity {
         }else{
 
             SharedPreferences sp = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
-            String tmpStr = sp.getString("data_ver", "10303-1");
-            String tmpStr2 = sp.getString("data_str", null);
-            int tmpIVal =InvoiceUtils.parseDigitsToInt(tmpStr);
+            String dataVer = sp.getString("data_ver", "10303-1");
+            String dataStr = sp.getString("data_str", null);
+            int savedVer =InvoiceUtils.parseDigitsToInt(dataVer);
             // Sync data is parsed again when the stored data version is newer than the loaded one.
-            if ( tmpIVal > InvoiceUtils.parseDigitsToInt(InvoiceApp.dbVersion) || InvoiceApp.dbVersion==null )
+            if ( savedVer > InvoiceUtils.parseDigitsToInt(InvoiceApp.dbVersion) || InvoiceApp.dbVersion==null )
             {//儲存的資料版本較新時重新載入
 
-                InvoiceApp.parseSyncData(tmpStr2);
+                InvoiceApp.parseSyncData(dataStr);
             }
             utils = new InvoiceApp();
 
