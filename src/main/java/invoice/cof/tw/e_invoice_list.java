@@ -60,7 +60,7 @@ public class e_invoice_list extends FragmentActivity {
     public e_invoice_list activity;
     public InvoiceApp helper;
     public SQLiteDatabase db;
-    public InvoiceDbHelper Holder;
+    public InvoiceDbHelper dbHelper;
     public InvoiceHelper invoiceHelper;
 
     public int rawYear, finalMonth, rocYear, month;
@@ -98,8 +98,8 @@ public class e_invoice_list extends FragmentActivity {
 
         helper.initScreenMetrics(activity);
 
-        Holder = new InvoiceDbHelper(this, "invoice");
-        db = Holder.getReadableDatabase();
+        dbHelper = new InvoiceDbHelper(this, "invoice");
+        db = dbHelper.getReadableDatabase();
 
         rootView = LayoutInflater.from(activity).inflate(R.layout.e_invoice_list, null);
 
@@ -172,15 +172,15 @@ public class e_invoice_list extends FragmentActivity {
      * 檢查資料庫中,所有未開獎資料,查詢中獎狀態
      */
     public void checkPrize() {
-        // noWinCount counts every row visited, not only rows that lost. updateCount counts only
+        // checkedCount counts every row visited. updateCount counts only
         // rows written by the first update.
         String sql = "";
         int updateCount = 0;
-        int noWinCount = 0;
+        int checkedCount = 0;
         boolean hasWin = false;
 
         Cursor mCursor = null;
-        InvoicePrizeChecker mPrizeBean1;
+        InvoicePrizeChecker prizeInfo;
 
         openDb();
 
@@ -202,8 +202,8 @@ public class e_invoice_list extends FragmentActivity {
                 // Builds year_month + prefix + num, e.g. "11302" + "AB" + the stored number.
                 String invoiceNumber = mCursor.getString(mCursor.getColumnIndexOrThrow("year_month")) + invoiceHead + mCursor.getString(mCursor.getColumnIndexOrThrow("num"));
 
-                mPrizeBean1 = helper.parseInvoiceNumber(invoiceNumber);
-                ChangeTracker result = helper.checkPrize(mPrizeBean1);
+                prizeInfo = helper.parseInvoiceNumber(invoiceNumber);
+                ChangeTracker result = helper.checkPrize(prizeInfo);
 
                 // Only these two results are written. Any other result leaves state and state_msg
                 // untouched by this update.
@@ -234,7 +234,7 @@ public class e_invoice_list extends FragmentActivity {
                 }
 
                 mCursor.moveToNext();
-                noWinCount++;
+                checkedCount++;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class e_invoice_list extends FragmentActivity {
         }
 
         // True when at least one undrawn row was visited.
-        if (noWinCount > 0) {
+        if (checkedCount > 0) {
             txtProgMsg.setText("未開獎發票檢查完成!");
 
             if (updateCount > 0) {
@@ -280,16 +280,16 @@ public class e_invoice_list extends FragmentActivity {
      * 開啟一個可讀取的資料庫
      */
     public void openDb() {
-        // Recreates Holder and db on demand, since onStop sets both to null. On failure db can
+        // Recreates dbHelper and db on demand, since onStop sets both to null. On failure db can
         // stay null.
         try {
-            if (Holder == null) {
+            if (dbHelper == null) {
                 boolean adRemoved = InvoiceApp.adRemoved;
-                Holder = new InvoiceDbHelper(this, "invoice");
+                dbHelper = new InvoiceDbHelper(this, "invoice");
             }
 
             if (db == null) {
-                db = Holder.getReadableDatabase();
+                db = dbHelper.getReadableDatabase();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -428,8 +428,8 @@ public class e_invoice_list extends FragmentActivity {
                     sv.addView(mLayout);
                     myAlert.setView(sv);
 
-                    AlertDialog a = myAlert.create();
-                    a.show();
+                    AlertDialog dialog = myAlert.create();
+                    dialog.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(activity, "明細讀取錯誤!\n" + ex.toString(), Toast.LENGTH_LONG).show();
@@ -467,16 +467,16 @@ public class e_invoice_list extends FragmentActivity {
                 myParamValue[10] = InvoiceApp.deviceId;
                 String myURL = this.getString(R.string.einvoice_url);
 
-                CarrierSyncTask obj = new CarrierSyncTask();
-                obj.activity = activity;
-                obj.timeout = 10;
-                obj.url = myURL;
-                obj.keys = myParamName;
-                obj.values = myParamValue;
-                obj.recordId = id;
+                CarrierSyncTask syncTask = new CarrierSyncTask();
+                syncTask.activity = activity;
+                syncTask.timeout = 10;
+                syncTask.url = myURL;
+                syncTask.keys = myParamName;
+                syncTask.values = myParamValue;
+                syncTask.recordId = id;
 
                 // The query runs on a plain background thread, not the UI thread.
-                Thread T = new Thread(obj);
+                Thread T = new Thread(syncTask);
                 T.start();
             }
         } else {
@@ -693,9 +693,9 @@ public class e_invoice_list extends FragmentActivity {
                 db.close();
                 db = null;
             }
-            if (Holder != null) {
-                Holder.close();
-                Holder = null;
+            if (dbHelper != null) {
+                dbHelper.close();
+                dbHelper = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
