@@ -39,7 +39,7 @@ public final class EInvoiceKotlinDialogListener implements DialogInterface.OnCli
                 Context context = activity.context;
                 InvoiceActivity invoiceActivity = new InvoiceActivity();
                 activity.hideKeyboard();
-                String address = invoiceActivity.queryInvoiceDetail(context, ((EditText) activity.binding.inputText).getText().toString(), activity.queryMode).address;
+                String address = invoiceActivity.queryInvoiceDetail(context, ((EditText) activity.binding.inputText).getText().toString(), activity.yearMonth).address;
                 // A null or empty address falls through to the "找不到地址" (address not found) toast.
                 if (address != null && !"".equals(address)) {
                     Toast.makeText(context, address, Toast.LENGTH_SHORT).show();

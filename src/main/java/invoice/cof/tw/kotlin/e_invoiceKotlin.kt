@@ -76,7 +76,7 @@ class e_invoiceKotlin : FragmentActivity() {
     var binding: EInvoiceKotlinBinding? = null
 
     @JvmField
-    var queryMode: String = ""
+    var yearMonth: String = ""
 
     @JvmField
     var datePicker: DatePicker? = null
@@ -118,7 +118,7 @@ class e_invoiceKotlin : FragmentActivity() {
         val c = Calendar.getInstance()
         rocYear = c.get(Calendar.YEAR) - 1911
         month = c.get(Calendar.MONTH) + 1
-        queryMode = rocYear.toString() + InvoiceUtils.padToEvenTwoDigits(month.toString())
+        yearMonth = rocYear.toString() + InvoiceUtils.padToEvenTwoDigits(month.toString())
 
         // Camera preview with the barcode box on top, then the result line and this period's list.
         val content = requireBinding().inputText.parent as LinearLayout
@@ -251,7 +251,7 @@ class e_invoiceKotlin : FragmentActivity() {
         val state = InvoiceApp.checkPrize(InvoiceApp.parseInvoiceNumber(yearMonth + letters + number))
         requireBinding().codeText.setText(letters)
         requireBinding().inputText.setText(number)
-        queryMode = yearMonth
+        this.yearMonth = yearMonth
 
         InvoiceApp.initDates()
         val helper = InvoiceDbHelper(this, "invoice")
@@ -325,12 +325,12 @@ class e_invoiceKotlin : FragmentActivity() {
         imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 
-    /** Lists the saved invoices of the period rocYear/month (kept in queryMode); a tap shows that invoice's detail. */
+    /** Lists the saved invoices of the period rocYear/month (kept in yearMonth); a tap shows that invoice's detail. */
     fun reloadList() {
-        queryMode = rocYear.toString() + InvoiceUtils.padToEvenTwoDigits(month.toString())
+        yearMonth = rocYear.toString() + InvoiceUtils.padToEvenTwoDigits(month.toString())
         val helper = InvoiceDbHelper(this, "invoice")
         val db = helper.readableDatabase
-        val cursor = db.rawQuery("select * from invoice where year_month = ? order by _id desc", arrayOf(queryMode))
+        val cursor = db.rawQuery("select * from invoice where year_month = ? order by _id desc", arrayOf(yearMonth))
         val adapter = SimpleCursorAdapter(this, R.layout.list_item, cursor,
             arrayOf("abc", "num", "state", "shop_money"), intArrayOf(R.id.text1, R.id.text2, R.id.text3, R.id.text4), 0)
         (listView!!.adapter as SimpleCursorAdapter?)?.cursor?.close()
@@ -339,7 +339,7 @@ class e_invoiceKotlin : FragmentActivity() {
             cursor.moveToPosition(position)
             requireBinding().codeText.setText(cursor.getString(cursor.getColumnIndexOrThrow("abc")))
             requireBinding().inputText.setText(cursor.getString(cursor.getColumnIndexOrThrow("num")))
-            queryMode = cursor.getString(cursor.getColumnIndexOrThrow("year_month"))
+            yearMonth = cursor.getString(cursor.getColumnIndexOrThrow("year_month"))
             showDetail()
         }
     }
@@ -347,7 +347,7 @@ class e_invoiceKotlin : FragmentActivity() {
     fun showDetail() {
         hideKeyboard()
         val number = requireBinding().inputText.text.toString()
-        val period = queryMode
+        val period = yearMonth
         // The lookup may go online, so it runs off the UI thread.
         Thread {
             val record = invoices!!.queryInvoiceDetail(this, number, period)
