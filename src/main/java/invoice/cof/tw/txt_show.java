@@ -81,8 +81,8 @@ public class txt_show extends Activity {
 
         mimeType = intent.getType();
 
-        final LayoutInflater spinnerInflater = LayoutInflater.from(self);
-        View rootView = spinnerInflater.inflate(R.layout.txt_show, null);
+        final LayoutInflater inflater = LayoutInflater.from(self);
+        View rootView = inflater.inflate(R.layout.txt_show, null);
         setContentView(rootView);
 
         editText = rootView.findViewById(R.id.edt);
