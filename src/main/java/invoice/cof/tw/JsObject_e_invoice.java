@@ -63,7 +63,7 @@ public class JsObject_e_invoice {
 		
 		//HTML畫面是此function回傳的內容
 		m_e_invoice.buildInvoiceKey();
-		// buildInvoiceKey runs first on every call, before the query reads numberField and
+		// buildInvoiceKey runs first on every call, before the query reads edt_num and
 		// yearMonth.
 		return m_e_invoice.appState.queryInvoiceDetail(this_context,m_e_invoice.edt_num.getText().toString(),
 				m_e_invoice.yearMonth).content;
