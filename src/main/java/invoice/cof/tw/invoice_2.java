@@ -64,8 +64,8 @@ public class invoice_2 extends Activity {
     public Vibrator vibrator;
     public int pageIndex,entryCount;
 
-    public static String firstPrizeLabel,secondPrizeLabel,modeLabelQuarter,firstPrizeDate,secondPrizeDate,thirdPrizeDate,fourthPrizeDate;
-    public static String[] specialPrizes,superPrizes,prizeListA,prizeListB,midPrizeListC,sixPrizeListE,midPrizeListD,sixPrizeListF;
+    public static String firstPrizeLabel,periodTitleTwo,modeLabelQuarter,dateStartOne,dateStartTwo,dateEndOne,dateEndTwo;
+    public static String[] specialPrizesOne,specialPrizesTwo,prizeListOne,prizeListTwo,midPrizeListOne,sixPrizeListOne,midPrizeListTwo,sixPrizeListTwo;
     public String[] unusedArrayOne,unusedArrayTwo;
     public static invoice_2 instance = null;
     public FileSaver appPref;
@@ -307,22 +307,22 @@ public class invoice_2 extends Activity {
         // Mode 0 reads the "One" lists and dates, mode 1 the "Two" lists. setPrizeMode picks
         // between these copies.
         firstPrizeLabel = InvoiceApp.prizeTextOne;
-        specialPrizes=InvoiceApp.supOneNumbers;
-        prizeListA=InvoiceApp.speOneNumbers;
-        midPrizeListC=InvoiceApp.norOneNumbers;
-        sixPrizeListE=InvoiceApp.norOtherOneNumbers;
+        specialPrizesOne=InvoiceApp.supOneNumbers;
+        prizeListOne=InvoiceApp.speOneNumbers;
+        midPrizeListOne=InvoiceApp.norOneNumbers;
+        sixPrizeListOne=InvoiceApp.norOtherOneNumbers;
 
-        firstPrizeDate=InvoiceApp.dateStartOne;
-        thirdPrizeDate=InvoiceApp.dateEndOne;
+        dateStartOne=InvoiceApp.dateStartOne;
+        dateEndOne=InvoiceApp.dateEndOne;
 
-        secondPrizeLabel = InvoiceApp.prizeTextTwo;
-        superPrizes=InvoiceApp.supTwoNumbers;
-        prizeListB=InvoiceApp.speTwoNumbers;
-        midPrizeListD=InvoiceApp.norTwoNumbers;
-        sixPrizeListF=InvoiceApp.norOtherTwoNumbers;
+        periodTitleTwo = InvoiceApp.prizeTextTwo;
+        specialPrizesTwo=InvoiceApp.supTwoNumbers;
+        prizeListTwo=InvoiceApp.speTwoNumbers;
+        midPrizeListTwo=InvoiceApp.norTwoNumbers;
+        sixPrizeListTwo=InvoiceApp.norOtherTwoNumbers;
 
-        secondPrizeDate=InvoiceApp.dateStartTwo;
-        fourthPrizeDate=InvoiceApp.dateEndTwo;
+        dateStartTwo=InvoiceApp.dateStartTwo;
+        dateEndTwo=InvoiceApp.dateEndTwo;
 
         int width = (int)InvoiceApp.screenHeightCm;
         int height= (int)InvoiceApp.screenWidthCm;
@@ -485,7 +485,7 @@ public class invoice_2 extends Activity {
         invoice_2.this.setPrizeMode(InvoiceApp.layoutFlags);
 
         // Built after setPrizeMode. It holds the labels as they were just read.
-        modeLabels =new String[]{firstPrizeLabel, secondPrizeLabel};
+        modeLabels =new String[]{firstPrizeLabel, periodTitleTwo};
 
         pageIndex=0;
         entryCount=0;
@@ -513,22 +513,22 @@ public class invoice_2 extends Activity {
 
         if(flag==0) {
             currentModeLabel = firstPrizeLabel;
-            specialList=specialPrizes;
-            prizeList=prizeListA;
-            midPrizeList = midPrizeListC;
-            sixPrizeList = sixPrizeListE;
-            dateFrom=firstPrizeDate;
-            dateTo=thirdPrizeDate;
+            specialList=specialPrizesOne;
+            prizeList=prizeListOne;
+            midPrizeList = midPrizeListOne;
+            sixPrizeList = sixPrizeListOne;
+            dateFrom=dateStartOne;
+            dateTo=dateEndOne;
 
         }
         else if(flag==1){
-            currentModeLabel = secondPrizeLabel;
-            specialList=superPrizes;
-            prizeList=prizeListB;
-            midPrizeList = midPrizeListD;
-            sixPrizeList = sixPrizeListF;
-            dateFrom=secondPrizeDate;
-            dateTo=fourthPrizeDate;
+            currentModeLabel = periodTitleTwo;
+            specialList=specialPrizesTwo;
+            prizeList=prizeListTwo;
+            midPrizeList = midPrizeListTwo;
+            sixPrizeList = sixPrizeListTwo;
+            dateFrom=dateStartTwo;
+            dateTo=dateEndTwo;
          }
         else if(flag==2) {
             //兩期號碼合併
@@ -537,55 +537,55 @@ public class invoice_2 extends Activity {
             // Only the special lists may be null. The other three pairs are read without a null
             // check.
             int x=0;
-            int x0= specialPrizes != null ? specialPrizes.length:0;
-            int x1= superPrizes != null ? superPrizes.length:0;
+            int x0= specialPrizesOne != null ? specialPrizesOne.length:0;
+            int x1= specialPrizesTwo != null ? specialPrizesTwo.length:0;
             x=x0+x1;
 
             // One period's list first, then the other's at offset x0, e.g. 3 plus 3 entries gives
             // 6, with the second list starting at index 3.
             specialList=new String[x];
 
-            if (specialPrizes != null) {
-                for (int j = 0; j < specialPrizes.length; j++) {
-                    specialList[j] = specialPrizes[j];
+            if (specialPrizesOne != null) {
+                for (int j = 0; j < specialPrizesOne.length; j++) {
+                    specialList[j] = specialPrizesOne[j];
                 }
             }
-            if (superPrizes != null) {
-                for (int j = 0; j < superPrizes.length; j++) {
-                    specialList[j + x0] = superPrizes[j];
+            if (specialPrizesTwo != null) {
+                for (int j = 0; j < specialPrizesTwo.length; j++) {
+                    specialList[j + x0] = specialPrizesTwo[j];
                 }
             }
 
-            prizeList=new String[prizeListA.length+prizeListB.length];
+            prizeList=new String[prizeListOne.length+prizeListTwo.length];
 
-            for (int j = 0; j < prizeListA.length; j++) {
-                prizeList[j] = prizeListA[j];
+            for (int j = 0; j < prizeListOne.length; j++) {
+                prizeList[j] = prizeListOne[j];
             }
-            for (int j = 0; j < prizeListB.length; j++) {
-                prizeList[j+prizeListA.length] = prizeListB[j];
-            }
-
-            midPrizeList = new String[midPrizeListC.length+midPrizeListD.length];
-
-            for (int j = 0; j < midPrizeListC.length; j++) {
-                midPrizeList[j] = midPrizeListC[j];
-            }
-            for (int j = 0; j < midPrizeListD.length; j++) {
-                midPrizeList[j + midPrizeListC.length] = midPrizeListD[j];
+            for (int j = 0; j < prizeListTwo.length; j++) {
+                prizeList[j+prizeListOne.length] = prizeListTwo[j];
             }
 
-            sixPrizeList = new String[sixPrizeListE.length+sixPrizeListF.length];
+            midPrizeList = new String[midPrizeListOne.length+midPrizeListTwo.length];
 
-            for (int j = 0; j < sixPrizeListE.length; j++) {
-                sixPrizeList[j] = sixPrizeListE[j];
+            for (int j = 0; j < midPrizeListOne.length; j++) {
+                midPrizeList[j] = midPrizeListOne[j];
             }
-            for (int j = 0; j < sixPrizeListF.length; j++) {
-                sixPrizeList[j + sixPrizeListE.length] = sixPrizeListF[j];
+            for (int j = 0; j < midPrizeListTwo.length; j++) {
+                midPrizeList[j + midPrizeListOne.length] = midPrizeListTwo[j];
+            }
+
+            sixPrizeList = new String[sixPrizeListOne.length+sixPrizeListTwo.length];
+
+            for (int j = 0; j < sixPrizeListOne.length; j++) {
+                sixPrizeList[j] = sixPrizeListOne[j];
+            }
+            for (int j = 0; j < sixPrizeListTwo.length; j++) {
+                sixPrizeList[j + sixPrizeListOne.length] = sixPrizeListTwo[j];
             }
 
             // Combined mode shows dates from the second period's start to the first period's end.
-            dateFrom=secondPrizeDate;
-            dateTo=thirdPrizeDate;
+            dateFrom=dateStartTwo;
+            dateTo=dateEndOne;
         }
 
         //頭獎號碼末三碼即為六獎
@@ -1008,18 +1008,18 @@ public class invoice_2 extends Activity {
         // concatenated.
         if(currentModeLabel.equals(modeLabelQuarter)) {
 
-            if(specialPrizes!=null) {
-                for (j = 0; j < specialPrizes.length; j++) {
-                    if (ele.equals(specialPrizes[j].substring(5, 8))) {
+            if(specialPrizesOne!=null) {
+                for (j = 0; j < specialPrizesOne.length; j++) {
+                    if (ele.equals(specialPrizesOne[j].substring(5, 8))) {
                         tmp = firstPrizeLabel;
                     }
                 }
             }
 
-            if(superPrizes!=null) {
-                for (j = 0; j < superPrizes.length; j++) {
-                    if (ele.equals(superPrizes[j].substring(5, 8))) {
-                        tmp += secondPrizeLabel;
+            if(specialPrizesTwo!=null) {
+                for (j = 0; j < specialPrizesTwo.length; j++) {
+                    if (ele.equals(specialPrizesTwo[j].substring(5, 8))) {
+                        tmp += periodTitleTwo;
                     }
                 }
             }
@@ -1034,14 +1034,14 @@ public class invoice_2 extends Activity {
         int j;
         if(currentModeLabel.equals(modeLabelQuarter)) {
 
-            for (j = 0; j < prizeListA.length; j++) {
-                if (ele.equals(prizeListA[j].substring(5, 8))) {
+            for (j = 0; j < prizeListOne.length; j++) {
+                if (ele.equals(prizeListOne[j].substring(5, 8))) {
                     tmp = firstPrizeLabel;
                 }
             }
-            for (j = 0; j < prizeListB.length; j++) {
-                if (ele.equals(prizeListB[j].substring(5, 8))) {
-                    tmp += secondPrizeLabel;
+            for (j = 0; j < prizeListTwo.length; j++) {
+                if (ele.equals(prizeListTwo[j].substring(5, 8))) {
+                    tmp += periodTitleTwo;
                 }
             }
         }
@@ -1054,14 +1054,14 @@ public class invoice_2 extends Activity {
         String tmp = "";
         int j;
         if(currentModeLabel.equals(modeLabelQuarter)) {
-            for (j = 0; j < midPrizeListC.length; j++) {
-                if (ele.equals(midPrizeListC[j].substring(5, 8))) {
+            for (j = 0; j < midPrizeListOne.length; j++) {
+                if (ele.equals(midPrizeListOne[j].substring(5, 8))) {
                     tmp = firstPrizeLabel;
                 }
             }
-            for (j = 0; j < midPrizeListD.length; j++) {
-                if (ele.equals(midPrizeListD[j].substring(5, 8))) {
-                    tmp += secondPrizeLabel;
+            for (j = 0; j < midPrizeListTwo.length; j++) {
+                if (ele.equals(midPrizeListTwo[j].substring(5, 8))) {
+                    tmp += periodTitleTwo;
                 }
             }
         }
@@ -1074,14 +1074,14 @@ public class invoice_2 extends Activity {
         String tmp = "";
         int j;
         if(currentModeLabel.equals(modeLabelQuarter)) {
-            for (j = 0; j < sixPrizeListE.length; j++) {
-                if (ele.equals(sixPrizeListE[j])) {
+            for (j = 0; j < sixPrizeListOne.length; j++) {
+                if (ele.equals(sixPrizeListOne[j])) {
                     tmp = firstPrizeLabel;
                 }
             }
-            for (j = 0; j < sixPrizeListF.length; j++) {
-                if (ele.equals(sixPrizeListF[j])) {
-                    tmp += secondPrizeLabel;
+            for (j = 0; j < sixPrizeListTwo.length; j++) {
+                if (ele.equals(sixPrizeListTwo[j])) {
+                    tmp += periodTitleTwo;
                 }
             }
         }
