@@ -84,8 +84,8 @@ public class invoice_2 extends Activity {
     public String[] specialList,prizeList,midPrizeList,sixPrizeList,modeLabels;
     public String dateFrom,dateTo;
     public String orderVoice,btnVoice;
-    public int soundSpecialWin,soundSuperWin,soundNormalWin,soundNormalOther,soundClick,soundDid,soundWin1,soundWin2,soundWin3,soundWin4;
-    public int soundSpecialLow,soundWin6,soundWin7,soundWin8,soundWin9,soundWin0,soundNoWin;
+    public int soundSpecialWin,soundSuperWin,soundNormalWin,soundNormalOther,soundClick,soundDid,soundDigit1,soundDigit2,soundDigit3,soundDigit4;
+    public int soundDigit5,soundDigit6,soundDigit7,soundDigit8,soundDigit9,soundDigit0,soundNoWin;
     public SoundPool soundPool;
 
     public boolean exitPending;//是否準備要離開程式的狀態
@@ -169,16 +169,16 @@ public class invoice_2 extends Activity {
         // Digit voices are loaded only for setting "3". playKeySound plays them only under the
         // same setting, and btnVoice is read only here.
         if(btnVoice.equals("3")){
-            soundWin1=soundPool.load(this, R.raw.v1, 1);
-            soundWin2=soundPool.load(this, R.raw.v2, 1);
-            soundWin3=soundPool.load(this, R.raw.v3, 1);
-            soundWin4=soundPool.load(this, R.raw.v4, 1);
-            soundSpecialLow=soundPool.load(this, R.raw.v5, 1);
-            soundWin6=soundPool.load(this, R.raw.v6, 1);
-            soundWin7=soundPool.load(this, R.raw.v7, 1);
-            soundWin8=soundPool.load(this, R.raw.v8, 1);
-            soundWin9=soundPool.load(this, R.raw.v9, 1);
-            soundWin0=soundPool.load(this, R.raw.v0, 1);
+            soundDigit1=soundPool.load(this, R.raw.v1, 1);
+            soundDigit2=soundPool.load(this, R.raw.v2, 1);
+            soundDigit3=soundPool.load(this, R.raw.v3, 1);
+            soundDigit4=soundPool.load(this, R.raw.v4, 1);
+            soundDigit5=soundPool.load(this, R.raw.v5, 1);
+            soundDigit6=soundPool.load(this, R.raw.v6, 1);
+            soundDigit7=soundPool.load(this, R.raw.v7, 1);
+            soundDigit8=soundPool.load(this, R.raw.v8, 1);
+            soundDigit9=soundPool.load(this, R.raw.v9, 1);
+            soundDigit0=soundPool.load(this, R.raw.v0, 1);
         }
         soundNoWin=soundPool.load(this, R.raw.nowin, 1);
 
@@ -788,26 +788,25 @@ public class invoice_2 extends Activity {
         }
         if (btnVoice.equals("3")) {
             if (digit.equals("0")) {
-                soundPool.play(soundWin0, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit0, 1, 1, 0, 0, 1);
             } else if (digit.equals("1")) {
-                soundPool.play(soundWin1, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit1, 1, 1, 0, 0, 1);
             } else if (digit.equals("2")) {
-                soundPool.play(soundWin2, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit2, 1, 1, 0, 0, 1);
             } else if (digit.equals("3")) {
-                soundPool.play(soundWin3, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit3, 1, 1, 0, 0, 1);
             } else if (digit.equals("4")) {
-                soundPool.play(soundWin4, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit4, 1, 1, 0, 0, 1);
             } else if (digit.equals("5")) {
-                // Digit 5 uses the sound loaded from v5 under this field name.
-                soundPool.play(soundSpecialLow, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit5, 1, 1, 0, 0, 1);
             } else if (digit.equals("6")) {
-                soundPool.play(soundWin6, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit6, 1, 1, 0, 0, 1);
             } else if (digit.equals("7")) {
-                soundPool.play(soundWin7, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit7, 1, 1, 0, 0, 1);
             } else if (digit.equals("8")) {
-                soundPool.play(soundWin8, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit8, 1, 1, 0, 0, 1);
             } else if (digit.equals("9")) {
-                soundPool.play(soundWin9, 1, 1, 0, 0, 1);
+                soundPool.play(soundDigit9, 1, 1, 0, 0, 1);
             }
         }
     }
