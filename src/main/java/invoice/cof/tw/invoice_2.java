@@ -60,7 +60,7 @@ public class invoice_2 extends Activity {
     public int inputCount;
     public String currentInput;
     public ViewFlipper viewFlipper;
-    public Button btn0,btn1,btn2,btn3,btn4,btn5,btn6,btn7,btn8,btn9,btnClear,btnDelete,btnWebview,btnEInvoice,btnCarrier;
+    public Button btn0,btn1,btn2,btn3,btn4,btn5,btn6,btn7,btn8,btn9,btnClear,btnMonth,btnWebview,btnEInvoice,btnCarrier;
     public Vibrator vibrator;
     public int pageIndex,entryCount;
 
@@ -359,7 +359,7 @@ public class invoice_2 extends Activity {
         btn9= findViewById(R.id.b9);
         btn0 = findViewById(R.id.b0);
         btnClear = findViewById(R.id.bdel);
-        btnDelete = findViewById(R.id.bm);
+        btnMonth = findViewById(R.id.bm);
 
         Button btnReload = findViewById(R.id.btn_reload);
         Button btnAd= findViewById(R.id.btn_def_ad);
@@ -400,24 +400,24 @@ public class invoice_2 extends Activity {
         btn9.setOnClickListener(new InvoiceActionListener(this, 0));
         btn0.setOnClickListener(new InvoiceActionListener(this, 1));
         btnClear.setOnClickListener(new InvoiceActionListener(this, 2));
-        btnDelete.setOnClickListener(new InvoiceActionListener(this, 3));
+        btnMonth.setOnClickListener(new InvoiceActionListener(this, 3));
 
-        Button btnr1 = findViewById(R.id.btn_home);
+        Button btnHome = findViewById(R.id.btn_home);
         btnWebview = findViewById(R.id.btn_webview);
         btnEInvoice = findViewById(R.id.btn_e_invoice);
         btnCarrier = findViewById(R.id.btn_carrier);
-        Button btnr4 = findViewById(R.id.btn_more);
-        final Button btnBig= findViewById(R.id.btn_scenic);
-        btnBig.setText("更多");
+        Button btnMore = findViewById(R.id.btn_more);
+        final Button btnScenic= findViewById(R.id.btn_scenic);
+        btnScenic.setText("更多");
 
-        btnBig.setOnClickListener(new InvoiceActionListener(this, 4));
+        btnScenic.setOnClickListener(new InvoiceActionListener(this, 4));
 
-        btnr1.setOnClickListener(new InvoiceActionListener(this, 5));
+        btnHome.setOnClickListener(new InvoiceActionListener(this, 5));
         btnWebview.setOnClickListener(new InvoiceActionListener(this, 6));
         btnEInvoice.setOnClickListener(new InvoiceActionListener(this, 7));
         btnCarrier.setOnClickListener(new InvoiceActionListener(this, 8));
 
-        btnr4.setOnClickListener(new InvoiceActionListener(this, 9));
+        btnMore.setOnClickListener(new InvoiceActionListener(this, 9));
 
         aboutText="中華民國統一發票對獎程式";
         aboutText += "\n軟體版本:"+InvoiceApp.versionName;
@@ -477,7 +477,7 @@ public class invoice_2 extends Activity {
             this.btn9.setBackgroundResource(R.drawable.button_menu_s2);
             this.btn0.setBackgroundResource(R.drawable.button_menu_s2);
             this.btnClear.setBackgroundResource(R.drawable.button_menu_s2);
-            this.btnDelete.setBackgroundResource(R.drawable.button_menu_s2);
+            this.btnMonth.setBackgroundResource(R.drawable.button_menu_s2);
         }
 
         // layoutFlags is static, so a rebuilt screen comes back in the last chosen mode. It must
@@ -493,9 +493,9 @@ public class invoice_2 extends Activity {
         // Keeps the screen on while numbers are being typed.
         invoice_2.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        final Button btnFull=findViewById(R.id.btn_big);
+        final Button btnBig=findViewById(R.id.btn_big);
 
-        btnFull.setOnClickListener(new InvoiceActionListener(this, 11));
+        btnBig.setOnClickListener(new InvoiceActionListener(this, 11));
 
         loadBannerAd();//載入廣告
 
