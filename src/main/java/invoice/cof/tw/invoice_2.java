@@ -897,8 +897,8 @@ public class invoice_2 extends Activity {
                 }
             }
             if (midPrizeListSubstring.length() > 0) {
-                if (midPrizePrefix(currentInput).length() > 1) {
-                    winText = midPrizePrefix(currentInput)
+                if (midPrizeLabelFor(currentInput).length() > 1) {
+                    winText = midPrizeLabelFor(currentInput)
                             + midPrizeListSubstring
                             + "中獎:"
                             + currentInput;
@@ -921,15 +921,15 @@ public class invoice_2 extends Activity {
                 }
             }
             if (sixPrizeListSubstring.length() > 0) {
-                if (prizeSuffixFor(currentInput).length() > 1) {
+                if (sixPrizeLabelFor(currentInput).length() > 1) {
                     // When a head prize already matched, the sixth prize is appended to that text
                     // and does not replace it.
                     if (isWinner) {
                         winText = winText
-                                + prizeSuffixFor(currentInput)
+                                + sixPrizeLabelFor(currentInput)
                                 + ("(中六獎)");
                     } else {
-                        winText = prizeSuffixFor(currentInput)
+                        winText = sixPrizeLabelFor(currentInput)
                                 + sixPrizeListSubstring
                                 + "中六獎:"
                                 + currentInput;
@@ -1048,7 +1048,7 @@ public class invoice_2 extends Activity {
     }
 
     /* 四個月一起對時，取得頭獎號碼所屬期別 */
-    public final String midPrizePrefix(String ele) {
+    public final String midPrizeLabelFor(String ele) {
 
         String tmp = "";
         int j;
@@ -1068,7 +1068,7 @@ public class invoice_2 extends Activity {
     }
 
     /* 四個月一起對時，取得增開六獎號碼所屬期別 */
-    public final String prizeSuffixFor(String ele) {
+    public final String sixPrizeLabelFor(String ele) {
 
         String tmp = "";
         int j;
