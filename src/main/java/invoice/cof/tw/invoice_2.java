@@ -153,10 +153,10 @@ public class invoice_2 extends Activity {
             }
         }
 
-        SharedPreferences um = invoice_2.this.getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
+        SharedPreferences prefs = invoice_2.this.getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
         // Defaults: "1" turns on result sounds, "3" picks digit voices for key presses.
-        orderVoice=um.getString("order_voice","1");
-        btnVoice=um.getString("invoice_btn_voice","3");
+        orderVoice=prefs.getString("order_voice","1");
+        btnVoice=prefs.getString("invoice_btn_voice","3");
 
         soundPool=(new SoundPool.Builder()).setMaxStreams(10).build();
 
@@ -256,18 +256,18 @@ public class invoice_2 extends Activity {
 
             String dataVersion = preferences.getString("data_ver", "10303-1");
             // Null when nothing has been saved yet. It is passed on as is.
-            String saveMoney = preferences.getString("data_str", null);
+            String dataStr = preferences.getString("data_str", null);
             int intdataversion = InvoiceUtils.parseDigitsToInt(dataVersion);
             int intdbversion = InvoiceUtils.parseDigitsToInt(InvoiceApp.dbVersion);
             // Reload when the stored data version is newer than the loaded one, or when nothing
             // has been loaded yet. The stored version defaults to "10303-1".
-            boolean boolcaselow = intdataversion > intdbversion;
+            boolean needsReload = intdataversion > intdbversion;
             if (null == InvoiceApp.dbVersion) {
-                boolcaselow = true;
+                needsReload = true;
             }
 
-            if (boolcaselow) {
-                InvoiceApp.parseSyncData(saveMoney);
+            if (needsReload) {
+                InvoiceApp.parseSyncData(dataStr);
                 setupViews();
             }
 
@@ -536,14 +536,14 @@ public class invoice_2 extends Activity {
 
             // Only the special lists may be null. The other three pairs are read without a null
             // check.
-            int x=0;
-            int x0= specialPrizesOne != null ? specialPrizesOne.length:0;
-            int x1= specialPrizesTwo != null ? specialPrizesTwo.length:0;
-            x=x0+x1;
+            int specialCount=0;
+            int specialCountOne= specialPrizesOne != null ? specialPrizesOne.length:0;
+            int specialCountTwo= specialPrizesTwo != null ? specialPrizesTwo.length:0;
+            specialCount=specialCountOne+specialCountTwo;
 
-            // One period's list first, then the other's at offset x0, e.g. 3 plus 3 entries gives
+            // One period's list first, then the other's after it, e.g. 3 plus 3 entries gives
             // 6, with the second list starting at index 3.
-            specialList=new String[x];
+            specialList=new String[specialCount];
 
             if (specialPrizesOne != null) {
                 for (int j = 0; j < specialPrizesOne.length; j++) {
@@ -552,7 +552,7 @@ public class invoice_2 extends Activity {
             }
             if (specialPrizesTwo != null) {
                 for (int j = 0; j < specialPrizesTwo.length; j++) {
-                    specialList[j + x0] = specialPrizesTwo[j];
+                    specialList[j + specialCountOne] = specialPrizesTwo[j];
                 }
             }
 
@@ -623,20 +623,20 @@ public class invoice_2 extends Activity {
         String special = "";
         // With no special list the special prize line is left out completely.
         if(specialList!=null) {
-            String special2 = "";
+            String specialResult = "";
             for (int k = 0; k < specialList.length; k++) {
                 // The newline goes before the separator at k = 3, 7, 11. With ten numbers the
                 // lines hold 3, 4 and 3 entries, and each later line starts with "、".
                 if (k % 4 == 3) {
-                    special2 += "\n";
+                    specialResult += "\n";
                 }
                 if (k > 0) {
-                    special2 += "、";
+                    specialResult += "、";
                 }
 
-                special2 = new StringBuilder().append(special2).append(specialList[k]).toString();
+                specialResult = new StringBuilder().append(specialResult).append(specialList[k]).toString();
             }
-            special = "特別　獎:" + special2 + "\n";
+            special = "特別　獎:" + specialResult + "\n";
         }
 
         String richResult="";
@@ -651,9 +651,9 @@ public class invoice_2 extends Activity {
             richResult = new StringBuilder().append(richResult).append(prizeList[k]).toString();
         }
 
-        String sixbonus = new StringBuilder().append(special).append("特　　獎:").append(richResult).toString();
+        String specialAndPrizeResult = new StringBuilder().append(special).append("特　　獎:").append(richResult).toString();
 
-        String middlePrizeResult = sixbonus.concat("\n頭　　獎:");
+        String middlePrizeResult = specialAndPrizeResult.concat("\n頭　　獎:");
         for(int k=0;k< midPrizeList.length;k++) {
             if (k%4==3){
                 middlePrizeResult += "\n";
