@@ -142,7 +142,7 @@ public class invoice_2 extends Activity {
         InvoiceApp.appTitle="invoice";
 
         // The terms dialog is shown on each start until "is_law_agree" is stored as true.
-        if(!((SharedPreferences) appPref.preferences).getBoolean("is_law_agree", false)) {
+        if(!appPref.preferences.getBoolean("is_law_agree", false)) {
             AppHelper agreeDialog = new AppHelper();
 
             try {
@@ -364,8 +364,8 @@ public class invoice_2 extends Activity {
         Button btnReload = findViewById(R.id.btn_reload);
         Button btnAd= findViewById(R.id.btn_def_ad);
 
-        int countRight = ((SharedPreferences) appPref.preferences).getInt("invoice_input_win_count",0);
-        inputCount = ((SharedPreferences) appPref.preferences).getInt("invoice_input_count",0);
+        int countRight = appPref.preferences.getInt("invoice_input_win_count",0);
+        inputCount = appPref.preferences.getInt("invoice_input_count",0);
         counterText.setText(inputCount+"張,中"+countRight+"張");
 
         SharedPreferences sp = getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
@@ -825,7 +825,7 @@ public class invoice_2 extends Activity {
         String winText = currentInput;
         // Read from preferences on every call, so the on-screen count follows the stored value
         // rather than a field.
-        int winCount = ((SharedPreferences) appPref.preferences).getInt("invoice_input_win_count", 0);
+        int winCount = appPref.preferences.getInt("invoice_input_win_count", 0);
         boolean isWinner = false;
 
         entryCount++;
@@ -834,7 +834,7 @@ public class invoice_2 extends Activity {
         // input never grows past three here.
         if (winText.length() >= 3) {
             inputCount++;
-            SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) appPref.editor;
+            SharedPreferences.Editor prefsEditor = appPref.editor;
             prefsEditor.putInt("invoice_input_count", inputCount);
             prefsEditor.commit();
 
@@ -989,7 +989,7 @@ public class invoice_2 extends Activity {
         // number.
         if (isWinner) {
             winCount++;
-            SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) appPref.editor;
+            SharedPreferences.Editor prefsEditor = appPref.editor;
             prefsEditor.putInt("invoice_input_win_count", winCount);
             prefsEditor.commit();
         }
