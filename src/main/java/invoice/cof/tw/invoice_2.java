@@ -64,7 +64,7 @@ public class invoice_2 extends Activity {
     public Vibrator vibrator;
     public int pageIndex,entryCount;
 
-    public static String firstPrizeLabel,periodTitleTwo,modeLabelQuarter,dateStartOne,dateStartTwo,dateEndOne,dateEndTwo;
+    public static String periodTitleOne,periodTitleTwo,modeLabelQuarter,dateStartOne,dateStartTwo,dateEndOne,dateEndTwo;
     public static String[] specialPrizesOne,specialPrizesTwo,prizeListOne,prizeListTwo,midPrizeListOne,sixPrizeListOne,midPrizeListTwo,sixPrizeListTwo;
     public String[] unusedArrayOne,unusedArrayTwo;
     public static invoice_2 instance = null;
@@ -298,15 +298,15 @@ public class invoice_2 extends Activity {
         InvoiceApp.screenHeightInches = (float) metrics.heightPixels / (float)metrics.ydpi;
         InvoiceApp.screenHeightInches *=2.54;
 
-        // firstPrizeLabel is static, so the resource strings load only for the first instance in
+        // periodTitleOne is static, so the resource strings load only for the first instance in
         // the process. Later calls reuse the loaded values.
-        if(firstPrizeLabel==null){
+        if(periodTitleOne==null){
             app.loadResourceStrings(invoice_2.instance);
         }
 
         // Mode 0 reads the "One" lists and dates, mode 1 the "Two" lists. setPrizeMode picks
         // between these copies.
-        firstPrizeLabel = InvoiceApp.prizeTextOne;
+        periodTitleOne = InvoiceApp.prizeTextOne;
         specialPrizesOne=InvoiceApp.supOneNumbers;
         prizeListOne=InvoiceApp.speOneNumbers;
         midPrizeListOne=InvoiceApp.norOneNumbers;
@@ -485,7 +485,7 @@ public class invoice_2 extends Activity {
         invoice_2.this.setPrizeMode(InvoiceApp.layoutFlags);
 
         // Built after setPrizeMode. It holds the labels as they were just read.
-        modeLabels =new String[]{firstPrizeLabel, periodTitleTwo};
+        modeLabels =new String[]{periodTitleOne, periodTitleTwo};
 
         pageIndex=0;
         entryCount=0;
@@ -512,7 +512,7 @@ public class invoice_2 extends Activity {
         InvoiceApp.layoutFlags = flag;
 
         if(flag==0) {
-            currentModeLabel = firstPrizeLabel;
+            currentModeLabel = periodTitleOne;
             specialList=specialPrizesOne;
             prizeList=prizeListOne;
             midPrizeList = midPrizeListOne;
@@ -1010,7 +1010,7 @@ public class invoice_2 extends Activity {
             if(specialPrizesOne!=null) {
                 for (j = 0; j < specialPrizesOne.length; j++) {
                     if (ele.equals(specialPrizesOne[j].substring(5, 8))) {
-                        tmp = firstPrizeLabel;
+                        tmp = periodTitleOne;
                     }
                 }
             }
@@ -1035,7 +1035,7 @@ public class invoice_2 extends Activity {
 
             for (j = 0; j < prizeListOne.length; j++) {
                 if (ele.equals(prizeListOne[j].substring(5, 8))) {
-                    tmp = firstPrizeLabel;
+                    tmp = periodTitleOne;
                 }
             }
             for (j = 0; j < prizeListTwo.length; j++) {
@@ -1055,7 +1055,7 @@ public class invoice_2 extends Activity {
         if(currentModeLabel.equals(modeLabelQuarter)) {
             for (j = 0; j < midPrizeListOne.length; j++) {
                 if (ele.equals(midPrizeListOne[j].substring(5, 8))) {
-                    tmp = firstPrizeLabel;
+                    tmp = periodTitleOne;
                 }
             }
             for (j = 0; j < midPrizeListTwo.length; j++) {
@@ -1075,7 +1075,7 @@ public class invoice_2 extends Activity {
         if(currentModeLabel.equals(modeLabelQuarter)) {
             for (j = 0; j < sixPrizeListOne.length; j++) {
                 if (ele.equals(sixPrizeListOne[j])) {
-                    tmp = firstPrizeLabel;
+                    tmp = periodTitleOne;
                 }
             }
             for (j = 0; j < sixPrizeListTwo.length; j++) {

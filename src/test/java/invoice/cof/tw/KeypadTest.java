@@ -50,7 +50,7 @@ public class KeypadTest {
         InvoiceApp.layoutFlags = 0;
         InvoiceApp.dataLoaded = false;
         InvoiceApp.adRemoved = false;
-        invoice_2.firstPrizeLabel = null;
+        invoice_2.periodTitleOne = null;
         get_invoice.navigated = false;
     }
 
