@@ -21,8 +21,8 @@ import unnamed.IndexedClickListener;
 import unnamed.InvoiceApp;
 
 /**
- * Screen with a go button. On each start it either schedules showAdRunnable or loadAdRunnable, and
- * it leaves for invoice_2 through startInvoiceScreen.
+ * Screen with a go button. On each start it either schedules showAdRunnable or openInvoiceRunnable,
+ * and it leaves for invoice_2 through startInvoiceScreen.
  */
 public class get_invoice extends Activity {
 
@@ -35,7 +35,7 @@ public class get_invoice extends Activity {
     public get_invoice context;
 
     public final Handler handler = new Handler();
-    public final GetInvoiceRunnable loadAdRunnable =
+    public final GetInvoiceRunnable openInvoiceRunnable =
             new GetInvoiceRunnable(this, 0);
     public final GetInvoiceRunnable showAdRunnable =
             new GetInvoiceRunnable(this, 1);
@@ -107,7 +107,7 @@ public class get_invoice extends Activity {
         adPending = false;
 
         UiModeManager uiModeManager = (UiModeManager) this.getSystemService(Context.UI_MODE_SERVICE);
-        int nightMode = uiModeManager.getCurrentModeType();
+        int modeType = uiModeManager.getCurrentModeType();
 
         goButton = findViewById(R.id.btn_go);
         ProgressBar pgsLoading = findViewById(R.id.pgs_loading);
@@ -164,13 +164,13 @@ public class get_invoice extends Activity {
             adPending = false;
 
             // Other path: start a WinningNumbersDownloader thread with code 30 (version check), then run
-            // loadAdRunnable after 2000 ms.
-            WinningNumbersDownloader adTimeout = new WinningNumbersDownloader(activity);
-            adTimeout.code = 30;
-            adTimeout.invoiceActivity = context;
-            new Thread(adTimeout).start();
+            // openInvoiceRunnable after 2000 ms.
+            WinningNumbersDownloader versionCheck = new WinningNumbersDownloader(activity);
+            versionCheck.code = 30;
+            versionCheck.invoiceActivity = context;
+            new Thread(versionCheck).start();
 
-            handler.postDelayed(loadAdRunnable, 2000);
+            handler.postDelayed(openInvoiceRunnable, 2000);
         }
     }
 
