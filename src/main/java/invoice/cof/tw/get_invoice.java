@@ -99,7 +99,6 @@ public class get_invoice extends Activity {
         activity = this;
         context = this;
 
-        int screenWidthDp = InvoiceApp.screenWidthDp;
         InvoiceApp.dataLoaded = false;
         InvoiceApp.appTitle = "get_invoice";
 
@@ -137,8 +136,7 @@ public class get_invoice extends Activity {
         try {
             // The try keeps a failing background lookup from aborting onStart. The stack trace is
             // printed and startup continues.
-            int pic_btn_go = R.drawable.pic_btn_go;
-            goButton.setBackgroundResource(pic_btn_go);
+            goButton.setBackgroundResource(R.drawable.pic_btn_go);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
