@@ -16,14 +16,11 @@ public class carrier_first extends Activity {
 	 public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);		 		 
 
-		 int unusedScreenSize = InvoiceApp.screenWidthDp;
-		 
 		 // Clear the flag so that the screens which finish themselves on resume when it is set
 		 // stay open in this new flow.
 		 InvoiceApp.dataLoaded = false;		 
 
 		 if (InvoiceApp.prizeTextOne==null) {
-			 int unusedScreenSize2 = InvoiceApp.screenWidthDp;
 			 SharedPreferences mySharePreferences = getSharedPreferences("invoice.cof.tw_preferences", 0);
 			 SharedPreferences.Editor shareEditor = mySharePreferences.edit();					
 			 String oldDataVer = mySharePreferences.getString("data_ver", "10303-1");
