@@ -35,12 +35,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(logTag, "Message data payload: " + remoteMessage.getData());
 
             try {
-                url = (String) remoteMessage.getData().get("url");
+                url = remoteMessage.getData().get("url");
             } catch (Exception ignored) {
             }
 
             try {
-                urlChrome = (String) remoteMessage.getData().get("url_chrome");
+                urlChrome = remoteMessage.getData().get("url_chrome");
             } catch (Exception ignored) {
             }
         }
