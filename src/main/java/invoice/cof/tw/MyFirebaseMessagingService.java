@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String messageBody = remoteMessage.getNotification().getBody();
 
 
-            Intent intentIsNotThere = new Intent(this, webview.class);
+            Intent webviewIntent = new Intent(this, webview.class);
             Bundle b = new Bundle();
 
             if (urlChrome != null && urlChrome.equals("1")) {
@@ -63,10 +63,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // alone never reaches webview.
             if (url != null) {
                 b.putString("url", url);
-                intentIsNotThere.putExtras(b);
+                webviewIntent.putExtras(b);
             }
 
-            intentIsNotThere.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            webviewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent;
 
             // On API 31 and up every PendingIntent must state its mutability, so this one is
@@ -74,9 +74,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // ignored when intents are matched, so FLAG_UPDATE_CURRENT puts this message's extras
             // into a matching PendingIntent that is still alive.
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, webviewIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, intentIsNotThere, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, webviewIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             // The builder and the channel created below must use this same id, or on API 26 and up
