@@ -91,19 +91,19 @@ public class MyWidget extends AppWidgetProvider {
                     ContentUris.withAppendedId(CONTENT_URI, appWidgetId), this.context, MyWidget.class);
             updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
 
-            PendingIntent pendingIntent1;
-            PendingIntent pendingIntent3;
+            PendingIntent configPendingIntent;
+            PendingIntent updatePendingIntent;
             // The config intent is immutable on every level. The update broadcast is immutable
             // from API 31 and uses FLAG_UPDATE_CURRENT below it.
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent1 = PendingIntent.getActivity(context, 0, configIntent,
+                configPendingIntent = PendingIntent.getActivity(context, 0, configIntent,
                         PendingIntent.FLAG_IMMUTABLE);
-                pendingIntent3 = PendingIntent.getBroadcast(this.context, 0, updateIntent,
+                updatePendingIntent = PendingIntent.getBroadcast(this.context, 0, updateIntent,
                         PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent1 = PendingIntent.getActivity(context, 0, configIntent,
+                configPendingIntent = PendingIntent.getActivity(context, 0, configIntent,
                         PendingIntent.FLAG_IMMUTABLE);
-                pendingIntent3 = PendingIntent.getBroadcast(this.context, 0, updateIntent,
+                updatePendingIntent = PendingIntent.getBroadcast(this.context, 0, updateIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
@@ -112,14 +112,14 @@ public class MyWidget extends AppWidgetProvider {
             if (android.os.Build.VERSION.SDK_INT >= 33) {
                 views = new RemoteViews(context.getPackageName(),
                         R.layout.widget_sdk33);
-                views.setOnClickPendingIntent(R.id.img_carrier, pendingIntent1);
-                views.setOnClickPendingIntent(R.id.img_icon, pendingIntent3);
+                views.setOnClickPendingIntent(R.id.img_carrier, configPendingIntent);
+                views.setOnClickPendingIntent(R.id.img_icon, updatePendingIntent);
 
             } else {
                 views = new RemoteViews(context.getPackageName(),
                         R.layout.widget);
-                views.setOnClickPendingIntent(R.id.img_carrier, pendingIntent1);
-                views.setOnClickPendingIntent(R.id.img_icon, pendingIntent3);
+                views.setOnClickPendingIntent(R.id.img_carrier, configPendingIntent);
+                views.setOnClickPendingIntent(R.id.img_icon, updatePendingIntent);
             }
 
 
@@ -141,9 +141,9 @@ public class MyWidget extends AppWidgetProvider {
                 if (barcodeContents.length() == 8) {
                     for (int j = 0; j < barcodeContents.length(); j++) {
                         boolean isAllowed=false;
-                        for (int i2 = 0; i2 < "ABCDEFGHIJKLMNOPQRSTUVWXYZ/0123456789.-+"
-                                .length(); i2++){
-                            if (barcodeContents.charAt(j) == "ABCDEFGHIJKLMNOPQRSTUVWXYZ/0123456789.-+".charAt(i2)) {
+                        for (int k = 0; k < "ABCDEFGHIJKLMNOPQRSTUVWXYZ/0123456789.-+"
+                                .length(); k++){
+                            if (barcodeContents.charAt(j) == "ABCDEFGHIJKLMNOPQRSTUVWXYZ/0123456789.-+".charAt(k)) {
                                 isAllowed=true;
                             }
                         }
