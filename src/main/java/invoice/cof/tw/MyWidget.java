@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -24,8 +23,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.EnumMap;
 import java.util.Map;
-
-import unnamed.InvoiceApp;
 
 /**
  * Home-screen widget that shows the saved card number as a Code 39 barcode. Tapping the barcode
@@ -73,8 +70,6 @@ public class MyWidget extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
             Log.d("MyWidget", "onUpdate id:"+appWidgetId);
             this.context = context;
-
-            int screenWidth = InvoiceApp.screenWidthDp;
 
             SharedPreferences pref = context.getSharedPreferences("invoice.cof.tw_preferences",
                     Context.MODE_PRIVATE);
@@ -125,7 +120,6 @@ public class MyWidget extends AppWidgetProvider {
 
             Log.v("MyWidget", "updateAppWidget");
 
-            int halfWidth = screenWidth / 20 * 9;
             pref = this.context.getSharedPreferences("invoice.cof.tw_preferences",
                     this.context.MODE_PRIVATE);
             editor = pref.edit();
@@ -154,8 +148,6 @@ public class MyWidget extends AppWidgetProvider {
                     }
 
                     if (canBarcode) {
-                        DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-                        int screenWidthPixels = metrics.widthPixels;
                         int width;
                         int height;
                         // These sizes come from the sdk33 dimensions on every API level.

@@ -569,8 +569,6 @@ public class carrier extends FragmentActivity {
      */
     public final Bitmap createBarcode(String barcodeContents) {
 
-        DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        int screenWidthPixels = metrics.widthPixels;
         int width;
         int height;
 
@@ -690,7 +688,6 @@ public class carrier extends FragmentActivity {
                     R.layout.widget
             );
 
-            int halfWidth = appState.screenWidthDp / 20 * 9;
             SharedPreferences pref = activity.getSharedPreferences("invoice.cof.tw_preferences",
                     activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
