@@ -121,7 +121,7 @@ public class MyWidget extends AppWidgetProvider {
             Log.v("MyWidget", "updateAppWidget");
 
             pref = this.context.getSharedPreferences("invoice.cof.tw_preferences",
-                    this.context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             editor = pref.edit();
 
             // An empty cardNo shows the placeholder image and the setup prompt.

@@ -689,7 +689,7 @@ public class carrier extends FragmentActivity {
             );
 
             SharedPreferences pref = activity.getSharedPreferences("invoice.cof.tw_preferences",
-                    activity.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             if (!pref.getString("cardNo", "").isEmpty()) {

@@ -21,7 +21,7 @@ public class carrier_first extends Activity {
 		 InvoiceApp.dataLoaded = false;		 
 
 		 if (InvoiceApp.prizeTextOne==null) {
-			 SharedPreferences mySharePreferences = getSharedPreferences("invoice.cof.tw_preferences", 0);
+			 SharedPreferences mySharePreferences = getSharedPreferences("invoice.cof.tw_preferences", MODE_PRIVATE);
 			 SharedPreferences.Editor shareEditor = mySharePreferences.edit();					
 			 String oldDataVer = mySharePreferences.getString("data_ver", "10303-1");
 		     String strSyncData = mySharePreferences.getString("data_str", null); //可能是現有的可用資料		     

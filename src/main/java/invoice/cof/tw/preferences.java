@@ -101,9 +101,8 @@ public class preferences extends Activity {
 
         final String PREFS_NAME = "invoice.cof.tw_preferences";
         // This local SharedPreferences shadows the InvoiceApp field of the same name. The
-        // getString calls below read preferences, while this.settings is only null-checked. Mode 0
-        // is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // getString calls below read preferences, while this.settings is only null-checked.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         Objects.requireNonNull(this.settings);
         // Default "off". Any stored value other than "off" checks the On button.
@@ -192,7 +191,7 @@ public class preferences extends Activity {
 
         int screenWidthDp = InvoiceApp.screenWidthDp;
 
-        SharedPreferences settings2 = self.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings2 = self.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings2.edit();
 
         // bg_style "2" selects the black theme. The views are already inflated at this point, so
