@@ -63,9 +63,9 @@ public class preferences extends Activity {
 
         settings.initApp(self);
 
-        final LayoutInflater spinnerInflater = LayoutInflater.from(self);
+        final LayoutInflater inflater = LayoutInflater.from(self);
 
-        rootView = spinnerInflater.inflate(R.layout.preferences, null);
+        rootView = inflater.inflate(R.layout.preferences, null);
 
         setContentView(rootView);
 
