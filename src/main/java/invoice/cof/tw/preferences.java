@@ -119,7 +119,7 @@ public class preferences extends Activity {
         // This count comes from helper.sharedPreferences, not from the file above. It is shown on
         // the clean button, so 12 reads "12歸0".
         int invoiceInputCount =
-                ((SharedPreferences) helper.sharedPreferences).getInt("invoice_input_count", 0);
+                helper.sharedPreferences.getInt("invoice_input_count", 0);
 
         cleanButton.setText(invoiceInputCount + "歸0");
 
