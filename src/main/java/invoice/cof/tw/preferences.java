@@ -189,8 +189,6 @@ public class preferences extends Activity {
         moreButton.setOnClickListener(new PreferenceClickListener(
                 this, 2));
 
-        int screenWidthDp = InvoiceApp.screenWidthDp;
-
         SharedPreferences settings2 = self.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings2.edit();
 
