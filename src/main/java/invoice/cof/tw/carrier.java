@@ -145,37 +145,37 @@ public class carrier extends FragmentActivity {
         rootView = LayoutInflater.from(activity).inflate(R.layout.carrier, null);
         setContentView(rootView);
 
-        LinearLayout layAll = (LinearLayout) rootView.findViewById(R.id.lay_all);
+        LinearLayout layAll = rootView.findViewById(R.id.lay_all);
 
-        topLayout = (LinearLayout) rootView.findViewById(R.id.lay_top_all);
+        topLayout = rootView.findViewById(R.id.lay_top_all);
 
-        LinearLayout layTop = (LinearLayout) rootView.findViewById(R.id.lay_top);
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.lay_main);
-        TextView textView = (TextView) rootView.findViewById(R.id.txt_other0);
+        LinearLayout layTop = rootView.findViewById(R.id.lay_top);
+        mainLayout = rootView.findViewById(R.id.lay_main);
+        TextView textView = rootView.findViewById(R.id.txt_other0);
 
-        Button btAbout = (Button) rootView.findViewById(R.id.btn_more);
+        Button btAbout = rootView.findViewById(R.id.btn_more);
 
-        cardNoEdit = (EditText) rootView.findViewById(R.id.edt_cardNo);
-        Button btScan = (Button) rootView.findViewById(R.id.btn_scan);
+        cardNoEdit = rootView.findViewById(R.id.edt_cardNo);
+        Button btScan = rootView.findViewById(R.id.btn_scan);
 
-        passwordEdit = (EditText) rootView.findViewById(R.id.edt_passwd);
+        passwordEdit = rootView.findViewById(R.id.edt_passwd);
 
-        CheckBox floagCheckBox = (CheckBox) rootView.findViewById(R.id.chk_floag);
-        lightCheckBox = (CheckBox) rootView.findViewById(R.id.chk_light);
+        CheckBox floagCheckBox = rootView.findViewById(R.id.chk_floag);
+        lightCheckBox = rootView.findViewById(R.id.chk_light);
         // The brightness checkbox starts checked when appState.adShown is set, and onStart then
         // raises brightness.
         if (appState.adShown) lightCheckBox.setChecked(true);
 
-        Button btLogin = (Button) rootView.findViewById(R.id.btn_login);
-        Button btLogout = (Button) rootView.findViewById(R.id.btn_logout);
-        Button btAboutInfo = (Button) rootView.findViewById(R.id.btn_about);
+        Button btLogin = rootView.findViewById(R.id.btn_login);
+        Button btLogout = rootView.findViewById(R.id.btn_logout);
+        Button btAboutInfo = rootView.findViewById(R.id.btn_about);
 
-        carrierImage = (ImageView) rootView.findViewById(R.id.img_carrier);
-        carrierText = (TextView) findViewById(R.id.txt_carrier);
+        carrierImage = rootView.findViewById(R.id.img_carrier);
+        carrierText = findViewById(R.id.txt_carrier);
 
         SpannableString spanString = new SpannableString("點擊這裡訪問 Google");
 
-        TextView txtOtherClick = (TextView) rootView.findViewById(R.id.txt_other);
+        TextView txtOtherClick = rootView.findViewById(R.id.txt_other);
 
         txtOtherClick.setOnClickListener(new InfoClickListener());
 
@@ -216,10 +216,10 @@ public class carrier extends FragmentActivity {
         optionsMenuNames = res.getStringArray(R.array.options_menu_name);
 
 
-        Button btHome = (Button) rootView.findViewById(R.id.btn_home);
-        carrierButton = (Button) rootView.findViewById(R.id.btn_carrier);
-        listButton = (Button) rootView.findViewById(R.id.btn_list);
-        Button listButton2 = (Button) rootView.findViewById(R.id.btn_list2);
+        Button btHome = rootView.findViewById(R.id.btn_home);
+        carrierButton = rootView.findViewById(R.id.btn_carrier);
+        listButton = rootView.findViewById(R.id.btn_list);
+        Button listButton2 = rootView.findViewById(R.id.btn_list2);
 
         btHome.setOnClickListener(new CarrierScreenClickListener(this, 0));
 
@@ -245,7 +245,7 @@ public class carrier extends FragmentActivity {
         // The banner is added only on screens at least 800 px tall. Its width is in dp, so 1080 px
         // at density 2.625 gives 411.
         if (appState.screenHeightPixels >= 800) {
-            appState.adView = (LinearLayout) this.rootView.findViewById(R.id.lay_ad);
+            appState.adView = this.rootView.findViewById(R.id.lay_ad);
             appState.adView.setGravity(Gravity.RIGHT);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_id_ba_carrier));
@@ -682,7 +682,7 @@ public class carrier extends FragmentActivity {
      * check.
      */
     public final void updateWidget() {
-        int appWidgetId = ((SharedPreferences) preferences.sharedPreferences).getInt("widget_id", 0);
+        int appWidgetId = preferences.sharedPreferences.getInt("widget_id", 0);
         if (appWidgetId != 0) {
             RemoteViews views = new RemoteViews(this.getPackageName(),
                     R.layout.widget
