@@ -366,8 +366,7 @@ public class carrier extends FragmentActivity {
             syncManager.processUnsentInvoices();
             syncManager.retryPendingUploads();
 
-            CoroutineOwner coroutineOwner = CoroutineOwner.defaultOwner;
-            coroutineOwner = new CoroutineOwner(activity);
+            CoroutineOwner coroutineOwner = new CoroutineOwner(activity);
             coroutineOwner.start();
 
 
