@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.util.List;
 
@@ -420,11 +419,10 @@ public class webview extends Activity {
 
         final int screenHeight = InvoiceApp.screenHeightPixels;
         final int screenWidth = InvoiceApp.screenWidthPixels;
-        BaseAdView ad=adView;
         if (screenHeight > screenWidth)
-            ad.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdSize(AdSize.SMART_BANNER);
         else
-            ad.setAdSize(AdSize.BANNER);
+            adView.setAdSize(AdSize.BANNER);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -454,9 +452,8 @@ public class webview extends Activity {
     @Override
     public final void onPause() {
         super.onPause();
-        BaseAdView ad2 = this.adView;
-        if (ad2 != null) {
-            ad2.pause();
+        if (adView != null) {
+            adView.pause();
         }
 
         if( InvoiceApp.dataLoaded )
