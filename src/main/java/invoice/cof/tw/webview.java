@@ -213,9 +213,9 @@ public class webview extends Activity {
     public final void updateMenuButtons(){
         SharedPreferences preferences = activity.getSharedPreferences("invoice.cof.tw_preferences", Context.MODE_PRIVATE);
 
-        boolean isGrid = preferences.getString("bg_style", "").equals("2");
+        boolean isBlackStyle = preferences.getString("bg_style", "").equals("2");
 
-        if( isGrid ){
+        if( isBlackStyle ){
             forumButton.setBackgroundResource(R.drawable.button_menu_s2);
             numButton.setBackgroundResource(R.drawable.button_menu_s2);
             num2Button.setBackgroundResource(R.drawable.button_menu_s2);
