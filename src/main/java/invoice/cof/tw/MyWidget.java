@@ -90,7 +90,7 @@ public class MyWidget extends AppWidgetProvider {
             PendingIntent updatePendingIntent;
             // The config intent is immutable on every level. The update broadcast is immutable
             // from API 31 and uses FLAG_UPDATE_CURRENT below it.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 configPendingIntent = PendingIntent.getActivity(context, 0, configIntent,
                         PendingIntent.FLAG_IMMUTABLE);
                 updatePendingIntent = PendingIntent.getBroadcast(this.context, 0, updateIntent,
@@ -104,7 +104,7 @@ public class MyWidget extends AppWidgetProvider {
 
             // API 33 and up use widget_sdk33. Both layouts must hold img_carrier, img_icon and
             // TextView01.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 views = new RemoteViews(context.getPackageName(),
                         R.layout.widget_sdk33);
                 views.setOnClickPendingIntent(R.id.img_carrier, configPendingIntent);
