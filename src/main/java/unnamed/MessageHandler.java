@@ -547,8 +547,8 @@ public final class MessageHandler extends Handler {
                                     String startDate = values[6];
                                     String endDate = values[7];
                                     for (int i = 0; i < listData.size; i++) {
-                                        String[] idxs;
-                                        if (i <= 0 || !(idxs = listData.invNums)[i].equals(idxs[i - 1])) {
+                                        String[] invNums;
+                                        if (i <= 0 || !(invNums = listData.invNums)[i].equals(invNums[i - 1])) {
                                             try {
                                                 Integer.parseInt(listData.amounts[i]);
                                             } catch (Exception ignore) {}
@@ -656,14 +656,14 @@ public final class MessageHandler extends Handler {
                     if (rangeData == null) {
                         listData = null;
                     } else {
-                        String[] idxs = rangeData.invNums;
-                        String[] weeks = rangeData.invoiceTimes;
-                        String[] ms = rangeData.weekdays;
+                        String[] invNums = rangeData.invNums;
+                        String[] invoiceTimes = rangeData.invoiceTimes;
+                        String[] weekdays = rangeData.weekdays;
                         String[] days = rangeData.days;
                         String[] months = rangeData.months;
                         String[] years = rangeData.years;
-                        String[] is = rangeData.sellerNames;
-                        String[] hs = rangeData.amounts;
+                        String[] sellerNames = rangeData.sellerNames;
+                        String[] amounts = rangeData.amounts;
                         if (rangeData.sortState == 0) {
                             rangeData.sortByTimestamp();
                         }
@@ -673,7 +673,7 @@ public final class MessageHandler extends Handler {
                             rangeData.sortByTimestamp();
                         }
                         for (int idx = 1; idx < rangeData.size; idx++) {
-                            if (idxs[idx].equals(idxs[idx - 1])) {
+                            if (invNums[idx].equals(invNums[idx - 1])) {
                                 rangeData.duplicateCount++;
                             }
                         }
@@ -682,17 +682,17 @@ public final class MessageHandler extends Handler {
                         listData.sortState = rangeData.sortState;
                         int out = 0;
                         for (int idx = 0; idx < rangeData.size; idx++) {
-                            if (idx > 0 && idxs[idx].equals(idxs[idx - 1])) {
+                            if (idx > 0 && invNums[idx].equals(invNums[idx - 1])) {
                                 continue;
                             }
-                            listData.invNums[out] = idxs[idx];
-                            listData.amounts[out] = hs[idx];
-                            listData.sellerNames[out] = is[idx];
+                            listData.invNums[out] = invNums[idx];
+                            listData.amounts[out] = amounts[idx];
+                            listData.sellerNames[out] = sellerNames[idx];
                             listData.years[out] = years[idx];
                             listData.months[out] = months[idx];
                             listData.days[out] = days[idx];
-                            listData.weekdays[out] = ms[idx];
-                            listData.invoiceTimes[out] = weeks[idx];
+                            listData.weekdays[out] = weekdays[idx];
+                            listData.invoiceTimes[out] = invoiceTimes[idx];
                             out++;
                         }
                     }
@@ -702,13 +702,13 @@ public final class MessageHandler extends Handler {
                 }
 
                 String statusCode = listData.statusCode;
-                String[] is = listData.sellerNames;
-                String[] ms = listData.weekdays;
+                String[] sellerNames = listData.sellerNames;
+                String[] weekdays = listData.weekdays;
                 String[] years = listData.years;
                 String[] days = listData.days;
                 String[] months = listData.months;
-                String[] hs = listData.amounts;
-                String[] idxs = listData.invNums;
+                String[] amounts = listData.amounts;
+                String[] invNums = listData.invNums;
                 String loginMsg;
                 if (statusCode != null) {
                     if (statusCode.equals("200")) {
@@ -722,9 +722,9 @@ public final class MessageHandler extends Handler {
                             int total = 0;             // 金額累計
                             for (int dupIdx = 0; dupIdx < listData.size; dupIdx++) {
                                 // 重覆發票不加總
-                                if (dupIdx <= 0 || !idxs[dupIdx].equals(idxs[dupIdx - 1])) {
+                                if (dupIdx <= 0 || !invNums[dupIdx].equals(invNums[dupIdx - 1])) {
                                     try {
-                                        total += Integer.parseInt(hs[dupIdx]);
+                                        total += Integer.parseInt(amounts[dupIdx]);
                                     } catch (Exception ignore) {}
                                 }
                             }
@@ -739,7 +739,7 @@ public final class MessageHandler extends Handler {
 
                         // The list includes every row, even the adjacent duplicates left out of
                         // the total.
-                        for (int i = 0; i < idxs.length; i++) {
+                        for (int i = 0; i < invNums.length; i++) {
                             InvoicePrizeChecker prizeObj = new InvoicePrizeChecker();
                             prizeObj.rawData = years[i];
                             String month = months[i];
@@ -747,8 +747,8 @@ public final class MessageHandler extends Handler {
                             prizeObj.term1 = encoder.appendPaddedNumber(prizeObj.rawData, paddedMonth);
                             // Each invNums entry needs at least ten characters, split into a
                             // two-character and an eight-character part.
-                            prizeObj.term2 = idxs[i].substring(0, 2);
-                            prizeObj.numbers1 = idxs[i].substring(2, 10);
+                            prizeObj.term2 = invNums[i].substring(0, 2);
+                            prizeObj.numbers1 = invNums[i].substring(2, 10);
                             prizeObj.numbers2 = days[i];
                             prizeObj.parsed = true;
                             ChangeTracker prize = constants.checkPrize(prizeObj);
@@ -772,10 +772,10 @@ public final class MessageHandler extends Handler {
                             }
                             // A row reads: prize marks, MM/dd(weekday), number, amount with 元,
                             // then sellerNames.
-                            columns = columns + months[i] + "/" + days[i] + "(" + InvoiceUtils.weekdayName(ms[i]) + ")";
-                            columns = columns + " " + idxs[i];
-                            columns = columns + " " + hs[i] + "元";
-                            columns = columns + " " + is[i];
+                            columns = columns + months[i] + "/" + days[i] + "(" + InvoiceUtils.weekdayName(weekdays[i]) + ")";
+                            columns = columns + " " + invNums[i];
+                            columns = columns + " " + amounts[i] + "元";
+                            columns = columns + " " + sellerNames[i];
                             adapter.add(columns);
                         }
                         carrierTask.listView.setAdapter(adapter);
