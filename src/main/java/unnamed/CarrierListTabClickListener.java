@@ -125,7 +125,7 @@ public final class CarrierListTabClickListener implements View.OnClickListener {
                     // row.
                     int rowButtonHeight = activity.getResources().getDimensionPixelSize(R.dimen.style_button_h);
                     int fontSize = activity.getResources().getDimensionPixelOffset(R.dimen.font_button_small_px);
-                    ((LinearLayout) carrierList.contentParent).addView(headerRow, InvoiceApp.noValue, (int) (rowButtonHeight * 1.3d));
+                    ((LinearLayout) carrierList.contentParent).addView(headerRow, InvoiceApp.matchParent, (int) (rowButtonHeight * 1.3d));
                     Button monthButton = new Button(activity);
                     monthButton.setText("選月份");
                     monthButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_style));
@@ -156,7 +156,7 @@ public final class CarrierListTabClickListener implements View.OnClickListener {
                     carrierList.summaryView = textView;
                     textView.setGravity(Gravity.CENTER);
                     carrierList.summaryView.setTextColor(activity.getResources().getColor(R.color.style_bg));
-                    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(InvoiceApp.noValue, InvoiceApp.invalidValue);
+                    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(InvoiceApp.matchParent, InvoiceApp.wrapContent);
                     ((LinearLayout) carrierList.contentParent).addView(carrierList.summaryView, textParams);
                     TextView textView2 = new TextView(activity);
                     carrierList.titleView = textView2;
@@ -197,7 +197,7 @@ public final class CarrierListTabClickListener implements View.OnClickListener {
                     ((Button) carrierSyncManager.updateButton).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.button_style));
                     ((Button) carrierSyncManager.updateButton).setText("更新");
                     ((LinearLayout) carrierSyncManager.mLayout).addView((Button) carrierSyncManager.updateButton, updateButtonParams);
-                    LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(InvoiceApp.invalidValue, InvoiceApp.invalidValue);
+                    LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(InvoiceApp.wrapContent, InvoiceApp.wrapContent);
                     infoParams.gravity = Gravity.LEFT;
                     infoParams.bottomMargin = 20;
                     infoParams.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.style_margin);
@@ -207,7 +207,7 @@ public final class CarrierListTabClickListener implements View.OnClickListener {
                     ((LinearLayout) carrierSyncManager.mLayout).addView((TextView) carrierSyncManager.infoView, infoParams);
                     ((Button) carrierSyncManager.updateButton).setOnClickListener(new CarrierClickListener(carrierList, 0));
                     carrierList.panel = (LinearLayout) carrierSyncManager.mLayout;
-                    LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(InvoiceApp.noValue, InvoiceApp.invalidValue);
+                    LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(InvoiceApp.matchParent, InvoiceApp.wrapContent);
                     listParams.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.style_margin_top);
                     listParams.rightMargin = activity.getResources().getDimensionPixelSize(R.dimen.style_margin_top);
                     carrierList.listView = new ListView(activity);
@@ -223,7 +223,7 @@ public final class CarrierListTabClickListener implements View.OnClickListener {
                     thisMonthButton.setOnClickListener(new CarrierClickListener(carrierList, 3));
                     prizeButton.setOnClickListener(new CarrierClickListener(carrierList, 4));
                     ((ListView) carrierList.listView).setOnItemClickListener(new ListItemClickListener(carrierList, 1));
-                    carrierVar.mainLayout.addView(carrierList.contentParent, InvoiceApp.noValue, InvoiceApp.noValue);
+                    carrierVar.mainLayout.addView(carrierList.contentParent, InvoiceApp.matchParent, InvoiceApp.matchParent);
                     carrierVar.carrierButton.setBackgroundResource(R.drawable.button_menu);
                     button.setBackgroundResource(R.drawable.button_menu);
                     carrierVar.listButton.setBackgroundResource(R.drawable.button_menu_a);

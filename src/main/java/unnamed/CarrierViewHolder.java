@@ -77,7 +77,7 @@ public final class CarrierViewHolder {
         }
         ViewGroup parent = (LinearLayout) this.contentParent;
         // The syncs below run only on that first attach, after the panel is in the layout.
-        parent.addView((LinearLayout) this.panel, InvoiceApp.noValue, InvoiceApp.noValue);
+        parent.addView((LinearLayout) this.panel, InvoiceApp.matchParent, InvoiceApp.matchParent);
         ((CarrierSyncManager) this.listAdapter).syncCarrierLists();
         CarrierSyncManager carrierSyncManager = new CarrierSyncManager((carrier) this.activity);
         carrierSyncManager.cacheMonthlyLists();

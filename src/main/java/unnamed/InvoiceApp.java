@@ -66,8 +66,8 @@ public final class InvoiceApp {
     public static int editTextSize;
     public static int editTextSizeSmall;
     public static int layoutFlags;
-    public static int noValue;
-    public static int invalidValue;
+    public static int matchParent;
+    public static int wrapContent;
 
     // Device info
     public static String deviceId;
@@ -633,13 +633,13 @@ public final class InvoiceApp {
         bonusNorOther = context.getResources().getString(R.string.bonus_nor_o);
         Time now = new Time();
         now.setToNow();
-        noValue = -1;
-        invalidValue = -2;
+        matchParent = -1;
+        wrapContent = -2;
     }
 
     public static void initScreenMetrics(Context context) {
-        noValue = -1;
-        invalidValue = -2;
+        matchParent = -1;
+        wrapContent = -2;
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(dm);

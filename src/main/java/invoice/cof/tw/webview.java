@@ -360,7 +360,7 @@ public class webview extends Activity {
 
         //設定下方按鍵排序等
         int buttonWidth = (int)(InvoiceApp.screenWidthPixels/5.0);
-        int buttonHeight = InvoiceApp.noValue;
+        int buttonHeight = InvoiceApp.matchParent;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 
         //切割成五等份
