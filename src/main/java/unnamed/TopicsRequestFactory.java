@@ -9,7 +9,7 @@ public abstract class TopicsRequestFactory {
    */
   public static GetTopicsRequest buildRequestWithObservation(
       TopicsConfig topicsConfig) {
-    return new GetTopicsRequest.Builder()
+    return ApiCompat.newTopicsRequestBuilder()
             .setAdsSdkName("com.google.android.gms.ads")
             .setShouldRecordObservation(topicsConfig.shouldRecordObservation)
             .build();
@@ -19,7 +19,7 @@ public abstract class TopicsRequestFactory {
    * Reads nothing from topicsConfig, so observation recording stays at the builder's default.
    */
   public static GetTopicsRequest buildRequest(TopicsConfig topicsConfig) {
-    return new GetTopicsRequest.Builder()
+    return ApiCompat.newTopicsRequestBuilder()
             .setAdsSdkName("com.google.android.gms.ads")
             .build();
   }
