@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 /** Stand-in for kotlinx.coroutines' JobSupport: current state, start and completion handlers. */
 public class JobImpl {
-    public static int flags;
     public Object state = new IncompleteState();
     public boolean started;
     public final ArrayList handlers = new ArrayList();

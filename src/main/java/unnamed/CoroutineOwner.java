@@ -8,11 +8,6 @@ import java.util.ArrayList;
 
 /** Background database work for saved and carrier invoices: restores backup rows and requests pending carrier invoice details. */
 public final class CoroutineOwner {
-    public static CoroutineOwner defaultOwner;
-    public static final Object lock = new Object();
-    public static final Object shared = new Object();
-    public static final Object sharedState = new Object();
-
     public Context context;
     public Object database;
     public Object dbHelper;

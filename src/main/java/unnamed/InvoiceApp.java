@@ -136,8 +136,6 @@ public final class InvoiceApp {
     public static SortableTable appConfig;
     public static String appName;
     public static String appTitle;
-    public static int accentColor;
-    public static boolean debugMode;
 
     // Usage count read from preferences
     public int userCount;

@@ -63,9 +63,6 @@ class e_invoiceKotlin : FragmentActivity() {
         var requestCode = 10
 
         @JvmField
-        var sharedFlag = 0
-
-        @JvmField
         var initState = 0
     }
 
